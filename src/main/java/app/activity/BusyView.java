@@ -1,0 +1,10 @@
+package app.activity;
+
+/**
+ * Contract for views that can show and hide a loading state.
+ */
+public interface BusyView {
+    void showLoading();
+
+    void hideLoading();
+}

@@ -1,0 +1,128 @@
+package app.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.Window;
+
+import app.collage.LayoutIds;
+import app.collage.StringIds;
+import app.camera.ui.MainEditorHelper;
+
+import com.velsavex.corephoto.support.PermissionHelper;
+import com.velsavex.corephoto.support.PhotoAppUtils;
+import com.velsavex.corephoto.view.ConfirmDialogBuilder;
+
+/**
+ * Photo editor screen that needs storage permission only.
+ */
+@SuppressWarnings({"unused"})
+public class EditorActivity extends BaseEditorAndCameraActivity {
+    // Number of live instances, counted up in onCreate and down in onDestroy.
+    public static int instanceCount = 0;
+
+    protected MainEditorHelper editorModule;
+
+    @Override
+    protected void createController() {
+        editorModule = new MainEditorHelper(this);
+        controller = editorModule;
+    }
+
+    @Override
+    protected void setContentLayout() {
+        setContentView(LayoutIds.activity_editor);
+    }
+
+    @Override
+    protected boolean hasPermissions() {
+        return PermissionHelper.hasStoragePermission(this);
+    }
+
+    @Override
+    protected void requestPermissions() {
+        PermissionHelper.ensureStoragePermission(this, true);
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        // Only result code -1 is handled. Every other result is dropped here without reaching the
+        // base class.
+        if (i2 == -1) {
+            // 1001 supplies one path extra. 1002 supplies a path array that must hold exactly one
+            // entry.
+            if (i == 1001) {
+                editorModule.changeImage(intent.getStringExtra("INTENT_OUT_PATH"));
+            } else if (i != 1002) {
+                if (i == 1004) {
+                    editorModule.onCropResultReturned();
+                } else if (i != 1006) {
+                    super.onActivityResult(i, i2, intent);
+                } else {
+                    editorModule.onTiltResultReturned();
+                }
+            } else {
+                String[] arrString = intent.getStringArrayExtra("INTENT_PATHS");
+
+                // A null array or one with more than one entry shows an error toast and leaves the
+                // image unchanged.
+                if (arrString != null && arrString.length == 1) {
+                    editorModule.changeImage(arrString[0]);
+                } else {
+                    PhotoAppUtils.showToast(this, "Error: Uri is empty, Please email us to fix it");
+                }
+            }
+        }
+    }
+
+    @Override
+    @SuppressLint({"HandlerLeak"})
+    public void onBackPressed() {
+        // Fragments on the back stack take the back press before the editor does.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().e();
+        } else {
+            if (editorModule != null) {
+                // true means unsaved changes need confirming, and FinishHandler closes the screen.
+                // false does nothing here.
+                if (editorModule.handleBackPressed()) {
+                    Message msg = Message.obtain(new FinishHandler(this));
+                    new ConfirmDialogBuilder(
+                            this, StringIds.title_warning, StringIds.str_quit_without_saving,
+                            android.R.string.cancel, android.R.string.ok, msg)
+                            .show();
+                }
+            } else {
+                // With no editor module, which happens before storage permission is granted, back
+                // leaves directly.
+                super.onBackPressed();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Window window = getWindow();
+        window.setSoftInputMode(32);
+        instanceCount++;
+    }
+
+    @Override
+    protected void onDestroy() {
+        instanceCount--;
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        // Key code 23 redraws the surface and is consumed. Other keys go to the base class.
+        if (i == 23) {
+            editorModule.requestSurfaceUpdate();
+            return true;
+        }
+        return super.onKeyDown(i, keyEvent);
+    }
+}

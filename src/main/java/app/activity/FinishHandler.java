@@ -1,0 +1,27 @@
+package app.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Gets the confirm dialog's choice in arg1. Only -1 finishes the editor; -2 and any other value do
+ * nothing.
+ */
+@SuppressWarnings({"unused"})
+class FinishHandler extends Handler {
+    final EditorActivity act;
+
+    FinishHandler(EditorActivity act) {
+        this.act = act;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        int which = message.arg1;
+        if (which != -2) {
+            if (which == -1) {
+                act.finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.camera.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class ClearOverlayListener extends AnimatorListenerAdapter {
+	final CameraUIHelper page;
+	ClearOverlayListener(CameraUIHelper page) { this.page = page; }
+
+	/**
+	 * Only clears the animator reference; the views are left as they are.
+	 */
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		page.panelAnimator = null;
+	}
+}

@@ -1,0 +1,23 @@
+package app.camera.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+class HideOverlayListener extends AnimatorListenerAdapter {
+	final CameraUIHelper page;
+	HideOverlayListener(CameraUIHelper page) { this.page = page; }
+
+	/**
+	 * Hides the overlay, and the group too when one exists, then clears the animator reference so
+	 * a new panel animation can start.
+	 */
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		page.overlay.setVisibility(View.INVISIBLE);
+		if (page.overlayGroup != null) {
+			page.overlayGroup.setVisibility(View.INVISIBLE);
+		}
+		page.panelAnimator = null;
+	}
+}

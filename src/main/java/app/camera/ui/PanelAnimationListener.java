@@ -1,0 +1,23 @@
+package app.camera.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * When the animation ends, launches the tilt editor on its editor helper.
+ */
+class PanelAnimationListener extends AnimatorListenerAdapter
+{
+    final MainEditorHelper page;
+
+    PanelAnimationListener(MainEditorHelper page)
+    {
+        this.page = page;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation)
+    {
+        page.launchTiltEditor();
+    }
+}

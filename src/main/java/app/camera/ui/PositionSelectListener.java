@@ -1,0 +1,21 @@
+package app.camera.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class PositionSelectListener extends AnimatorListenerAdapter {
+	final CameraUIHelper page;
+
+	PositionSelectListener(CameraUIHelper page) { this.page = page; }
+
+	/**
+	 * Shows the effect list with the current effect selected (-1 when it is absent), then applies
+	 * mode 3.
+	 */
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		page.currentItems = page.effects;
+		page.selectedIndex = page.currentItems.indexOf(page.currentEffect);
+		page.onModeApplied(3);
+	}
+}

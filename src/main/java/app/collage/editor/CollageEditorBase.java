@@ -1,0 +1,72 @@
+package app.collage.editor;
+
+import android.view.View;
+
+import app.collage.ViewIds;
+import app.collage.main.activity.EditorActivity;
+import app.core.gl.GlRenderState;
+import app.collage.main.preview.base.StickerEditorView;
+import app.camera.ui.MainEditorHelper;
+import app.editor.brush.PatternPanel;
+import c.b.a.d.c.collage.part.BackgroundBlurPart;
+import c.b.a.d.c.collage.part.PartHelper;
+
+/**
+ * Collage editor base that wires sticker paths and the blur overlay panel into the shared editor
+ * helper.
+ */
+public class CollageEditorBase extends MainEditorHelper {
+
+	protected PartHelper gridPanel;
+
+	public CollageEditorBase(EditorActivity a) {
+		// Uses the activity's root layout and no render state.
+		this(a, a.findViewById(ViewIds.root_rl), null);
+	}
+
+	public CollageEditorBase(EditorActivity a, View rootView, GlRenderState rs) {
+		super(a, rootView, rs);
+	}
+
+	/**
+	 * Assumes the preview is a StickerEditorView; any other preview type throws
+	 * ClassCastException.
+	 */
+	public void setImagePaths(String[] p) {
+		((StickerEditorView) preview).addStickers(p);
+	}
+
+	public void setStatusText(String text) {
+		// The overlay helper may not exist yet, so this call does nothing until it is created.
+		if(overlayHelper != null) {
+			((BackgroundBlurPart) overlayHelper).setBlurText(text);
+		}
+	}
+
+
+	@Override
+	public void onSurfaceReady() {
+		// The surface must be ready before default patterns are built and the background is
+		// applied, and the parent runs first.
+		super.onSurfaceReady();
+		if(overlayHelper != null) {
+			((BackgroundBlurPart) overlayHelper).buildDefaultPatterns();
+			((PatternPanel) overlayHelper).applyBackground();
+		}
+	}
+
+	@Override
+	protected void setupActionBar() {
+		super.setupActionBar();
+
+		// Either button may be absent from the layout, so each lookup is null-checked before use.
+		View action_add = rootView.findViewById(ViewIds.action_add);
+		View action_random = rootView.findViewById(ViewIds.action_random);
+		if(action_add != null) {
+			action_add.setVisibility(View.VISIBLE);
+		}
+		if(action_random != null) {
+			action_random.setVisibility(View.GONE);
+		}
+	}
+}

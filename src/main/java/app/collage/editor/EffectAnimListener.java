@@ -1,0 +1,22 @@
+package app.collage.editor;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Runs when the pattern animation ends and shows the pattern list in mode 7.
+ */
+class EffectAnimListener extends AnimatorListenerAdapter {
+
+	final CollageCameraEditor editor;
+
+	EffectAnimListener(CollageCameraEditor editor) {
+		this.editor = editor;
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		editor.currentList = editor.resolutionList;
+		editor.onModeChanged(7);
+	}
+}

@@ -1,0 +1,331 @@
+package app.core.pipview.base;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.opengl.GLES20;
+import android.opengl.GLException;
+import android.opengl.GLSurfaceView;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.WindowManager;
+
+import app.core.util.Logger;
+
+import app.core.pipview.callback.PipConfig;
+import app.core.pipview.operation.Operation;
+import app.core.pipview.overlay.SceneRenderer;
+import app.core.pipview.overlay.core.BaseOverlay;
+
+import com.crashlytics.android.Crashlytics;
+
+import java.nio.Buffer;
+import java.nio.IntBuffer;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Renderer {
+
+    protected static final String TAG = "CmGLSV";
+    public float surfaceWidth;
+    public float surfaceHeight;
+    public PipConfig listener;
+    // use to estimate the size of texture, like PBO, bitmap texture
+    protected int screenWidth;
+    protected int screenHeight;
+    protected boolean surfaceReady;
+    public SceneRenderer scene;
+    public  BaseOverlay currentOverlay;
+    protected boolean initialized;
+    private boolean frameCaptured;
+    protected boolean capturePending;
+    private boolean ratioMatched;
+    protected float whRatio;
+    protected StringBuilder logInfo;
+    protected String glRenderer;
+
+    protected int defaultStrokeWidth ;
+    protected float splitV;
+
+    public float getSplitV() {
+        return splitV;
+    }
+
+    public void setSplitV(float splitV) {
+        this.splitV = splitV;
+    }
+
+    public void setWhRatio(float whRatio) {
+        this.whRatio = whRatio;
+    }
+
+    public static int maxTextureSize;
+
+    public RenderSurfaceView(Context context,  PipConfig listener, StringBuilder logInfo) {
+        super(context);
+        this.logInfo = logInfo;
+        WindowManager wm= (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+        if(wm != null){
+            Display display = wm.getDefaultDisplay();
+            DisplayMetrics dm = new DisplayMetrics();
+            display.getMetrics(dm);
+            screenWidth = dm.widthPixels;
+            screenHeight = dm.heightPixels;
+        }else {
+            // Falls back to a 512x512 screen when no window manager is available.
+            screenHeight = screenWidth= 512;
+        }
+        setupGL();
+        this.listener = listener;
+
+        defaultStrokeWidth = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, context.getResources().getDisplayMetrics()) );
+        whRatio = 1;
+    }
+
+    protected void setupGL(){
+        setEGLContextClientVersion(2);
+        // Asks for RGBA8888 with a 16-bit depth buffer and an 8-bit stencil buffer.
+        setEGLConfigChooser(8, 8, 8, 8, 16, 8);
+        setRenderer(this);
+        // Frames are drawn only when requestRender is called, so every state change below must
+        // request a render itself.
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
+    }
+
+    private boolean matchesRatio(float whRatio, float w, float h) {
+        if (!ratioMatched) {
+            // Width over height is compared with a tolerance of 0.1; with whRatio 1, a 1080x1000
+            // surface (1.08) passes and 1080x960 (1.125) does not.
+            ratioMatched = Math.abs(whRatio - (w / h)) < 0.1;
+        }
+        return ratioMatched;
+    }
+
+    //override by child class
+    protected void onViewportChanged() {
+    }
+
+    protected void initGL() {
+        // settings of GL environment
+        GLES20.glEnable(GLES20.GL_CULL_FACE);
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST); //disable depth test
+        GLES20.glEnable(GLES20.GL_BLEND); //enable alpha channel
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+
+        // init scene if needed
+        if (scene == null) {
+            scene = new SceneRenderer();
+        }
+        scene.init();
+    }
+
+    protected void captureIfRequested() {
+        if (capturePending)
+            onFrameCaptured(readPixels(0, 0, (int) surfaceWidth, (int) surfaceHeight));
+    }
+
+    protected Bitmap readPixels(int x, int y, int w, int h) {
+        // Holds w*h pixels; w and h come from the surface size, so a zero-sized surface gives an
+        // empty array.
+        int b[]=new int[w*h];
+        IntBuffer ib=IntBuffer.wrap(b);
+        ib.position(0);
+        Bitmap bitmap = null;
+
+        try {
+            GLES20.glReadPixels(x, y, w, h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ib);
+            //remember, that OpenGL bitmap is incompatible with Android bitmap
+            //and so, red and blue channels are swapped.
+            for (int i = 0; i < h; i++) {
+                final int iw = i * w;
+                for (int j = 0; j < w; j++) {
+                    final int c = b[iw + j];
+                    // Swaps the red and blue bytes and keeps alpha and green in place, turning GL
+                    // RGBA byte order into the ARGB int layout that Bitmap expects; e.g.
+                    // 0xFF0000FF becomes 0xFFFF0000.
+                    final int d = ((c & 0x00ff0000 ) >> 16) |  (c & 0xff00ff00) | ((c & 0x000000ff ) << 16);
+                    b[j + iw] = d;
+                }
+            }
+            bitmap = Bitmap.createBitmap(b, w, h, Bitmap.Config.ARGB_8888);
+
+            // GL rows start at the bottom, so flip vertically
+            Matrix matrix = new Matrix();
+            // GL rows start at the bottom, so the image is mirrored vertically. The unflipped
+            // bitmap is recycled right after the copy.
+            matrix.preScale(1,-1);
+            Bitmap tmpBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+            bitmap.recycle();
+            bitmap = tmpBitmap;
+        }
+        catch(GLException e){
+            bitmap = null;
+        }
+
+        return bitmap;
+    }
+
+    /**
+     * pboRender is not read here; the overriding method uses it.
+     */
+    public void requestCapture(boolean pboRender) {
+        capturePending = true;
+        requestRender();
+    }
+
+    protected void onFrameCaptured(Bitmap frame) {
+        // Flags are cleared before the listener is notified, so no further capture happens for
+        // this surface until it changes.
+        capturePending = false;
+        frameCaptured = true;
+        listener.onImageReady(frame);
+    }
+
+    public String getGlRenderer() {
+        return glRenderer;
+    }
+
+    protected void logError(Exception e) {
+        logInfo.append(" Message:").append(e.getMessage());
+        Crashlytics.log(logInfo.toString());
+        Crashlytics.logException(e);
+    }
+
+    public StringBuilder getLogInfo() {
+        return logInfo;
+    }
+
+    /**
+     * GL error codes are nonzero, so zero means no error. Any other code is logged and thrown on
+     * the GL thread.
+     */
+    protected void checkGlError() {
+        int glError = GLES20.glGetError();
+        if (glError == 0) {
+            return;
+        }
+        String msg = getClass().getName() + " onDrawFrame glError " + glError;
+        logInfo.append(msg);
+        Logger.error(TAG, msg);
+        Crashlytics.log(logInfo.toString());
+        RuntimeException e = new RuntimeException(msg);
+        Crashlytics.logException(e);
+        throw e;
+    }
+
+    @Override
+    public void onDrawFrame(GL10 gl) {
+        // The first frame after the surface is created only signals onFirstFrame and draws
+        // nothing, so drawing starts on the next requested render.
+        if(!initialized){
+            logInfo.append(" onDrawFrame() !isInit");
+            listener.onFirstFrame();
+            initialized = true;
+            return;
+        }
+        // Once a frame has been captured, drawing stops until onSurfaceChanged clears
+        // frameCaptured again.
+        if (surfaceReady && !frameCaptured) {
+            checkGlError();
+            captureIfRequested();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        Logger.debug(TAG, "onPause()");
+        logInfo.append(" onPause()");
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        
+        Logger.debug(TAG, "onResume()");
+        logInfo.append(" onResume()");
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        String msg = " CmGLSV."+"onSurfaceChanged width:"+width+" height:"+height + " whRatio:" + whRatio;
+        Logger.debug(TAG, msg);
+        logInfo.append(msg);
+        frameCaptured = false;
+
+        // The ratio check latches: after one surface size comes within 0.1 of whRatio, later calls
+        // pass whatever the size is. Until then the surface stays not ready and nothing is
+        // captured.
+        if (!matchesRatio(whRatio, width, height) ) {
+            Logger.debug(TAG, "not perfect size, return.");
+            return;
+        }
+
+        logInfo.append(" onSurfaceChanged()")
+        .append(" width/height:")
+        .append(width).append("/").append(height);
+
+        surfaceWidth = width;
+        surfaceHeight = height;
+
+        // Errors thrown by subclass viewport setup are logged and then swallowed, so surfaceReady
+        // is still set and rendering goes on.
+        try {
+            onViewportChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+            logError(e);
+        }
+
+        surfaceReady = true;
+        GLES20.glViewport(0, 0, (int) surfaceWidth, (int) surfaceHeight);
+
+        requestRender();
+        listener.onSurfaceChanged();
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        listener.onTaskStart();
+        glRenderer = gl.glGetString(GL10.GL_RENDERER);
+        Logger.debug(TAG, "CmGLSV.onSurfaceCreated() glRenderer:" + glRenderer);
+        int[] size = new int[1];
+        gl.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, size, 0);
+        // If the driver reports zero or less, the screen width is used as the texture size limit.
+        // The value is static, so every instance shares the last reading.
+        maxTextureSize = size[0] > 0 ? size[0] : screenWidth;
+        Logger.debug(TAG, "CmGLSV.onSurfaceCreated() maxTextureSize:" + maxTextureSize);
+        logInfo.append(" CmGLSV.onSurfaceCreated() glRenderer:").append(glRenderer);
+        logInfo.append(" CmGLSV.onSurfaceCreated() maxTextureSize:").append(maxTextureSize);
+        logInfo.append(" threadName:").append(Thread.currentThread().getName());
+
+        // A new GL context has no prior state, so both flags are reset and must be set again by
+        // the first frame and by the next onSurfaceChanged.
+        initialized = false;
+        surfaceReady = false;
+        try {
+            initGL();
+        } catch (Exception e) {
+            e.printStackTrace();
+            logError(e);
+        }
+    }
+
+    public void setOperation(final Operation... operations) {
+        Logger.debug(TAG, " setOperation: ");
+        logInfo.append(" setOperation() ");
+        listener.onTaskStart();
+        // Runs on the GL thread. onTaskEnd fires only when there is an overlay and operations to
+        // apply, so in any other case the matching onTaskStart never gets its end.
+        queueEvent ( () -> {
+           if (currentOverlay != null && operations != null) {
+               currentOverlay.setOperations(operations);
+               requestRender();
+               listener.onTaskEnd();
+           }
+        });
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.editor;
+
+import android.widget.SeekBar;
+
+import app.core.pipview.CascadeEditorView;
+import app.core.util.Logger;
+
+class CascadeSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final BlenderCameraHelper helper;
+
+    CascadeSeekListener(BlenderCameraHelper blenderCameraHelper) {
+        this.helper = blenderCameraHelper;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Seek progress 0 means 1 cascade. The view is updated only on change.
+        int cascadeCount = progress + 1;
+        Logger.debug("CameraBaseHelper", "onProgressChanged() cascadeCount:" + cascadeCount);
+
+        if (cascadeCount != ((CascadeEditorView) helper.preview).getCascadeCount()) {
+            ((CascadeEditorView) helper.preview).setCascadeCount(cascadeCount);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

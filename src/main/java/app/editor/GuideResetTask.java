@@ -1,0 +1,21 @@
+package app.editor;
+
+import com.velsavex.corephoto.support.PreferenceStore;
+
+/**
+ * Runs on the UI thread once BlenderEditorHelper has finished its setup.
+ */
+class GuideResetTask implements Runnable {
+
+    final BlenderEditorHelper helper;
+
+    GuideResetTask(BlenderEditorHelper blenderEditorHelper) {
+        helper = blenderEditorHelper;
+    }
+
+    @Override
+    public void run() {
+        // Reads the guide flag; the value is not used here.
+        PreferenceStore.getInstance().getBoolean("GUIDE_BlenderEditorHelper1", false);
+    }
+}

@@ -1,0 +1,20 @@
+package app.editor;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class ResetStateListener extends AnimatorListenerAdapter {
+	final ShapeEditor page;
+
+	ResetStateListener(ShapeEditor page) { this.page = page; }
+
+	/**
+	 * Shows the shape menu again with nothing selected once the animation ends.
+	 */
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		page.currentMenu = page.shapeMenu;
+		page.selectedIndex = -1;
+		page.showMenu(9);
+	}
+}

@@ -1,0 +1,46 @@
+package app.ui.fragment;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+
+import app.photo.collage.DisplayUtils;
+import app.core.util.Logger;
+
+/**
+ * Measures the space the soft keyboard covers and grows the given layout to at least that height.
+ */
+class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final EditorTextFragment editor;
+    final RelativeLayout layout;
+
+    KeyboardLayoutListener(EditorTextFragment editor, RelativeLayout rl) {
+        this.editor = editor;
+        layout = rl;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        if (editor.getActivity() != null) {
+            Rect r = new Rect();
+            View rootView = editor.getActivity().getWindow().getDecorView();
+            rootView.getWindowVisibleDisplayFrame(r);
+
+            // Height below the visible frame; zero when nothing covers the window.
+            editor.spareCounter = rootView.getHeight() - r.bottom;
+            Logger.debug("FragmentEditorText", "rootView.height:" + rootView.getHeight());
+            Logger.debug("FragmentEditorText", "r.bottom:" + r.bottom + " r.top:" + r.top);
+            Logger.debug("FragmentEditorText", "Keyboard height: " + editor.spareCounter);
+            // Grow the layout to cover the keyboard area
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layout.getLayoutParams();
+            Logger.debug("FragmentEditorText", "lp.height:" + lp.height);
+            // The layout only grows here, never shrinks, so it keeps its size after the keyboard
+            // hides.
+            if (lp.height < editor.spareCounter) {
+                lp.height = editor.spareCounter - DisplayUtils.getNavigationBarHeight(editor.getActivity());
+                layout.setLayoutParams(lp);
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package c.b.a.d.c.collage.menu;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.photo.core.gl.operation.Operation;
+import com.photo.core.gl.overlay.blur.BlurOverlay;
+
+/**
+ * Once the animation ends, marks the overlay's current operation as the active menu entry and
+ * opens the operation list with event 512.
+ */
+class OverlaySelectListener extends AnimatorListenerAdapter {
+    final BlurMenuController controller;
+
+    OverlaySelectListener(BlurMenuController controller) {
+        this.controller = controller;
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationEnd(Animator animation) {
+        if (this.controller.selectedOverlay != null) {
+            Operation operation = ((BlurOverlay) this.controller.selectedOverlay).getSelectedOperation();
+            // With no operation chosen yet, the first list entry is highlighted; an empty list
+            // would throw here.
+            if (operation == null) {
+                operation = this.controller.overlays.get(0);
+            }
+            BlurMenuController blurMenuController = this.controller;
+            // indexOf gives -1 when the operation is not in the list, which leaves no entry
+            // active.
+            blurMenuController.setActiveIndex(blurMenuController.overlays.indexOf(operation));
+            BlurMenuController blurMenuController2 = this.controller;
+            blurMenuController2.dispatchEvent(512, blurMenuController2.overlays);
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package c.b.a.d.c.collage.part;
+
+import java.util.List;
+
+import app.collage.StringIds;
+import com.photo.core.activity.EditorActivity;
+import com.photo.core.gl.operation.Operation;
+import com.photo.core.gl.operation.background.pattern.NumberedPattern;
+import com.photo.core.gl.operation.menu.DrawMenuItem;
+import com.photo.core.gl.operation.menu.MenuItem2;
+import app.core.pipview.base.OverlayEditorView;
+import com.photo.core.gl.view.OverlayHost;
+import app.camera.ui.MainEditorHelper;
+import app.editor.brush.PatternPanel;
+
+/**
+ * Background panel that adds a blur background entry (id 101) ahead of the patterns it inherits.
+ */
+public class BackgroundBlurPart extends PatternPanel {
+    private NumberedPattern blurBgCache;
+    List<Operation> blurBgOps;
+    private boolean patternsBuilt;
+    DrawMenuItem galleryItem;
+
+    public BackgroundBlurPart(EditorActivity activity, MainEditorHelper toolsCallback, OverlayEditorView transformView) {
+        super(activity, toolsCallback, transformView);
+        this.galleryItem = new MenuItem2(activity.getString(StringIds.editor_collage_gallery), "thumbs/menus/menu_bg_blur.png", 102);
+    }
+
+    @Override
+    public void selectMenuItem(int position) {
+        // MenuItem2 entries close the panel through the animation; other items are handled as
+        // ordinary patterns.
+        if (position >= 0 && position < getMenuItems().size() && (getMenuItems().get(position) instanceof MenuItem2)) {
+            runAnimation(new DismissListener(this));
+        } else {
+            super.selectMenuItem(position);
+        }
+    }
+
+    public void setBlurText(String text) {
+        // A new pattern is built on each call and also kept as the fallback for
+        // randomizeBackground.
+        this.blurBgCache = new NumberedPattern("");
+        this.blurBgCache.setText(text);
+        this.selectedPattern = this.blurBgCache;
+    }
+
+    @Override
+    public void onMenuClick(int position) {
+        // Positions past the end are ignored.
+        if (position >= this.menuItems.size()) {
+            return;
+        }
+        if (((DrawMenuItem) this.menuItems.get(position)).getId() != 101) {
+            super.onMenuClick(position);
+        } else {
+            runAnimation(new BgOpsListener(this));
+        }
+    }
+
+    @Override
+    protected void buildMenuItems() {
+        super.buildMenuItems();
+        if (this.menuItems != null) {
+            // Placed at index 0, so the inherited pattern items all shift down by one position.
+            this.menuItems.add(0, new MenuItem2(null, "thumbs/menus/menu_bg_blur.png", 101));
+        }
+    }
+
+    @Override
+    public void randomizeBackground() {
+        // One time in four, use one of the view's blur backgrounds instead.
+        if (((int) (Math.random() * 4.0d)) == 0) {
+            this.blurBgOps = ((OverlayHost) this.editorView).getBlurBgOps();
+            int size = this.blurBgOps.size();
+            if (size > 0) {
+                List<Operation> list = this.blurBgOps;
+                // Math.random() is below 1, so the index stays in 0..size-1; with 3 backgrounds it
+                // is 0, 1 or 2.
+                this.selectedPattern = list.get((int) (size * Math.random()));
+            } else if (this.blurBgCache != null) {
+                this.selectedPattern = this.blurBgCache;
+            }
+            applyBackground();
+            return;
+        }
+        super.randomizeBackground();
+    }
+
+    public void buildDefaultPatterns() {
+        this.blurBgOps = ((OverlayHost) this.editorView).getBlurBgOps();
+        int size = this.blurBgOps.size();
+        // Picks a random default only the first time backgrounds exist; later calls just refresh
+        // blurBgOps.
+        if (size > 0 && !this.patternsBuilt) {
+            List<Operation> list = this.blurBgOps;
+            this.selectedPattern = list.get((int) (size * Math.random()));
+            this.patternsBuilt = true;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package c.b.a.d.c.collage.part;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.photo.core.gl.view.OverlayHost;
+
+/**
+ * Once the animation ends, shows the view's blur backgrounds with event 101, or dispatches action
+ * 1005 when there are none.
+ */
+class BgOpsListener extends AnimatorListenerAdapter {
+    final BackgroundBlurPart controller;
+
+    BgOpsListener(BackgroundBlurPart controller) {
+        this.controller = controller;
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationEnd(Animator animation) {
+        BackgroundBlurPart backgroundBlurPart = this.controller;
+        backgroundBlurPart.blurBgOps = ((OverlayHost) backgroundBlurPart.editorView).getBlurBgOps();
+        if (this.controller.blurBgOps.size() > 0) {
+            // The gallery entry goes first only in layouts that are not fixed.
+            if (!this.controller.fixedLayout) {
+                // Adds to the list returned by getBlurBgOps, so repeated openings may add the
+                // gallery item again if the view returns the same list.
+                this.controller.blurBgOps.add(0, this.controller.galleryItem);
+            }
+            BackgroundBlurPart backgroundBlurPart2 = this.controller;
+            backgroundBlurPart2.dispatchEvent(101, backgroundBlurPart2.blurBgOps);
+            return;
+        }
+        this.controller.dispatchAction(1005);
+    }
+}

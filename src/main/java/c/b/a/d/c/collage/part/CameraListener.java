@@ -1,0 +1,20 @@
+package c.b.a.d.c.collage.part;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Opens the camera once the menu animation ends, whether or not an overlay is selected.
+ */
+class CameraListener extends AnimatorListenerAdapter {
+    final PartHelper controller;
+
+    CameraListener(PartHelper controller) {
+        this.controller = controller;
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationEnd(Animator animation) {
+        this.controller.openCamera();
+    }
+}

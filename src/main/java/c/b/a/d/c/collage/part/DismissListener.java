@@ -1,0 +1,20 @@
+package c.b.a.d.c.collage.part;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Dispatches action 1005 once the dismiss animation ends.
+ */
+class DismissListener extends AnimatorListenerAdapter {
+    final BackgroundBlurPart controller;
+
+    DismissListener(BackgroundBlurPart controller) {
+        this.controller = controller;
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationEnd(Animator animation) {
+        this.controller.dispatchAction(1005);
+    }
+}

@@ -1,0 +1,20 @@
+package c.b.a.d.c.collage.part;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Dispatches action 1002 once the animation ends; used for the gallery and change entries.
+ */
+class EditorDismissListener extends AnimatorListenerAdapter {
+    final ImagePartHelper controller;
+
+    EditorDismissListener(ImagePartHelper controller) {
+        this.controller = controller;
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationEnd(Animator animation) {
+        this.controller.dispatchAction(1002);
+    }
+}

@@ -1,0 +1,34 @@
+package c.b.a.d.c.collage.part;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.photo.core.gl.operation.Operation;
+import com.photo.core.gl.overlay.part.PhotoOverlay;
+
+/**
+ * Once the animation ends, highlights the photo overlay's current operation and opens the list
+ * with event 204.
+ */
+class SelectedOverlayListener extends AnimatorListenerAdapter {
+    final PartHelper controller;
+
+    SelectedOverlayListener(PartHelper controller) {
+        this.controller = controller;
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationEnd(Animator animation) {
+        if (this.controller.selectedOverlay != null) {
+            Operation operation = ((PhotoOverlay) this.controller.selectedOverlay).getSelectedOperation();
+            if (operation == null) {
+                // The first entry stands in when nothing is chosen; an empty list would throw.
+                operation = this.controller.overlayList.get(0);
+            }
+            PartHelper partHelper = this.controller;
+            partHelper.setActiveIndex(partHelper.overlayList.indexOf(operation));
+            PartHelper partHelper2 = this.controller;
+            partHelper2.dispatchEvent(204, partHelper2.overlayList);
+        }
+    }
+}

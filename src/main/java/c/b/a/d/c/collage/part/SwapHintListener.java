@@ -1,0 +1,24 @@
+package c.b.a.d.c.collage.part;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import app.collage.StringIds;
+
+/**
+ * Arms swap mode once the animation ends; the next part selected is swapped with the current one.
+ */
+class SwapHintListener extends AnimatorListenerAdapter {
+    final ImagePartHelper controller;
+
+    SwapHintListener(ImagePartHelper controller) {
+        this.controller = controller;
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationEnd(Animator animation) {
+        this.controller.swapPending = true;
+        ImagePartHelper imagePartHelper = this.controller;
+        imagePartHelper.showHint(imagePartHelper.activity.getString(StringIds.str_select_to_swap));
+    }
+}

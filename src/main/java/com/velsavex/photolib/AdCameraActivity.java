@@ -1,0 +1,39 @@
+package com.velsavex.photolib;
+
+import app.collage.PhotoEditorActivity;
+import app.ads.BannerAd;
+import com.velsavex.photolib.item.collage.CameraThumbnailItem;
+
+/**
+ * Screen with a banner in the adv_ll container that is released in onDestroy.
+ */
+public class AdCameraActivity extends PhotoEditorActivity{
+
+    private  BannerAd bannerAd;
+
+    @Override
+    protected void setupContentView(){
+        bannerAd = new BannerAd(this, ViewIds.adv_ll);
+    }
+
+    @Override
+    protected void initEditor() {
+        // cameraItem and item hold the same instance, so code reading either field sees one
+        // object.
+        cameraItem = new CameraThumbnailItem(this);
+        item = cameraItem;
+    }
+
+    @Override
+    public void onDestroy(){
+
+        // Destroyed before super.onDestroy, and nulled so a second call does nothing.
+        if(bannerAd!=null) {
+            bannerAd.destroy();
+            bannerAd = null;
+        }
+
+        super.onDestroy();
+    }
+
+}

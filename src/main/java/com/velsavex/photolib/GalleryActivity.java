@@ -1,0 +1,82 @@
+package com.velsavex.photolib;
+
+import android.widget.BaseAdapter;
+
+import app.collage.GalleryActivity2;
+import app.collage.core.ads.AdHelper;
+import app.collage.core.ads.manager.NativeAdManager;
+
+import com.facebook.ads.NativeAd;
+import com.velsavex.photolib.fragment.adapter.AdAwareListAdapter;
+
+public class GalleryActivity extends GalleryActivity2 {
+
+    private AdHelper adHelper;
+
+    private NativeAd nativeAd;
+
+    /**
+     * Type 401 opens the multi-photo selector and 402 opens a single photo. Any other type gives
+     * null.
+     */
+    @Override
+    protected Class<?> getTargetClass(int type) {
+        Class<?> targetClass = null;
+        switch (type) {
+            case 401:
+                targetClass = MultiPhotoSelectorActivity.class;
+                break;
+            case 402:
+                targetClass = PhotoActivity.class;
+                break;
+        }
+
+        return targetClass;
+    }
+
+    @Override
+    protected void onGridWidthKnown(int width) {
+        ((AdAwareListAdapter)adapter).setGridWidth(width);
+        // The adapter is attached only after the grid width is known, so the cells can be sized
+        // first.
+        photoGrid.setAdapter(adapter);
+    }
+
+    @Override
+    protected BaseAdapter createAdapter() {
+        return new AdAwareListAdapter(this, items);
+    }
+
+    @Override
+    protected void onPrepare() {
+        adHelper = new AdHelper(this, R.id.adv_ll);
+    }
+
+    @Override
+    protected void loadFiles() {
+        super.loadFiles();
+        if (NativeAdManager.getInstance() != null) {
+            nativeAd = NativeAdManager.getInstance().getNativeAd();
+            boolean shouldShow = nativeAd != null && nativeAd.isAdLoaded();
+            // Insert the loaded native ad as the second item, or first when the list is empty
+            if (shouldShow) {
+                selectedIndex = 1;
+                if (items.size() == 0){
+                    selectedIndex = 0;
+                }
+                items.add(selectedIndex, nativeAd);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adHelper != null) {
+            adHelper.release();
+            adHelper = null;
+        }
+        // The native ad is handed back even if none was loaded, in which case it is null.
+        NativeAdManager.destroy(nativeAd);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,12 @@
+package com.velsavex.photolib;
+
+import com.velsavex.photolib.fragment.adapter.AdAwareRecyclerAdapter;
+
+public class GiftActivity extends app.collage.core.GiftActivity {
+
+    @Override
+    protected void createAdapter() {
+        // The gift list uses the ad-aware adapter.
+        adapter = new AdAwareRecyclerAdapter(giftItems, this);
+    }
+}

@@ -1,0 +1,67 @@
+package com.velsavex.photolib;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.collage.core.ads.AdHelper;
+
+import com.velsavex.corephoto.view.multiphoto.MultiPhotoSelectorFragment;
+
+public class MultiPhotoSelectorActivity extends app.collage.core.MultiPhotoSelectorActivity {
+
+    @Override
+    protected void initPickerFragment(Bundle savedInstanceState) {
+        // savedInstanceState is passed in as the fragment's arguments.
+        pickerFragment = (SelectorFragment) Fragment.instantiate(this, SelectorFragment.class.getName(), savedInstanceState);
+    }
+
+    @Override
+    protected Class<?> getTargetActivity(int type) {
+        // Codes 1 to 3 pick a collage editor. Any other code gives null.
+        Class<?> targetActivity;
+        switch (type) {
+            case 1:
+                targetActivity = CollageDEditorActivity.class;
+                break;
+            case 2:
+                targetActivity = CollageSEditorActivity.class;
+                break;
+            case 3:
+                targetActivity = CollageFEditorActivity.class;
+                break;
+            default:
+                targetActivity = null;
+                break;
+        }
+        return targetActivity;
+    }
+
+    public static class SelectorFragment extends MultiPhotoSelectorFragment {
+
+        private AdHelper adHelper;
+
+        @Override
+        protected void onContentViewCreated(View parent) {
+            if (getActivity() != null) {
+                // The banner is built 200 ms after the view exists. If the view is destroyed
+                // first, the posted task can still create it later.
+                new Handler().postDelayed(
+                        () ->
+                            adHelper = new AdHelper(getActivity(), (ViewGroup) parent.findViewById(R.id.adv_ll))
+                        , 200);
+            }
+        }
+
+        @Override
+        public void onDestroyView() {
+            if (adHelper != null) {
+                adHelper.release();
+                adHelper = null;
+            }
+            super.onDestroyView();
+        }
+    }
+}

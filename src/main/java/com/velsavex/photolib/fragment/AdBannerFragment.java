@@ -1,0 +1,72 @@
+package com.velsavex.photolib.fragment;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import app.collage.CorePhotoApplication;
+import app.collage.core.ad.AdBanner;
+import app.collage.core.ad.AdLoader;
+import app.ui.fragment.HomeFragment;
+
+import com.velsavex.photolib.Ids;
+
+/**
+ * AdBanner fragment support
+ * 
+ */
+public class AdBannerFragment extends HomeFragment
+{
+	private AdBanner topBanner;
+	private AdLoader bottomBanner;
+
+	@Override
+	protected void onViewInflated(View v)
+	{
+		// The fragment may be detached when this runs; without an activity no screen size or ad
+		// can be obtained.
+		if (getActivity() != null)
+		{
+			ViewGroup vg = (ViewGroup) v.findViewById(Ids.adv_ll);
+			int w = CorePhotoApplication.getScreenWidth(getActivity());
+			int h = CorePhotoApplication.getScreenHeight(getActivity());
+			// Use the banner when the height exceeds half the width, otherwise pin the ad to the bottom
+			if (h > w / 2)
+			{
+				topBanner = new AdBanner(getActivity(), vg, false);
+			}
+			else
+			{
+				// The cast assumes the container's parent is a LinearLayout; any other parent type
+				// throws ClassCastException.
+				LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) vg.getLayoutParams();
+				layout.gravity = Gravity.BOTTOM;
+				layout.bottomMargin = 10;
+				vg.setLayoutParams(layout);
+
+				// The bottom variant is keyed by the container's own id, which is the same adv_ll
+				// view found above.
+				bottomBanner = new AdLoader(getActivity(), vg.getId());
+			}
+		}
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		// Exactly one of the two holders is set, depending on the screen shape; each is released
+		// and cleared so teardown can repeat safely.
+		if (topBanner != null)
+		{
+			topBanner.release();
+			topBanner = null;
+		}
+		if (bottomBanner != null)
+		{
+			bottomBanner.release();
+			bottomBanner = null;
+		}
+		super.onDestroyView();
+	}
+}

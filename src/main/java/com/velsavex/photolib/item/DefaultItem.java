@@ -1,0 +1,16 @@
+package com.velsavex.photolib.item;
+
+import app.collage.core.base.EditorActivity;
+import app.editor.BlendEditor;
+
+/**
+ * Overrides nothing, so settings and preview behaviour are exactly those inherited from
+ * BlendEditor.
+ */
+public class DefaultItem extends BlendEditor
+{
+	public DefaultItem(EditorActivity activity)
+	{
+		super(activity);
+	}
+}

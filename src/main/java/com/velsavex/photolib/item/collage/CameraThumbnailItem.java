@@ -1,0 +1,28 @@
+package com.velsavex.photolib.item.collage;
+
+import app.collage.core.base.CameraActivity;
+import app.collage.editor.CollageCameraEditor;
+
+import com.velsavex.photolib.item.launcher.CameraSettingsLauncher;
+
+public class CameraThumbnailItem extends CollageCameraEditor
+{
+	public CameraThumbnailItem(CameraActivity editor)
+	{
+		super(editor);
+	}
+
+	@Override
+	protected void onOpenSettings()
+	{
+		// Camera mode 3 is sent together with settings type 2, added by CameraSettingsLauncher.
+		CameraSettingsLauncher.openSettings(cameraActivity, 3);
+	}
+
+	@Override
+	protected void onOpenPreview()
+	{
+		// Preview is started for a result (request code 1) carrying the captured outputPath.
+		CameraSettingsLauncher.openPreview(cameraActivity, outputPath);
+	}
+}

@@ -1,0 +1,82 @@
+package ui.curve.preset;
+
+/**
+ * Six regions: a large top-left block, a right column split by a2, and a lower band split into
+ * three.
+ */
+public class CurveSplitSixD extends CurveEditorBase {
+    public CurveSplitSixD() {
+        super(6);
+        points = new CurvePoint[14];
+
+        //horizontal split lines
+        CurvePoint a0 = new CurvePoint(0, true);
+        CurvePoint a1 = new CurvePoint(0, true);
+        CurvePoint a2 = new CurvePoint(0.333f, true);
+        CurvePoint a3 = new CurvePoint(0.666f, true);
+        CurvePoint a4 = new CurvePoint(1, true);
+        CurvePoint a5 = new CurvePoint(1, true);
+        CurvePoint a6 = new CurvePoint(1, true);
+
+        //vertical split lines
+        CurvePoint b0 = new CurvePoint(0, false);
+        CurvePoint b1 = new CurvePoint(0, false);
+        CurvePoint b2 = new CurvePoint(0.333f, false);
+        CurvePoint b3 = new CurvePoint(0.666f, false);
+        CurvePoint b4 = new CurvePoint(1, false);
+        CurvePoint b5 = new CurvePoint(1, false);
+        CurvePoint b6 = new CurvePoint(1, false);
+
+        linkHorizontal(a0, b0, b3);
+        setOutgoing(a0, a3);
+        linkHorizontal(a1, b3, b4);
+        setOutgoing(a1, a2);
+        // a2 divides only the right column, so it runs from b3 to endPoint.
+        linkHorizontal(a2, b3, endPoint);
+        setOutgoing(a2, a3);
+        setIncoming(a2, a1);
+        //center line
+        linkHorizontal(a3, startPoint, endPoint);
+        setOutgoing(a3, a4, a5, a6);
+        setIncoming(a3, a2);
+        linkHorizontal(a4, b1, b2);
+        setIncoming(a4, a3);
+        linkHorizontal(a5, b2, b3);
+        setIncoming(a5, a3);
+        linkHorizontal(a6, b3, b6);
+        setIncoming(a6, a3);
+
+        linkHorizontal(b0, a0, a3);
+        setOutgoing(b0, b3);
+        linkHorizontal(b1, a3, a4);
+        setOutgoing(b1, b2);
+        linkHorizontal(b2, a3, endPoint);
+        setOutgoing(b2, b3);
+        setIncoming(b2, b1);
+        // b3 is the main vertical divider and feeds three right-edge points.
+        linkHorizontal(b3, startPoint, endPoint);
+        setOutgoing(b3, b4, b5, b6);
+        setIncoming(b3, b2);
+        linkHorizontal(b4, a1, a2);
+        setIncoming(b4, b3);
+        linkHorizontal(b5, a2, a3);
+        setIncoming(b5, b3);
+        linkHorizontal(b6, a3, a6);
+        setIncoming(b6, b3);
+
+        copyPoints(points,
+                a0, a1, a2, a3, a4, a5, a6,
+                b0, b1, b2, b3, b4, b5, b6
+        );
+
+        //create the regions
+        regions[0] = new CurveRegion(b0, a0, b3, a3);
+        regions[1] = new CurveRegion(b3, a1, b4, a2);
+        regions[2] = new CurveRegion(b3, a2, b5, a3);
+
+        regions[3] = new CurveRegion(b3, a3, b6, a6);
+
+        regions[4] = new CurveRegion(b1, a3, b2, a4);
+        regions[5] = new CurveRegion(b2, a3, b3, a5);
+    }
+}
