@@ -13,7 +13,7 @@ import app.core.util.Logger;
  * Shared base for the camera and editor screens. Subclasses supply the layout, the permission
  * check and request, and the controller.
  */
-public class BaseEditorAndCameraActivity extends AppCompatActivity {
+public class BaseEditorAndCameraActivity extends AppCompatActivity implements BusyView {
     private View busyView;
     private long lastClickTime;
     protected BaseUIHelper controller;
@@ -49,7 +49,7 @@ public class BaseEditorAndCameraActivity extends AppCompatActivity {
         });
     }
 
-    public void beginReady() {
+    public void onUiReady() {
         onReady();
     }
 
@@ -60,6 +60,19 @@ public class BaseEditorAndCameraActivity extends AppCompatActivity {
     }
 
     protected void setContentLayout() {
+    }
+
+    /**
+     * Runs once the layout is set, before the controller exists; the ad screens add their banner
+     * here.
+     */
+    protected void setupContentView() {
+    }
+
+    /**
+     * The editor controller calls this each time it resumes.
+     */
+    public void onEditorResumed() {
     }
 
     protected boolean hasPermissions() {
@@ -108,6 +121,7 @@ public class BaseEditorAndCameraActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // The layout must be set before the busy view lookup and before the controller is created.
         setContentLayout();
+        setupContentView();
         busyView = findViewById(ViewIds.busy_pb);
         checkPermissionsAndInit();
     }

@@ -4,7 +4,7 @@ package app.activity;
  * Contract for views that can show and hide a loading state.
  */
 public interface BusyView {
-    void showLoading();
+    void showBusy();
 
-    void hideLoading();
+    void hideBusy();
 }

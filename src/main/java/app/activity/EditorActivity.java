@@ -82,7 +82,7 @@ public class EditorActivity extends BaseEditorAndCameraActivity {
     public void onBackPressed() {
         // Fragments on the back stack take the back press before the editor does.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().e();
+            getSupportFragmentManager().popBackStack();
         } else {
             if (editorModule != null) {
                 // true means unsaved changes need confirming, and FinishHandler closes the screen.

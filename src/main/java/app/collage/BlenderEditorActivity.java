@@ -2,7 +2,7 @@ package app.collage;
 
 import android.os.Bundle;
 
-import app.collage.base.EditorActivity;
+import app.activity.EditorActivity;
 import app.editor.BlenderEditorHelper;
 
 import com.velsavex.corephoto.support.PreferenceStore;
@@ -13,13 +13,13 @@ public class BlenderEditorActivity extends EditorActivity {
      * The same helper fills both editor fields.
      */
     @Override
-    protected void initEditor() {
-        editorHelper = new BlenderEditorHelper(this);
-        editor = editorHelper;
+    protected void createController() {
+        editorModule = new BlenderEditorHelper(this);
+        controller = editorModule;
     }
 
     @Override
-    protected void setupContentView() {
+    protected void setContentLayout() {
         setContentView(LayoutIds.activity_editor_blender);
     }
 

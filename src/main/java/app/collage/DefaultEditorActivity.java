@@ -1,6 +1,6 @@
 package app.collage;
 
-import app.collage.base.BaseEditor;
+import app.activity.BaseEditor;
 import app.editor.BlenderCameraHelper;
 
 public class DefaultEditorActivity extends BaseEditor {
@@ -9,8 +9,8 @@ public class DefaultEditorActivity extends BaseEditor {
      * The camera helper also serves as the general editor.
      */
     @Override
-    protected void initEditor() {
-        cameraEditor = new BlenderCameraHelper(this);
-        editor = cameraEditor;
+    protected void createController() {
+        cameraModule = new BlenderCameraHelper(this);
+        controller = cameraModule;
     }
 }

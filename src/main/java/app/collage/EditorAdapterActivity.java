@@ -1,15 +1,15 @@
 package app.collage;
 
-import app.core.editor.BaseEditor;
+import app.activity.BaseEditor;
 import app.editor.SimpleCameraHelper;
 
 public class EditorAdapterActivity extends BaseEditor {
 
     @Override
-    protected void initHelpers() {
+    protected void createController() {
         // The camera helper also serves as the general helper.
-        cameraHelper = new SimpleCameraHelper(this);
-        helper = cameraHelper;
+        cameraModule = new SimpleCameraHelper(this);
+        controller = cameraModule;
     }
 
 

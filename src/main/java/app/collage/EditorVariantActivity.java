@@ -1,14 +1,14 @@
 package app.collage;
 
-import app.core.editor.EditorActivity;
+import app.activity.EditorActivity;
 import app.editor.FiltersEditorHelper;
 
 public class EditorVariantActivity extends EditorActivity {
     @Override
-    protected void initHelpers() {
+    protected void createController() {
         // The filters editor helper is also the general helper.
-        editorHelper = new FiltersEditorHelper(this);
-        helper = editorHelper;
+        editorModule = new FiltersEditorHelper(this);
+        controller = editorModule;
     }
 
 

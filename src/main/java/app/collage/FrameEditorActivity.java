@@ -1,6 +1,6 @@
 package app.collage;
 
-import app.collage.base.EditorActivity;
+import app.activity.EditorActivity;
 import app.editor.BlendEditor;
 
 public class FrameEditorActivity extends EditorActivity {
@@ -9,8 +9,8 @@ public class FrameEditorActivity extends EditorActivity {
      * One BlendEditor instance fills both editor fields.
      */
     @Override
-    protected void initEditor() {
-        editorHelper = new BlendEditor(this);
-        editor = editorHelper;
+    protected void createController() {
+        editorModule = new BlendEditor(this);
+        controller = editorModule;
     }
 }

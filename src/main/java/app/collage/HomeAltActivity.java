@@ -1,7 +1,7 @@
 package app.collage;
 
-import app.photo.collage.base.EditorActivity;
-import app.photo.collage.editor.BaseEditor;
+import app.activity.EditorActivity;
+import app.editor.BaseEditor;
 
 public class HomeAltActivity extends EditorActivity {
 
@@ -9,8 +9,8 @@ public class HomeAltActivity extends EditorActivity {
      * Sets both editor fields to a single BaseEditor instance.
      */
     @Override
-    protected void initEditor() {
-        editor = baseEditor = new BaseEditor(this);
+    protected void createController() {
+        controller = editorModule = new BaseEditor(this);
     }
 
 }

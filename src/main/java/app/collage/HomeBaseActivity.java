@@ -163,8 +163,8 @@ public class HomeBaseActivity extends AppCompatActivity implements MenuItem.OnMe
         lastClickTime = now;
         if (viewId == ViewIds.btn_home_drawer) {
             // 8388611 is Gravity.START; the drawer is opened only if it is not already open.
-            if (!drawerLayout.f(8388611)) {
-                drawerLayout.h(8388611);
+            if (!drawerLayout.isDrawerOpen(8388611)) {
+                drawerLayout.openDrawer(8388611);
             }
         } else if (viewId == ViewIds.btn_home_rate) {
             // The busy indicator stays up while another app or screen takes over, and onResume
@@ -228,8 +228,8 @@ public class HomeBaseActivity extends AppCompatActivity implements MenuItem.OnMe
     @Override
     public void onBackPressed() {
         // Back closes an open drawer first and leaves the activity only when the drawer is closed.
-        if (drawerLayout.f(8388611)) {
-            drawerLayout.a(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -263,7 +263,7 @@ public class HomeBaseActivity extends AppCompatActivity implements MenuItem.OnMe
             params.width = (int) navWidth;
             navigationView.setLayoutParams(params);
 
-            RelativeLayout header = (RelativeLayout) navigationView.a(0);
+            RelativeLayout header = (RelativeLayout) navigationView.getHeaderView(0);
             params = header.getLayoutParams();
             params.height = (int) (navWidth * 9.0 / 16);
             header.setLayoutParams(params);
@@ -272,12 +272,17 @@ public class HomeBaseActivity extends AppCompatActivity implements MenuItem.OnMe
             textView.setText(PhotoAppUtils.getPackageInfo(this).versionName);
 
             setupMenu(navigationView.getMenu());
+            // The drawer's own items report to onMenuItemClick like the items a subclass adds.
+            Menu drawerMenu = navigationView.getMenu();
+            for (int i = 0; i < drawerMenu.size(); i++) {
+                drawerMenu.getItem(i).setOnMenuItemClickListener(this);
+            }
         }
 
         fragment = (HomeFragment) createFragment();
-        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(ViewIds.content_frame, fragment);
-        ft.a();
+        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(ViewIds.content_frame, fragment);
+        ft.commit();
         // The incoming intent is handled after the fragment is set up, so opening a file can start
         // another screen right away.
         handleIncomingIntent();
@@ -309,7 +314,7 @@ public class HomeBaseActivity extends AppCompatActivity implements MenuItem.OnMe
         int id = menuItem.getItemId();
         // The drawer is closed before any action runs. Returning false leaves the click
         // unconsumed.
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         if (id == ViewIds.menu_feedback) {
             showBusy();
             SocialUtils.sendFeedback(this);

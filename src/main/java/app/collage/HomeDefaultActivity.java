@@ -1,16 +1,16 @@
 package app.collage;
 
-import app.photo.collage.base.HalfEffectEditorActivity;
+import app.activity.BaseEditor;
 import app.editor.HalfEffectEditor;
 
-public class HomeDefaultActivity extends HalfEffectEditorActivity {
+public class HomeDefaultActivity extends BaseEditor {
 
     /**
      * Sets the shared editor field and the half-effect field to the same instance.
      */
     @Override
-    protected void initEditor() {
-        editor = halfEffectEditor = new HalfEffectEditor(this);
+    protected void createController() {
+        controller = cameraModule = new HalfEffectEditor(this);
     }
 
 }

@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.collage.base.EditorActivity;
+import app.activity.EditorActivity;
 import app.imageloader.ImageLoader;
 import app.core.util.Logger;
 
@@ -115,7 +115,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
         Logger.debug("MultiPhotoSelectorActivity", "num of Editor instances:" + EditorActivity.instanceCount);
         // release shared photo requests only when no editor is open
         if (EditorActivity.instanceCount == 0)
-            PhotoRequest.release(this);
+            PhotoRequest.clean2(this);
         destroyed = true;
         super.onDestroy();
     }
@@ -190,8 +190,9 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
 
         bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-        realDisplaySize = CorePhotoApplication.getRealDisplaySize(this);
-        navigationBarSize = CorePhotoApplication.getNavigationBarSize(this);
+        // The preview's pixel limit is twice the real screen area: width x 2 x height.
+        realDisplaySize = CorePhotoApplication.getRealDisplaySize(this).x;
+        navigationBarSize = CorePhotoApplication.getRealDisplaySize(this).y;
 
         Bundle extras = intent.getExtras();
         if (extras != null) {
@@ -265,7 +266,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
     @Override
     public void onPickFinished() {
         showBusy();
-        PhotoRequest.navigate(3, this);
+        PhotoRequest.waitForCallback(3, this);
     }
 
     public void openGalleryPicker() {
@@ -319,7 +320,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
     }
 
     @Override
-    public void onConfirmAction(int actionId) {
+    public void onCallback2(int actionId) {
         if (actionId == 2) {
             confirmSelection();
         } else if (actionId == 3) {
@@ -347,7 +348,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
             for (PhotoItem uri : list) {
                 // Kind 0 items with a path use it directly; all others are resolved through the
                 // media store.
-                if (uri.path != null && uri.kind == 0)
+                if (uri.path != null && uri.mediaType == 0)
                     paths[i++] = uri.path;
                 else
                     paths[i++] = FileUtils.getPath(this, getPhotoUri(uri));
@@ -368,7 +369,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
             if (list.size() == 1) {
                 PhotoItem pi = list.get(0);
                 String path = pi.path;
-                if (path != null && pi.kind == 0)
+                if (path != null && pi.mediaType == 0)
                     intent.putExtra("INTENT_PATHS", new String[]{path});
                 else {
                     path = FileUtils.getPath(this, getPhotoUri(pi));
@@ -455,7 +456,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
         // too-few path.
         mPickFragment.lockSelection();
         showBusy();
-        PhotoRequest.navigate(2, this);
+        PhotoRequest.waitForCallback(2, this);
     }
 
     @Override

@@ -2,15 +2,15 @@ package app.collage;
 
 import android.support.v4.view.ViewPager;
 
-import com.viewpagerindicator.c_2;
+import com.viewpagerindicator.PageIndicator;
 
-class PageSelectListener extends ViewPager.j {
+class PageSelectListener extends ViewPager.SimpleOnPageChangeListener {
 
   final TemplateActivity owner;
   final int limit;
-  final c_2 indicator;
+  final PageIndicator indicator;
 
-  PageSelectListener(TemplateActivity owner, int limit, c_2 indicator)
+  PageSelectListener(TemplateActivity owner, int limit, PageIndicator indicator)
   {
     this.owner = owner;
     this.limit = limit;
@@ -18,7 +18,7 @@ class PageSelectListener extends ViewPager.j {
   }
 
   @Override
-  public void b(int page)
+  public void onPageSelected(int page)
   {
     if (page < limit) {
       indicator.setCurrentItem(page);

@@ -20,7 +20,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import app.core.util.Logger;
-import app.ui.BusyView;
+import app.activity.BusyView;
 import app.ui.fragment.PhotoFragment;
 
 import com.velsavex.corephoto.support.EditorLauncher;
@@ -127,7 +127,7 @@ public class PhotoActivity extends AppCompatActivity implements BusyView {
                     GalleryActivity2.shouldRefresh = true;
                     // pickCount is set to the current position before the gallery refreshes.
                     GalleryActivity2.pickCount = this.position;
-                    adapter.b();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             case Activity.RESULT_CANCELED:
@@ -185,7 +185,7 @@ public class PhotoActivity extends AppCompatActivity implements BusyView {
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
 
-        pager.a(new PageChangeListener(this));
+        pager.addOnPageChangeListener(new PageChangeListener(this));
 
         Logger.debug("PhotoActivity", "position:" + position + " files size:" + photoFiles.size());
         pager.setCurrentItem(position);
@@ -195,7 +195,7 @@ public class PhotoActivity extends AppCompatActivity implements BusyView {
             currentFile = photoFiles.get(position);
         }
 
-        pager.a(true, new PhotoPageTransformer(this));
+        pager.setPageTransformer(true, new PhotoPageTransformer(this));
 
         // hide the permanent menu key flag so the overflow menu is always shown
         try {
@@ -284,18 +284,18 @@ public class PhotoActivity extends AppCompatActivity implements BusyView {
         if (needsReload) {
             GalleryActivity2.shouldRefresh = true;
             GalleryActivity2.pickCount = this.position;
-            adapter.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
-    private class PhotoPagerAdapter extends android.support.v4.app.H implements ViewPager.f {
+    private class PhotoPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
         private PhotoPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             final int size = photoFiles.size();
             // After an edit the pager shows a single page, which is photoFiles.get(0) and not
             // necessarily the edited file.
@@ -303,14 +303,14 @@ public class PhotoActivity extends AppCompatActivity implements BusyView {
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // called when notifyDataSetChanged is called. Allows refresh of all fragments
             ((PhotoFragment) object).loadPhoto();
-            return super.a(object);
+            return super.getItemPosition(object);
         }
 
         @Override
-        public Fragment d(int position) {
+        public Fragment getItem(int position) {
             final File file = photoFiles.get(position);
             PhotoFragment fragment = new PhotoFragment();
             Bundle args = new Bundle();
@@ -324,17 +324,17 @@ public class PhotoActivity extends AppCompatActivity implements BusyView {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
         }
     }
 }

@@ -28,8 +28,8 @@ public class PhotoCropActivity extends AppCompatActivity {
     private LinearLayout menuLayout;
     private int selectedIndex;
     /**
-     * Guards against a double tap on done; it is never reset in the code shown, so later done taps
-     * are ignored.
+     * Guards against a double tap on done while a save runs; it is cleared once the save is over,
+     * so done works again after returning from the preview.
      */
     private boolean saving;
 
@@ -99,8 +99,7 @@ public class PhotoCropActivity extends AppCompatActivity {
                         }
 
                         try {
-                            // On an IOException the activity stays open and saving remains true,
-                            // so done cannot be retried.
+                            // On an IOException the activity stays open and done can be retried.
                             PhotoAppUtils.getSharedInstance().saveBitmap(croppedBitmap, outPath, false);
                             setResult(Activity.RESULT_OK);
                             finish();
@@ -109,6 +108,7 @@ public class PhotoCropActivity extends AppCompatActivity {
                         }
                     }
                 }
+                saving = false;
             }
         }
     }

@@ -1,13 +1,13 @@
 package app.collage;
 
-import app.collage.base.BaseEditor;
+import app.activity.BaseEditor;
 import app.collage.editor.CollageCameraEditor;
 
 public class PhotoEditorActivity extends BaseEditor {
 
     @Override
-    protected void initEditor() {
-        // Only the camera editor is set here; the editor field is left to the base class.
-        cameraEditor = new CollageCameraEditor(this);
+    protected void createController() {
+        cameraModule = new CollageCameraEditor(this);
+        controller = cameraModule;
     }
 }

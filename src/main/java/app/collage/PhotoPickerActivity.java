@@ -3,7 +3,7 @@ package app.collage;
 import android.app.Activity;
 import android.content.Intent;
 
-import photo.editor.app.base.EditorActivity;
+import app.activity.EditorActivity;
 import app.editor.EditorMenuPage;
 
 /**
@@ -24,8 +24,8 @@ public class PhotoPickerActivity extends EditorActivity {
                 if (paths == null || paths.length != 1) {
                     return;
                 }
-                ((EditorMenuPage) menuPage).setFirstImagePath(paths[0]);
-                ((EditorMenuPage) menuPage).setSecondImagePath(paths[0]);
+                ((EditorMenuPage) editorModule).setFirstImagePath(paths[0]);
+                ((EditorMenuPage) editorModule).setSecondImagePath(paths[0]);
             }
         } else if (reqCode == 3001) {
             if (resultCode == Activity.RESULT_OK && data != null) {
@@ -33,7 +33,7 @@ public class PhotoPickerActivity extends EditorActivity {
                 if (paths == null || paths.length != 1) {
                     return;
                 }
-                ((EditorMenuPage) menuPage).setFirstImagePath(paths[0]);
+                ((EditorMenuPage) editorModule).setFirstImagePath(paths[0]);
             }
         } else if (reqCode == 3002) {
             if (resultCode == Activity.RESULT_OK && data != null) {
@@ -41,7 +41,7 @@ public class PhotoPickerActivity extends EditorActivity {
                 if (paths == null || paths.length != 1) {
                     return;
                 }
-                ((EditorMenuPage) menuPage).setSecondImagePath(paths[0]);
+                ((EditorMenuPage) editorModule).setSecondImagePath(paths[0]);
             }
         } else {
             super.onActivityResult(reqCode, resultCode, data);
@@ -49,11 +49,11 @@ public class PhotoPickerActivity extends EditorActivity {
     }
 
     @Override
-    protected void initAdapter() {
-        // The menu page is also the adapter, and onActivityResult relies on menuPage being an
-        // EditorMenuPage.
-        menuPage = new EditorMenuPage(this);
-        adapter = menuPage;
+    protected void createController() {
+        // The menu page is also the controller, and onActivityResult relies on editorModule being
+        // an EditorMenuPage.
+        editorModule = new EditorMenuPage(this);
+        controller = editorModule;
     }
 
 }

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -21,17 +22,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import photo.editor.app.base.BusyView;
+import app.activity.BusyView;
 import app.imageloader.ImageLoader;
 import app.core.util.Logger;
 
 import com.velsavex.corephoto.support.EditorLauncher;
 import com.velsavex.corephoto.support.FileUtils;
 import com.velsavex.corephoto.support.ImageUtils;
-import com.velsavex.corephoto.support.PhotoInfoHelper;
+import com.velsavex.corephoto.support.PhotoAppUtils;
 import com.velsavex.corephoto.support.PreferenceStore;
 import com.velsavex.corephoto.support.ShareHelper;
-import com.velsavex.corephoto.support.SocialLinks;
+import com.velsavex.corephoto.support.SocialUtils;
 
 import java.io.File;
 
@@ -46,6 +47,7 @@ public class PhotoPreviewActivity2 extends AppCompatActivity implements BusyView
 
     private ImageView photoPreviewImage;
     private BitmapFactory.Options decodeOptions;
+    private AlertDialog rateDialog;
     /**
      * Set once an editor has been launched on the output file, so onResume reloads both images
      * from disk.
@@ -147,7 +149,7 @@ public class PhotoPreviewActivity2 extends AppCompatActivity implements BusyView
             animateExpand(photoPreviewImage);
         }
         else if (viewId == ViewIds.btn_facebook) {
-            ShareHelper.shareToFacebook(this, this.outputFile, "image/*");
+            ShareHelper.shareWithCaption(this, this.outputFile, "image/*");
         } else if (viewId == ViewIds.btn_instagram) {
             ShareHelper.shareToInstagram(this, this.outputFile, "image/*");
         } else if (viewId == ViewIds.btn_twitter) {
@@ -170,31 +172,44 @@ public class PhotoPreviewActivity2 extends AppCompatActivity implements BusyView
             onGiftClicked();
         } else if (viewId == ViewIds.btn_rate) {
             showBusy();
-            SocialLinks.openRatePage(this);
+            SocialUtils.rateApp(this);
             dismissRateDialog();
             // Once this is set, onCreate stops counting toward the rate prompt.
             PreferenceStore.getInstance().putBoolean("PREF_USER_CLICKED_RATE", true);
         } else if (viewId == ViewIds.btn_cancel) {
             dismissRateDialog();
         } else if (viewId == ViewIds.btn_follow_instagram) {
-            SocialLinks.followInstagram(this);
+            SocialUtils.openInstagram(this);
         } else if (viewId == ViewIds.btn_follow_facebook) {
-            SocialLinks.followFacebook((Context) this);
+            SocialUtils.followFacebook((Context) this);
         } else if (viewId == ViewIds.btn_follow_twitter) {
-            SocialLinks.followTwitter(this);
+            SocialUtils.followTwitter(this);
         } else if (viewId == ViewIds.btn_follow_google) {
-            SocialLinks.followGoogle(this);
+            SocialUtils.followGoogle(this);
         } else if (viewId == ViewIds.btn_info) {
-            PhotoInfoHelper.showPhotoInfo(this, this.outputFile);
+            PhotoAppUtils.showPhotoInfo(this, this.outputFile);
         } else {
             launchAction(viewId);
         }
     }
 
+    /**
+     * Rate now and later report as btn_rate and btn_cancel, like the rate buttons of a layout.
+     */
     private void showRateDialog() {
+        rateDialog = new AlertDialog.Builder(this, StyleRes.AppCompatAlertDialogStyle)
+                .setTitle(StringIds.rate_title)
+                .setMessage(getString(StringIds.rate_content))
+                .setPositiveButton(StringIds.rate_now, (dialog, which) -> dispatchClick(ViewIds.btn_rate))
+                .setNegativeButton(StringIds.rate_remind_later, (dialog, which) -> dispatchClick(ViewIds.btn_cancel))
+                .show();
     }
 
     private void dismissRateDialog() {
+        if (rateDialog != null && rateDialog.isShowing()) {
+            rateDialog.dismiss();
+        }
+        rateDialog = null;
     }
 
     protected  void launchAction(int viewId) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import app.collage.base.EditorActivity;
+import app.activity.EditorActivity;
 import app.collage.editor.CollageEditorHelper;
 
 import com.velsavex.corephoto.support.PhotoAppUtils;
@@ -14,9 +14,9 @@ import com.velsavex.corephoto.view.ConfirmDialogBuilder;
 public class ShapeEditorActivity extends EditorActivity {
 
     @Override
-    protected void initEditor() {
-        editorHelper = new CollageEditorHelper(this);
-        editor = editorHelper;
+    protected void createController() {
+        editorModule = new CollageEditorHelper(this);
+        controller = editorModule;
     }
 
     @Override
@@ -29,11 +29,11 @@ public class ShapeEditorActivity extends EditorActivity {
                     // Request codes 2001 and 1006 return one output path, which replaces only the
                     // first image.
                     String path = data.getStringExtra("INTENT_OUT_PATH");
-                    ((CollageEditorHelper) editorHelper).replaceFirstImage(path);
+                    ((CollageEditorHelper) editorModule).replaceFirstImage(path);
                     break;
                 case 1003:
                     String[] paths = data.getStringArrayExtra("INTENT_PATHS");
-                    ((CollageEditorHelper) editorHelper).setImagePaths(paths);
+                    ((CollageEditorHelper) editorModule).setImagePaths(paths);
                     break;
                 case 1005:
                     // Exactly one path is required; otherwise a toast is shown and nothing
@@ -43,7 +43,7 @@ public class ShapeEditorActivity extends EditorActivity {
                         PhotoAppUtils.showToast(this, "Error: Uri is empty, Please email us to fix it");
                         break;
                     }
-                    ((CollageEditorHelper) editorHelper).setStatusText(paths[0]);
+                    ((CollageEditorHelper) editorModule).setStatusText(paths[0]);
                     break;
                 default:
                     super.onActivityResult(requestCode, resultCode, data);
@@ -58,8 +58,8 @@ public class ShapeEditorActivity extends EditorActivity {
         // Pending fragments are popped before the editor gets the back press.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
-        } else if (editorHelper.handleBackPressed()) {
-            CollageEditorHelper editor = (CollageEditorHelper) editorHelper;
+        } else if (editorModule.handleBackPressed()) {
+            CollageEditorHelper editor = (CollageEditorHelper) editorModule;
             // When goBack returns false there are unsaved changes, so the user is asked to confirm
             // before the editor closes.
             if (editor.goBack()) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import app.collage.base.EditorActivity;
+import app.activity.EditorActivity;
 import app.collage.editor.CollageEditor;
 
 import com.velsavex.corephoto.support.PhotoAppUtils;
@@ -15,9 +15,9 @@ import com.velsavex.corephoto.view.ConfirmDialogBuilder;
 public class StickerEditorActivity extends EditorActivity {
 
     @Override
-    protected void initEditor() {
-        editorHelper = new CollageEditor(this);
-        editor = editorHelper;
+    protected void createController() {
+        editorModule = new CollageEditor(this);
+        controller = editorModule;
     }
 
     @Override
@@ -33,14 +33,14 @@ public class StickerEditorActivity extends EditorActivity {
             switch (requestCode) {
                 case 2001:
                 case 1006:
-                    // Request codes 2001 and 1006 both return one output path, which becomes the
-                    // label.
+                    // Request codes 2001 and 1006 both return one output path, which replaces the
+                    // selected image.
                     String path = data.getStringExtra("INTENT_OUT_PATH");
-                    ((CollageEditor) editorHelper).setLabel(path);
+                    ((CollageEditor) editorModule).changeImage(path);
                     break;
                 case 1003:
                     String[] paths = data.getStringArrayExtra("INTENT_PATHS");
-                    ((CollageEditor) editorHelper).setImagePaths(paths);
+                    ((CollageEditor) editorModule).setImagePaths(paths);
                     break;
                 case 1005:
                     // Request code 1005 must return exactly one path; anything else shows an error
@@ -50,7 +50,7 @@ public class StickerEditorActivity extends EditorActivity {
                         PhotoAppUtils.showToast(this, "Error: Uri is empty, Please email us to fix it");
                         break;
                     }
-                    ((CollageEditor) editorHelper).setStatusText(paths[0]);
+                    ((CollageEditor) editorModule).setStatusText(paths[0]);
                     break;
                 default:
                     super.onActivityResult(requestCode, resultCode, data);
@@ -66,8 +66,8 @@ public class StickerEditorActivity extends EditorActivity {
         // fragment back stack is empty.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
-        } else if (editorHelper.handleBackPressed()) {
-            CollageEditor editor = (CollageEditor) editorHelper;
+        } else if (editorModule.handleBackPressed()) {
+            CollageEditor editor = (CollageEditor) editorModule;
             // goBack returning true means the editor can close without asking; otherwise the user
             // confirms losing unsaved work.
             if (editor.goBack()) {

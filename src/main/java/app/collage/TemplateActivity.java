@@ -10,12 +10,12 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
-import app.collage.data.operation.Operation;
+import app.core.pipview.operation.Operation;
 import app.collage.data.operation.template.TemplateHeaderItem;
 import app.collage.data.operation.template.TemplateLayout;
 import app.collage.data.operation.template.collage.CollageLayout;
 import app.imageloader.ThumbnailLoader;
-import app.collage.image.cache.ThumbnailConfig;
+import app.imageloader.ThumbnailCache.ThumbnailConfig;
 import app.core.util.Logger;
 
 import com.velsavex.corephoto.support.PermissionHelper;
@@ -42,7 +42,7 @@ public class TemplateActivity extends AppCompatActivity {
      * Sizes the template grid from the pager's measured size; a zero width or height means layout
      * has not happened yet, so nothing is built.
      */
-    private void initTemplates(int widthPx, int heightPx) {
+    void initTemplates(int widthPx, int heightPx) {
         if (widthPx != 0 && heightPx != 0) {
             int columns = 6;
             // With six columns, a 1080 px wide pager gives 180 px cells, and a 1500 px tall pager
@@ -80,12 +80,12 @@ public class TemplateActivity extends AppCompatActivity {
             // RGB_565 uses two bytes per pixel instead of four, which halves the thumbnail memory.
             opts.inPreferredConfig = Bitmap.Config.RGB_565;
             ThumbnailConfig thumbCfg = new ThumbnailConfig(this, "myopthumb");
-            thumbCfg.setRatio(0.25f);
+            thumbCfg.setMemoryCacheRatio(0.25f);
             thumbnailLoader = new ThumbnailLoader(this, maxImageWidth, opts);
-            thumbnailLoader.attach(getSupportFragmentManager(), thumbCfg);
+            thumbnailLoader.init(getSupportFragmentManager(), thumbCfg);
 
-            PageIndicator gridIndicator = setupPager(ViewIds.layout_grid_vp, ViewIds.indicator_grid, getGridTemplates().size(), 1);
-            PageIndicator classicIndicator = setupPager(ViewIds.layout_classic_vp, ViewIds.indicator_curve, getClassicTemplates().size(), 2);
+            PageIndicator gridIndicator = setupPager(ViewIds.layout_grid_vp, ViewIds.indicator_grid, getGridTemplates().size(), 2);
+            PageIndicator classicIndicator = setupPager(ViewIds.layout_classic_vp, ViewIds.indicator_curve, getClassicTemplates().size(), 1);
 
             // This is a ceiling division: 50 templates at 48 per page give 2 pages.
             int masks = getGridTemplates().size() / countPerPage + (getGridTemplates().size() % countPerPage == 0 ? 0 : 1);
@@ -94,7 +94,7 @@ public class TemplateActivity extends AppCompatActivity {
             // Each indicator is given a listener that points at the other pager's indicator and
             // carries that pager's page count, so a page change past the other pager's last page
             // is not forwarded.
-            gridIndicator.setOnPageChangeListener(new GridPageListener(this, freestyle, classicIndicator));
+            gridIndicator.setOnPageChangeListener(new IndicatorPageListener(this, freestyle, classicIndicator));
             classicIndicator.setOnPageChangeListener(new IndicatorPageListener(this, masks, gridIndicator));
         }
     }
@@ -132,7 +132,7 @@ public class TemplateActivity extends AppCompatActivity {
     public void loadThumbnail(ImageView view, Operation operation) {
         if (view != null && operation != null) {
             Object[] p = {Integer.valueOf(2), operation};
-            thumbnailLoader.load(operation.getClass().getName(), p, view);
+            thumbnailLoader.loadImage(operation.getClass().getName(), p, view);
         }
     }
 
@@ -238,14 +238,14 @@ public class TemplateActivity extends AppCompatActivity {
         ViewPager vPager = (ViewPager) findViewById(ViewIds.layout_grid_vp);
         // The grid is built only after the pager has been laid out, because initTemplates needs
         // its measured size.
-        vPager.getViewTreeObserver().addOnGlobalLayoutListener(new PagerLayoutListener(this, vPager));
+        vPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewportListener(this, vPager));
         setupContentView();
     }
 
     @Override
     public void onDestroy() {
         if (thumbnailLoader != null) {
-            thumbnailLoader.release();
+            thumbnailLoader.close();
         }
         super.onDestroy();
     }
@@ -263,11 +263,11 @@ public class TemplateActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (thumbnailLoader != null) {
-            thumbnailLoader.setActive(false);
-            thumbnailLoader.setPaused(true);
-            // Pausing the loader and clearing queued work stops thumbnails from loading while the
-            // activity is not visible.
-            thumbnailLoader.clear();
+            thumbnailLoader.setPauseWork(false);
+            thumbnailLoader.setExitTasksEarly(true);
+            // Running tasks end early and the cache is flushed, so no thumbnail work goes on while
+            // the activity is not visible.
+            thumbnailLoader.flushCache();
         }
     }
 
@@ -285,7 +285,7 @@ public class TemplateActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (thumbnailLoader != null) {
-            thumbnailLoader.setPaused(false);
+            thumbnailLoader.setExitTasksEarly(false);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.collage;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.collage.base.EditorActivity;
+import app.activity.EditorActivity;
 import app.collage.editor.StickerEditorHelper;
 
 import com.velsavex.corephoto.support.PhotoAppUtils;
@@ -11,9 +11,9 @@ import com.velsavex.corephoto.support.PhotoAppUtils;
 public class TextEditorActivity extends EditorActivity {
 
     @Override
-    protected void initEditor() {
-        editorHelper = new StickerEditorHelper(this);
-        editor = editorHelper;
+    protected void createController() {
+        editorModule = new StickerEditorHelper(this);
+        controller = editorModule;
     }
 
     @Override
@@ -32,11 +32,11 @@ public class TextEditorActivity extends EditorActivity {
                     // Request codes 2001 and 1006 both replace the current image with the returned
                     // output path.
                     path = data.getStringExtra("INTENT_OUT_PATH");
-                    editorHelper.changeImage(path);
+                    editorModule.changeImage(path);
                     break;
                 case 1003:
                     String[] paths = data.getStringArrayExtra("INTENT_PATHS");
-                    ((StickerEditorHelper) editorHelper).setImagePaths(paths);
+                    ((StickerEditorHelper) editorModule).setImagePaths(paths);
                     break;
                 case 1005:
                     // Exactly one path is required here; a null or multi-path result shows a toast
@@ -46,7 +46,7 @@ public class TextEditorActivity extends EditorActivity {
                         PhotoAppUtils.showToast(this, "Error: Uri is empty, Please email us to fix it");
                         break;
                     }
-                    ((StickerEditorHelper) editorHelper).setStatusText(paths[0]);
+                    ((StickerEditorHelper) editorModule).setStatusText(paths[0]);
                     break;
                 default:
                     // Request codes not handled here go to the base editor.

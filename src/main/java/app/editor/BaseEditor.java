@@ -9,14 +9,14 @@ import app.collage.EditorSettingsActivity;
 import app.collage.LayoutIds;
 import app.collage.StringIds;
 import app.collage.ViewIds;
-import app.collage.base.EditorActivity;
-import app.collage.model.EditorState;
+import app.activity.EditorActivity;
+import app.core.gl.GlRenderState;
 import app.core.pipview.CascadeEditorView;
-import app.core.pipview.ops.Operation;
+import app.core.pipview.operation.Operation;
 import app.core.pipview.ops.effects.*;
 import app.core.pipview.ops.effects.extra.*;
-import app.core.pipview.ops.menu.DrawMenuItem;
-import app.core.pipview.ops.menu.MenuItem2;
+import app.core.pipview.operation.menu.DrawMenuItem;
+import app.core.pipview.operation.menu.MenuItem2;
 import com.velsavex.corephoto.support.PreferenceStore;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class BaseEditor extends MainEditorHelper {
      * A restored template becomes the current operation. initHelper2 keeps it rather than
      * replacing it with the default.
      */
-    public BaseEditor(EditorActivity activity, View rootView, EditorState savedInstanceState) {
+    public BaseEditor(EditorActivity activity, View rootView, GlRenderState savedInstanceState) {
         super(activity, rootView, savedInstanceState);
         if (savedInstanceState != null) {
             this.currentOperation = savedInstanceState.template;
@@ -142,7 +142,7 @@ public class BaseEditor extends MainEditorHelper {
     public void onMenuItemSelected(int position) {
         if (position < this.items.size()) {
             Operation operation = (Operation) this.items.get(position);
-            if (this.selectedId == 101) {
+            if (this.pickMode == 101) {
                 this.currentOperation = operation;
             }
         }
@@ -171,7 +171,7 @@ public class BaseEditor extends MainEditorHelper {
     public void onToolClicked(int type) {
         if (type < this.menuItems.size()) {
             AnimatorListenerAdapter listener;
-            switch (((DrawMenuItem) this.menuItems.get(type)).getType()) {
+            switch (((DrawMenuItem) this.menuItems.get(type)).getId()) {
                 case 1:
                     listener = new BaseEffectAnimListener(this);
                     break;
@@ -221,13 +221,13 @@ public class BaseEditor extends MainEditorHelper {
 
     protected void setupActionBar() {
         super.setupActionBar();
-        View randomView = this.rootView.findViewById(ViewIds.action_random);
+        View randomView = this.rootLayout.findViewById(ViewIds.action_random);
         if (randomView != null) {
             // 8 is View.GONE and 0 is View.VISIBLE. Both views are optional in the layout, so each
             // is null-checked.
             randomView.setVisibility(8);
         }
-        View changeView = this.rootView.findViewById(ViewIds.action_change);
+        View changeView = this.rootLayout.findViewById(ViewIds.action_change);
         if (changeView != null) {
             changeView.setVisibility(0);
         }

@@ -8,9 +8,9 @@ import java.util.List;
 
 import app.camera.ui.MainEditorHelper;
 import app.collage.ViewIds;
-import app.collage.activity.EditorActivity;
+import app.activity.EditorActivity;
 import app.core.pipview.BlendView;
-import app.core.pipview.op.Operation;
+import app.core.pipview.operation.Operation;
 import app.core.pipview.op.blend.Blender;
 import app.core.pipview.op.blend.Blender1;
 import app.core.pipview.op.blend.Blender10;
@@ -22,8 +22,8 @@ import app.core.pipview.op.blend.Blender6;
 import app.core.pipview.op.blend.Blender7;
 import app.core.pipview.op.blend.Blender8;
 import app.core.pipview.op.blend.Blender9;
-import app.core.pipview.op.menu.DrawMenuItem;
-import app.core.pipview.op.menu.MenuItem2;
+import app.core.pipview.operation.menu.DrawMenuItem;
+import app.core.pipview.operation.menu.MenuItem2;
 
 public class BlendEditor extends MainEditorHelper {
 
@@ -61,7 +61,7 @@ public class BlendEditor extends MainEditorHelper {
     }
 
     @Override
-    public void setSplit(float value) {
+    public void setSplitRatio(float value) {
         preview.setSplitV(value);
         ((BlendView) this.preview).refresh();
     }
@@ -87,7 +87,7 @@ public class BlendEditor extends MainEditorHelper {
 
     @Override
     protected void initViews() {
-        preview = new BlendView(activity, this, glView);
+        preview = new BlendView(activity, this, debugLog);
     }
 
     @Override
@@ -110,8 +110,8 @@ public class BlendEditor extends MainEditorHelper {
     @Override
     protected void setupActionBar() {
         super.setupActionBar();
-        rootView.findViewById(ViewIds.action_settings).setVisibility(View.GONE);
-        rootView.findViewById(ViewIds.action_random).setVisibility(View.GONE);
+        rootLayout.findViewById(ViewIds.action_settings).setVisibility(View.GONE);
+        rootLayout.findViewById(ViewIds.action_random).setVisibility(View.GONE);
     }
 
     @Override

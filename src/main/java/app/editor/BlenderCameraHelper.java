@@ -8,7 +8,7 @@ import app.camera.ui.CameraPage;
 import app.collage.EditorSettingsActivity;
 import app.collage.LayoutIds;
 import app.collage.ViewIds;
-import app.core.pipview.CascadeEditorView;
+import app.core.pipview.CameraEditorView;
 import app.core.pipview.operation.Operation;
 import app.core.pipview.operation.blend.BlendAlpha;
 import app.core.pipview.operation.blend.BlendColor;
@@ -44,6 +44,8 @@ public class BlenderCameraHelper extends CameraPage {
     protected List<Operation> operations;
 
     protected Operation currentOperation;
+
+    boolean sliderShown;
 
     public BlenderCameraHelper(BaseEditor editor) {
         super(editor);
@@ -82,13 +84,13 @@ public class BlenderCameraHelper extends CameraPage {
     }
 
     @Override
-    public void onOptionSelected(int item) {
+    public void onMenuItemSelected(int item) {
         // The option is fetched before the super call so that, under tool 101, currentOperation is
         // already set when the superclass reacts to the selection.
         Operation menuItem = items.get(item);
-        if ( currentTool == 101 )
+        if ( pickMode == 101 )
             currentOperation = menuItem;
-        super.onOptionSelected(item);
+        super.onMenuItemSelected(item);
     }
 
     @Override
@@ -116,7 +118,7 @@ public class BlenderCameraHelper extends CameraPage {
             sb.setOnSeekBarChangeListener(new CascadeSeekListener(this));
             // Setting the progress after the listener is attached also sends the starting value
             // through the listener; if it equals the current count, the listener does nothing.
-            sb.setProgress(((CascadeEditorView) preview).getCascadeCount() - 1);
+            sb.setProgress(((CameraEditorView) preview).getCascadeCount() - 1);
             sliderShown = true;
             return v;
         }
@@ -133,7 +135,7 @@ public class BlenderCameraHelper extends CameraPage {
 
     @Override
     protected void initViews() {
-        preview = new CascadeEditorView(editor, this, debugLog);
+        preview = new CameraEditorView(editor, this, debugLog);
     }
 
     @Override
@@ -142,7 +144,7 @@ public class BlenderCameraHelper extends CameraPage {
         // tickCountdown.
         operations = tickCountdown();
         currentOperation = operations.get(5);
-        blendEnabled = true;
+        enabled = true;
         // Defaults to true when nothing has been saved yet.
         halfEffect = PreferenceStore.getInstance().getBoolean("PREF_BLENDER_EFFECT_HALF", true);
         // The fields above are set before the super call so that the superclass setup already sees
@@ -153,19 +155,19 @@ public class BlenderCameraHelper extends CameraPage {
     @Override
     protected void setupActionBar() {
         super.setupActionBar();
-        rootView.findViewById(ViewIds.camera_resolution_btn).setVisibility(View.VISIBLE);
+        rootLayout.findViewById(ViewIds.camera_resolution_btn).setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onIdle(){
         super.onIdle();
-        randomOps = EditorSettingsActivity.loadRandomOps(2, editor);
+        pendingOperations = EditorSettingsActivity.loadRandomOps(2, editor);
     }
 
     @Override
     public void applyRandomSettings(){
-        if ( randomOps != null) {
-            for (String randomOpId : randomOps) {
+        if ( pendingOperations != null) {
+            for (String randomOpId : pendingOperations) {
                 // Only the random option id "10" swaps the blend mode; other ids are left to the
                 // superclass.
                 if ("10".equals(randomOpId))

@@ -32,7 +32,7 @@ import app.core.pipview.TripleBlendView;
 import app.core.pipview.base.BlurEditorView;
 import app.core.pipview.base.OverlayEditorView;
 import app.core.pipview.layer.blender.BlenderLayer;
-import app.core.pipview.layer.edit.EditLayer;
+import app.core.pipview.overlay.core.EditLayer;
 import app.core.pipview.operation.Operation;
 import app.core.pipview.operation.blend.MultiBlendOperation;
 import app.core.pipview.operation.menu.DrawMenuItem;
@@ -59,6 +59,8 @@ public class BlenderEditorHelper extends MainEditorHelper {
 
     Operation selectedOperation;
 
+    boolean sliderShown;
+
     public BlenderEditorHelper(EditorActivity activity) {
         super(activity);
     }
@@ -70,7 +72,7 @@ public class BlenderEditorHelper extends MainEditorHelper {
     private void resetBlenderState() {
         ((BlurEditorView) preview).setMovingId(0);
         ((BlurEditorView) preview).setAdjustingId(-1);
-        ((RadioButton) contentView.findViewById(ViewIds.blender_photos)).setChecked(true);
+        ((RadioButton) rootLayout.findViewById(ViewIds.blender_photos)).setChecked(true);
         setActionBarColor(ActionBars.default_main_editor_actionbar);
     }
 
@@ -121,7 +123,7 @@ public class BlenderEditorHelper extends MainEditorHelper {
         if (currentHelper == blenderOperationHelper) {
             currentHelper.release();
             currentHelper = null;
-            resetToMain();
+            setupToolbar();
         }
     }
 
@@ -155,11 +157,11 @@ public class BlenderEditorHelper extends MainEditorHelper {
     }
 
     @Override
-    public void onOptionSelected(int item) {
+    public void onMenuItemSelected(int item) {
         Operation menuItem = items.get(item);
-        if (currentTool == 101)
+        if (pickMode == 101)
             selectedOperation = menuItem;
-        super.onOptionSelected(item);
+        super.onMenuItemSelected(item);
     }
 
     @Override
@@ -183,7 +185,7 @@ public class BlenderEditorHelper extends MainEditorHelper {
         if (index >= menuItems.size())
             return;
         DrawMenuItem item = (DrawMenuItem) menuItems.get(index);
-        switch (item.getToolId()) {
+        switch (item.getId()) {
             case 4:
                 runAnimation(new BlurAnimEndListener(this));
                 break;
@@ -246,7 +248,7 @@ public class BlenderEditorHelper extends MainEditorHelper {
             if (currentHelper == blenderOperationHelper) {
                 int id = ((BlurEditorView) preview).getMovingId();
                 EditLayer layer = ((BlurEditorView) preview).getLayer(id);
-                currentHelper.selectLayer(layer);
+                currentHelper.updateOverlay(layer);
             }
         } else if (actionId == ViewIds.action_help) {
             showHelpDialog();
@@ -284,7 +286,7 @@ public class BlenderEditorHelper extends MainEditorHelper {
                 template = 2;
             selectedOperation = operationList.get(template);
         }
-        blendEnabled = false;
+        enabled = false;
         halfEffect = false;
         super.initHelper2();
         // Created after super.initHelper2, which sets up preview; the cast assumes preview is an
@@ -301,8 +303,8 @@ public class BlenderEditorHelper extends MainEditorHelper {
     protected void setupActionBar() {
         super.setupActionBar();
         // 0 is VISIBLE and 8 is GONE.
-        rootView.findViewById(ViewIds.action_swap).setVisibility(0);
-        rootView.findViewById(ViewIds.action_random).setVisibility(8);
+        rootLayout.findViewById(ViewIds.action_swap).setVisibility(0);
+        rootLayout.findViewById(ViewIds.action_random).setVisibility(8);
     }
 
     @Override
@@ -313,7 +315,7 @@ public class BlenderEditorHelper extends MainEditorHelper {
         if (blenderPanel == null) {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
             if (inflater != null) {
-                LinearLayout registerPanel = (LinearLayout) contentView.findViewById(ViewIds.blender_ll);
+                LinearLayout registerPanel = (LinearLayout) rootLayout.findViewById(ViewIds.blender_ll);
                 // Counts outside 1 to 4 inflate nothing, and blenderPanel stays null.
                 switch (imagePaths.size()) {
                     case 1:
@@ -350,13 +352,13 @@ public class BlenderEditorHelper extends MainEditorHelper {
     @Override
     public void onIdle() {
         super.onIdle();
-        randomOps = EditorSettingsActivity.loadRandomOps(21, activity);
+        pendingOperations = EditorSettingsActivity.loadRandomOps(21, activity);
     }
 
     @Override
     public void applyRandomSettings() {
-        if (randomOps != null) {
-            for (String randomOpId : randomOps) {
+        if (pendingOperations != null) {
+            for (String randomOpId : pendingOperations) {
                 if ("10".equals(randomOpId))
                     selectedOperation = pickRandomItem(operationList);
             }

@@ -23,6 +23,6 @@ class BlenderSlideEndListener extends AnimatorListenerAdapter {
         // indexOf returns -1 if selectedOperation is not in the list, which leaves nothing
         // highlighted.
         blenderEditorHelper2.selectedIndex = blenderEditorHelper2.operationList.indexOf(helper.selectedOperation);
-        helper.selectTool(101);
+        helper.onModeChanged(101);
     }
 }

@@ -21,6 +21,6 @@ class CameraSlideEndListener extends AnimatorListenerAdapter {
         halfEffectEditor.selectedIndex = halfEffectEditor.operations.indexOf(helper.currentOperation);
         HalfEffectEditor halfEffectEditor2 = helper;
         halfEffectEditor2.items = halfEffectEditor2.operations;
-        helper.selectTool(101);
+        helper.onModeChanged(101);
     }
 }

@@ -9,13 +9,13 @@ import app.camera.ui.MainEditorHelper;
 import app.collage.EditorSettingsActivity;
 import app.collage.StringIds;
 import app.collage.ViewIds;
-import app.collage.activity.EditorActivity;
+import app.activity.EditorActivity;
 import app.core.pipview.CascadeOperation;
 import app.core.pipview.base.OverlayEditorView;
-import app.core.pipview.op.menu.DrawMenuItem;
-import app.core.pipview.op.menu.MenuItem2;
+import app.core.pipview.operation.menu.DrawMenuItem;
+import app.core.pipview.operation.menu.MenuItem2;
 import app.editor.brush.PatternPanel;
-import app.editor.brush.cascade.CascadeHelper;
+import c.b.a.d.c.collage.part.BackgroundBlurPart;
 
 public class CascadeEditor extends MainEditorHelper {
 
@@ -53,8 +53,8 @@ public class CascadeEditor extends MainEditorHelper {
             OverlayEditorView overlayEditorView = (OverlayEditorView) preview;
             overlayEditorView.setOverlayText(croppedPath);
 
-            CascadeHelper cascadeHelper = (CascadeHelper) overlayHelper;
-            cascadeHelper.changeImage(croppedImage.getAbsolutePath());
+            BackgroundBlurPart cascadeHelper = (BackgroundBlurPart) overlayHelper;
+            cascadeHelper.setBlurText(croppedImage.getAbsolutePath());
         }
     }
 
@@ -63,8 +63,8 @@ public class CascadeEditor extends MainEditorHelper {
         super.changeImage(filePath);
         // overlayHelper can be null before createTextHelper runs.
         if (filePath != null && this.overlayHelper != null) {
-            CascadeHelper cascadeHelper = (CascadeHelper) overlayHelper;
-            cascadeHelper.changeImage(filePath);
+            BackgroundBlurPart cascadeHelper = (BackgroundBlurPart) overlayHelper;
+            cascadeHelper.setBlurText(filePath);
         }
     }
 
@@ -97,7 +97,7 @@ public class CascadeEditor extends MainEditorHelper {
     @Override
     public void onSurfaceReady() {
         super.onSurfaceReady();
-        // The cast relies on CascadeHelper being a PatternPanel.
+        // The cast relies on BackgroundBlurPart being a PatternPanel.
         PatternPanel pp = (PatternPanel) overlayHelper;
         pp.applyBackground();
         applyOperation();
@@ -105,22 +105,22 @@ public class CascadeEditor extends MainEditorHelper {
 
     @Override
     protected void initViews() {
-        preview = new CascadeOperation(activity, this, glView);
+        preview = new CascadeOperation(activity, this, debugLog);
     }
 
     @Override
     protected void initHelper2() {
         super.initHelper2();
-        CascadeHelper helper = (CascadeHelper) overlayHelper;
+        BackgroundBlurPart helper = (BackgroundBlurPart) overlayHelper;
         // Requires at least one image path, and the overlay helper must already exist.
-        helper.changeImage(imagePaths.get(0));
+        helper.setBlurText(imagePaths.get(0));
     }
 
     @Override
     protected void setupActionBar() {
         super.setupActionBar();
-        rootView.findViewById(ViewIds.action_change).setVisibility(View.VISIBLE);
-        rootView.findViewById(ViewIds.action_random).setVisibility(View.GONE);
+        rootLayout.findViewById(ViewIds.action_change).setVisibility(View.VISIBLE);
+        rootLayout.findViewById(ViewIds.action_random).setVisibility(View.GONE);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class CascadeEditor extends MainEditorHelper {
 
     @Override
     public void applyRandomSettings() {
-        hideMenu();
+        closeOptionsPanel();
         if (pendingOperations != null) {
             for (String op : pendingOperations) {
                 if ("11".equals(op)) {
@@ -147,6 +147,6 @@ public class CascadeEditor extends MainEditorHelper {
 
     @Override
     protected void createTextHelper() {
-        overlayHelper = new CascadeHelper((EditorActivity) activity, this, (OverlayEditorView) preview);
+        overlayHelper = new BackgroundBlurPart((EditorActivity) activity, this, (OverlayEditorView) preview);
     }
 }

@@ -2,7 +2,7 @@ package app.editor;
 
 import android.widget.SeekBar;
 
-import app.core.pipview.CascadeEditorView;
+import app.core.pipview.CameraEditorView;
 import app.core.util.Logger;
 
 class CascadeSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -18,8 +18,8 @@ class CascadeSeekListener implements SeekBar.OnSeekBarChangeListener {
         int cascadeCount = progress + 1;
         Logger.debug("CameraBaseHelper", "onProgressChanged() cascadeCount:" + cascadeCount);
 
-        if (cascadeCount != ((CascadeEditorView) helper.preview).getCascadeCount()) {
-            ((CascadeEditorView) helper.preview).setCascadeCount(cascadeCount);
+        if (cascadeCount != ((CameraEditorView) helper.preview).getCascadeCount()) {
+            ((CameraEditorView) helper.preview).setCascadeCount(cascadeCount);
         }
     }
 

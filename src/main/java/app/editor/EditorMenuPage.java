@@ -6,12 +6,12 @@ import android.widget.TextView;
 import app.collage.EditorSettingsActivity;
 import app.collage.StringIds;
 import app.collage.ViewIds;
-import app.photo.collage.core.EditorActivity;
+import app.activity.EditorActivity;
 import app.camera.ui.MainEditorHelper;
 import app.core.pipview.PipEditorView;
-import app.photo.collage.view.ops.Operation;
-import app.photo.collage.view.ops.menu.DrawMenuItem;
-import app.photo.collage.view.ops.menu.MenuItem2;
+import app.core.pipview.operation.Operation;
+import app.core.pipview.operation.menu.DrawMenuItem;
+import app.core.pipview.operation.menu.MenuItem2;
 
 import com.velsavex.corephoto.support.ItemListFactory;
 
@@ -32,6 +32,8 @@ public class EditorMenuPage extends MainEditorHelper {
 
 	Operation template;
 
+	String secondImagePath;
+
 	public EditorMenuPage(EditorActivity baseEditor) {
 		super(baseEditor);
 		// The template list must hold at least 10 entries, or get(9) throws at construction.
@@ -48,7 +50,7 @@ public class EditorMenuPage extends MainEditorHelper {
 	@Override
 	protected void initHelper2() {
 		super.initHelper2();
-		initialized = true;
+		enabled = true;
 		backgroundSelected = false;
 		fgOperation = filters.get(0);
 		bgOperation = filters.get(0);
@@ -57,8 +59,8 @@ public class EditorMenuPage extends MainEditorHelper {
 	@Override
 	protected void setupActionBar() {
 		super.setupActionBar();
-		toolbar.findViewById(ViewIds.action_change).setVisibility(View.VISIBLE);
-		toolbar.findViewById(ViewIds.action_random).setVisibility(View.GONE);
+		rootLayout.findViewById(ViewIds.action_change).setVisibility(View.VISIBLE);
+		rootLayout.findViewById(ViewIds.action_random).setVisibility(View.GONE);
 	}
 
 	@Override
@@ -72,7 +74,7 @@ public class EditorMenuPage extends MainEditorHelper {
 		// Resetting first means op codes missing from the pending list leave their default values
 		// rather than the previous picks.
 		resetState();
-		currentMode = -1;
+		pickMode = -1;
 
 		if (pendingOperations == null) {
 			return;
@@ -118,7 +120,7 @@ public class EditorMenuPage extends MainEditorHelper {
 	public void onButtonClick(int id) {
 		if (id == ViewIds.action_change) {
 			RedrawAnimListener listener = new RedrawAnimListener(this);
-			currentMode = -1;
+			pickMode = -1;
 			runAnimation(listener);
 		} else {
 			super.onButtonClick(id);
@@ -132,7 +134,7 @@ public class EditorMenuPage extends MainEditorHelper {
 			return;
 		}
 		DrawMenuItem item = (DrawMenuItem) menuItems.get(position);
-		int mode = item.getType();
+		int mode = item.getId();
 		switch (mode) {
 		case 1:
 			runAnimation(new FrameAnimListener(this));
@@ -150,7 +152,7 @@ public class EditorMenuPage extends MainEditorHelper {
 	}
 
 	@Override
-	public void setBlurLevel(float percent) {
+	public void setSplitRatio(float percent) {
 		((PipEditorView) preview).setBlurRadius(((int) (50 * percent)));
 	}
 
@@ -199,9 +201,9 @@ public class EditorMenuPage extends MainEditorHelper {
 	@Override
 	public void onMenuItemSelected(int id) {
 		// Out-of-range ids skip the assignment, but the parent still gets the call.
-		if (id < currentItems.size()) {
-			Operation selectedItem = currentItems.get(id);
-			switch (currentMode) {
+		if (id < items.size()) {
+			Operation selectedItem = items.get(id);
+			switch (pickMode) {
 			case 1:
 				if (backgroundSelected) {
 					bgOperation = selectedItem;

@@ -76,10 +76,10 @@ public class FiltersEditorHelper extends MainEditorHelper {
     @Override
     protected void setupActionBar() {
         super.setupActionBar();
-        rootView.findViewById(ViewIds.action_change).setVisibility(View.GONE);
-        rootView.findViewById(ViewIds.action_settings).setVisibility(View.GONE);
-        rootView.findViewById(ViewIds.action_random).setVisibility(View.GONE);
-        rootView.findViewById(ViewIds.action_reset).setVisibility(View.VISIBLE);
+        rootLayout.findViewById(ViewIds.action_change).setVisibility(View.GONE);
+        rootLayout.findViewById(ViewIds.action_settings).setVisibility(View.GONE);
+        rootLayout.findViewById(ViewIds.action_random).setVisibility(View.GONE);
+        rootLayout.findViewById(ViewIds.action_reset).setVisibility(View.VISIBLE);
     }
 
 

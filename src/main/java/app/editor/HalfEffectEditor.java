@@ -7,9 +7,9 @@ import app.camera.ui.CameraPage;
 import app.collage.EditorSettingsActivity;
 import app.collage.LayoutIds;
 import app.collage.ViewIds;
-import app.collage.base.CameraActivity;
+import app.activity.BaseEditor;
 import app.core.pipview.CameraEditorView;
-import app.core.pipview.ops.Operation;
+import app.core.pipview.operation.Operation;
 import app.core.pipview.ops.effects.*;
 import app.core.pipview.ops.effects.extra.*;
 import com.velsavex.corephoto.support.PreferenceStore;
@@ -25,7 +25,7 @@ public class HalfEffectEditor extends CameraPage {
     Operation currentOperation;
     List<Operation> operations;
 
-    public HalfEffectEditor(CameraActivity activity) {
+    public HalfEffectEditor(BaseEditor activity) {
         super(activity);
     }
 
@@ -105,15 +105,15 @@ public class HalfEffectEditor extends CameraPage {
      * Only in mode 101 does a tap change the current operation. In other modes the position
      * belongs to a different item list and is passed to super unchanged.
      */
-    public void onOptionSelected(int position) {
+    public void onMenuItemSelected(int position) {
         // Positions past the end of the list are not read here but are still forwarded to super.
         if (position < this.items.size()) {
             Operation operation = (Operation) this.items.get(position);
-            if (this.selectedId == 101) {
+            if (this.pickMode == 101) {
                 this.currentOperation = operation;
             }
         }
-        super.onOptionSelected(position);
+        super.onMenuItemSelected(position);
     }
 
     /**
@@ -129,8 +129,8 @@ public class HalfEffectEditor extends CameraPage {
     /**
      * Reapplies on every entry, so the preview shows the current operation and half-effect state.
      */
-    public void onEnter() {
-        super.onEnter();
+    public void releaseHelpers() {
+        super.releaseHelpers();
         applyOperation();
     }
 
@@ -179,7 +179,7 @@ public class HalfEffectEditor extends CameraPage {
 
     protected void setupActionBar() {
         super.setupActionBar();
-        this.rootView.findViewById(ViewIds.camera_resolution_btn).setVisibility(0);
+        this.rootLayout.findViewById(ViewIds.camera_resolution_btn).setVisibility(0);
     }
 
     public void onIdle() {

@@ -8,14 +8,13 @@ import app.camera.ui.MainEditorHelper;
 import app.collage.EditorSettingsActivity;
 import app.collage.StringIds;
 import app.collage.ViewIds;
-import app.collage.activity.EditorActivity;
+import app.activity.EditorActivity;
 import app.core.pipview.MainOperation;
 import app.core.pipview.base.OverlayEditorView;
-import app.core.pipview.op.menu.DrawMenuItem;
-import app.core.pipview.op.menu.MenuItem2;
+import app.core.pipview.operation.menu.DrawMenuItem;
+import app.core.pipview.operation.menu.MenuItem2;
 import app.editor.brush.PatternPanel;
 import app.editor.brush.random.RandomHelper;
-import app.editor.brush.random.TextHelper;
 
 public class MainMenuEditor extends MainEditorHelper {
 
@@ -50,7 +49,7 @@ public class MainMenuEditor extends MainEditorHelper {
 
     @Override
     public void onToolClicked(int position) {
-        hideMenu();
+        closeOptionsPanel();
         // Guards taps past the end of the list, after the menu is already hidden.
         if (position >= menuItems.size()) {
             return;
@@ -59,7 +58,7 @@ public class MainMenuEditor extends MainEditorHelper {
         // Id 101 (shape) opens the random helper instead of the base handling.
         if (item.getId() == 101) {
             currentHelper = randomHelper;
-            currentHelper.open(null);
+            currentHelper.showOverlay(null);
         } else {
             super.onToolClicked(position);
         }
@@ -69,8 +68,7 @@ public class MainMenuEditor extends MainEditorHelper {
     public void onSurfaceReady() {
         // randomHelper must be created in initHelper2 before the surface is ready.
         randomHelper.refresh();
-        // Assumes the overlay helper is a PatternPanel. createTextHelper installs a TextHelper, so
-        // that type must extend it.
+        // Assumes the overlay helper is a PatternPanel, which createTextHelper installs.
         PatternPanel pp = (PatternPanel) overlayHelper;
         pp.applyBackground();
         super.onSurfaceReady();
@@ -78,13 +76,13 @@ public class MainMenuEditor extends MainEditorHelper {
 
     @Override
     protected void initViews() {
-        preview = new MainOperation(activity, this, glView);
+        preview = new MainOperation(activity, this, debugLog);
     }
 
     @Override
     protected void initHelper2() {
         super.initHelper2();
-        currentOperation = filters.get(0);
+        currentFilter = filters.get(0);
         // Needs preview, which initViews sets, to be an OverlayEditorView.
         randomHelper = new RandomHelper((EditorActivity) activity, this, (OverlayEditorView) preview);
         randomHelper.init();
@@ -93,8 +91,8 @@ public class MainMenuEditor extends MainEditorHelper {
     @Override
     protected void setupActionBar() {
         super.setupActionBar();
-        rootView.findViewById(ViewIds.action_random).setVisibility(View.GONE);
-        rootView.findViewById(ViewIds.action_change).setVisibility(View.VISIBLE);
+        rootLayout.findViewById(ViewIds.action_random).setVisibility(View.GONE);
+        rootLayout.findViewById(ViewIds.action_change).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -123,11 +121,11 @@ public class MainMenuEditor extends MainEditorHelper {
 
     @Override
     protected void applyOperation() {
-        preview.setOperation(currentOperation);
+        preview.setOperation(currentFilter);
     }
 
     @Override
     protected void createTextHelper() {
-        overlayHelper = new TextHelper((EditorActivity) activity, this, (OverlayEditorView) preview);
+        overlayHelper = new PatternPanel((EditorActivity) activity, this, (OverlayEditorView) preview);
     }
 }

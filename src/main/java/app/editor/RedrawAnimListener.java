@@ -15,6 +15,6 @@ class RedrawAnimListener extends AnimatorListenerAdapter {
     }
 
     public void onAnimationEnd(Animator animation) {
-        this.page.requestRedraw(1002);
+        this.page.launchSinglePicker(1002);
     }
 }

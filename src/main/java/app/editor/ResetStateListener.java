@@ -13,8 +13,8 @@ class ResetStateListener extends AnimatorListenerAdapter {
 	 */
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		page.currentMenu = page.shapeMenu;
+		page.items = page.shapeMenu;
 		page.selectedIndex = -1;
-		page.showMenu(9);
+		page.onModeChanged(9);
 	}
 }

@@ -15,7 +15,7 @@ class ShapeAnimListener extends AnimatorListenerAdapter {
         // Re-syncs the selection highlight with the current operation after the animation. A
         // result of -1 means it is not in the list.
         helper.selectedIndex = helper.operations.indexOf(helper.currentOperation);
-        helper.currentList = helper.operations;
+        helper.items = helper.operations;
         helper.onModeChanged(101);
     }
 }

@@ -4,12 +4,12 @@ import app.camera.ui.CameraPage;
 import app.collage.EditorSettingsActivity;
 import app.collage.StringIds;
 import app.collage.ViewIds;
-import app.collage.activity.BaseEditor;
+import app.activity.BaseEditor;
 import app.core.pipview.ShapeOperation;
-import app.core.pipview.op.Operation;
+import app.core.pipview.operation.Operation;
 import app.core.pipview.op.extra.PlaceholderOperation;
-import app.core.pipview.op.menu.DrawMenuItem;
-import app.core.pipview.op.menu.MenuItem2;
+import app.core.pipview.operation.menu.DrawMenuItem;
+import app.core.pipview.operation.menu.MenuItem2;
 import com.velsavex.corephoto.support.ItemListFactory;
 import com.velsavex.corephoto.support.PreferenceStore;
 
@@ -26,6 +26,8 @@ public class ShapeEditor extends CameraPage {
     protected Operation currentShape;
     List<Operation> shapeMenu;
     protected int shapeGroup;
+    /** Group number (basic, heart, cool, animal, flower order) of each shape menu entry. */
+    private static final int[] MENU_GROUPS = {0, 1, 4, 2, 3};
 
     public ShapeEditor(BaseEditor activity) {
         super(activity);
@@ -111,42 +113,43 @@ public class ShapeEditor extends CameraPage {
     }
 
     @Override
-    public void onOptionSelected(int position) {
-        if (selectedMenuId == 201) {
+    public void onMenuItemSelected(int position) {
+        if (pickMode == 201) {
             // shape
-            currentShape = this.currentList.get(position);
+            currentShape = this.items.get(position);
             // The group number here must follow the same 0 to 4 order as pickRandomShape and
             // loadSavedShape (basic, heart, cool, animal, flower), or the saved id restores a
             // different shape.
             int shapeId = shapeGroup * 1000 + position;
             PreferenceStore.getInstance().putInt("PREF_SHAPE_ID", shapeId);
-        } else if (selectedMenuId == 9) {
-            // The group list is switched, but shapeGroup is not changed here.
+        } else if (pickMode == 9) {
+            // The group list is switched here; SelectIndexListener then sets shapeGroup to the
+            // group number of the chosen menu entry.
             switch (((DrawMenuItem) shapeMenu.get(position)).getId()) {
                 case 201:
-                    this.currentList = basicShapes;
+                    this.items = basicShapes;
                     break;
                 case 202:
-                    this.currentList = heartShapes;
+                    this.items = heartShapes;
                     break;
                 case 203:
-                    this.currentList = flowerShapes;
+                    this.items = flowerShapes;
                     break;
                 case 204:
-                    this.currentList = coolShapes;
+                    this.items = coolShapes;
                     break;
                 case 205:
-                    this.currentList = animalShapes;
+                    this.items = animalShapes;
                     break;
             }
-            runAnimation(new SelectIndexListener(this, position));
+            runAnimation(new SelectIndexListener(this, MENU_GROUPS[position]));
         }
-        super.onOptionSelected(position);
+        super.onMenuItemSelected(position);
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void releaseHelpers() {
+        super.releaseHelpers();
         applyOperation();
     }
 
@@ -161,14 +164,14 @@ public class ShapeEditor extends CameraPage {
 
     @Override
     protected void initViews() {
-        preview = new ShapeOperation(activity, this, glView);
+        preview = new ShapeOperation(activity, this, debugLog);
     }
 
     @Override
     protected void initHelper2() {
         super.initHelper2();
 
-        this.featureEnabled = false;
+        this.enabled = false;
         // create the image list
         basicShapes = ItemListFactory.createSequenceItems("basic/", 27, 7, true);
         heartShapes = ItemListFactory.createSequenceItems("hearts/", 24, 7, true);
@@ -178,8 +181,8 @@ public class ShapeEditor extends CameraPage {
 
         loadSavedShape();
         shapeMenu = tickCountdown();
-        // Relies on operations holding at least 5 entries after super.initHelper2.
-        currentOperation = operations.get(4);
+        // Relies on filters holding at least 5 entries after super.initHelper2.
+        currentFilter = filters.get(4);
     }
 
     @Override
@@ -208,10 +211,10 @@ public class ShapeEditor extends CameraPage {
 
     @Override
     public void applyOperation() {
-        if (currentOperation instanceof PlaceholderOperation) {
-            // A placeholder is replaced by operations[1] before it reaches the preview.
-            currentOperation = operations.get(1);
+        if (currentFilter instanceof PlaceholderOperation) {
+            // A placeholder is replaced by filters[1] before it reaches the preview.
+            currentFilter = filters.get(1);
         }
-        preview.setOperation(currentOperation, currentShape, currentStyle);
+        preview.setOperation(currentFilter, currentShape, currentStyle);
     }
 }

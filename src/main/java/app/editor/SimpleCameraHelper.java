@@ -21,8 +21,8 @@ public class SimpleCameraHelper extends CameraPage {
         // The style is set here because this page has no initHelper2 override; it requires
         // assetFilters to be non-empty.
         currentStyle = assetFilters.get(0);
-        rootView.findViewById(ViewIds.camera_settings_btn).setVisibility(View.GONE);
-        rootView.findViewById(ViewIds.self_timer_btn).setVisibility(View.GONE);
+        rootLayout.findViewById(ViewIds.camera_settings_btn).setVisibility(View.GONE);
+        rootLayout.findViewById(ViewIds.self_timer_btn).setVisibility(View.GONE);
         editor.findViewById(ViewIds.camera_frame_btn).setVisibility(View.INVISIBLE);
         editor.findViewById(ViewIds.camera_r1_btn).setVisibility(View.INVISIBLE);
     }

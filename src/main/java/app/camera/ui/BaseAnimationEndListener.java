@@ -18,6 +18,6 @@ class BaseAnimationEndListener extends AnimatorListenerAdapter
     @Override
     public void onAnimationEnd(Animator animation)
     {
-        page.onAnimationsDone();
+        page.onOpenSettings();
     }
 }

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.collage.ViewIds;
-import app.collage.activity.BaseActivity;
+import app.activity.BaseEditorAndCameraActivity;
 import app.core.pipview.base.OverlayEditorView;
 import app.core.pipview.base.RenderSurfaceView;
-import app.core.pipview.config.PipConfig;
-import app.core.pipview.edit.layer.EditLayer;
-import app.core.pipview.item.Operation;
+import app.core.pipview.callback.PipConfig;
+import app.core.pipview.overlay.core.EditLayer;
+import app.core.pipview.operation.Operation;
 import app.core.pipview.item.filter.FilterGroup;
 import app.core.pipview.item.filter.FilterItem;
 import app.core.util.Logger;
@@ -46,12 +46,12 @@ public class BaseUIHelper extends PanelUIHelper implements PipConfig, PanelUIHel
     private boolean readyNotified;
     int state;
 
-    BaseUIHelper(BaseActivity editor)
+    BaseUIHelper(BaseEditorAndCameraActivity editor)
     {
         this(editor, editor.findViewById(ViewIds.root_rl));
     }
 
-    BaseUIHelper(BaseActivity editor, View parentView)
+    BaseUIHelper(BaseEditorAndCameraActivity editor, View parentView)
     {
         super(editor, parentView);
         debugLog.append(this.getClass().getName()).append(" ");
@@ -205,11 +205,17 @@ public class BaseUIHelper extends PanelUIHelper implements PipConfig, PanelUIHel
     {
     }
 
-    protected void onReset()
+    /**
+     * Runs after a save that leaves the screen open; outputPath still names the saved file.
+     */
+    protected void onOpenPreview()
     {
     }
 
-    protected void onAnimationsDone()
+    /**
+     * Runs when the settings button's animation ends.
+     */
+    protected void onOpenSettings()
     {
     }
 
@@ -271,12 +277,16 @@ public class BaseUIHelper extends PanelUIHelper implements PipConfig, PanelUIHel
             readyNotified = true;
             activity.onUiReady();
         }
+        releaseHelpers();
         hideProgress();
     }
 
     public void unsupported()
     {
-        throw null;
+        if (preview != null)
+        {
+            preview.onPause();
+        }
     }
 
     public void onIdle()
@@ -314,7 +324,7 @@ public class BaseUIHelper extends PanelUIHelper implements PipConfig, PanelUIHel
     public void applyRandomSettings()
     {
         closeOptionsPanel();
-        requestCode = -1;
+        pickMode = -1;
         // Operation type "0" randomizes the filter, "1" the style; other types are ignored.
         if (pendingOperations != null)
         {

@@ -10,8 +10,8 @@ import android.view.View;
 
 import app.collage.EditorSettingsActivity;
 import app.collage.ViewIds;
-import app.photo.collage.core.BaseEditor;
-import app.photo.collage.view.base.CameraPreview;
+import app.activity.BaseEditor;
+import app.core.pipview.base.CameraPreviewView;
 
 import com.velsavex.corephoto.support.ImageUtils;
 import com.velsavex.corephoto.support.PhotoAppUtils;
@@ -78,7 +78,7 @@ public class CameraPage extends CameraUIHelper {
 
 	@Override
 	protected void initViews() {
-		preview = new CameraPreview(activity, this, debugLog);
+		preview = new CameraPreviewView(activity, this, debugLog);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class CameraPage extends CameraUIHelper {
 		} else if (id == ViewIds.camera_capture_ib) {
 			prepareSelfTimer();
 		} else if (id == ViewIds.camera_random_btn) {
-			currentMode = -1;
+			pickMode = -1;
 			applyRandomSettings();
 
 		} else if (id == ViewIds.camera_effect_btn) {
@@ -117,7 +117,7 @@ public class CameraPage extends CameraUIHelper {
 			try {
 
 				// The rotated bitmap is saved to whatever outputPath holds at capture time.
-				Bitmap bmp = ImageUtils.rotateBitmap2(bmpCache, activity.getDisplayRotation());
+				Bitmap bmp = ImageUtils.rotateBitmap2(bmpCache, editor.getOrientation());
 				final String path = outputPath;
 				PhotoAppUtils.getSharedInstance().saveBitmap(bmp, path);
 
@@ -130,7 +130,7 @@ public class CameraPage extends CameraUIHelper {
 					activity.finish();
 				} else {
 					if (PreferenceStore.getInstance().getBoolean("PREF_SHOW_AFTER_CAPTURE", true)) {
-						showCaptureResult();
+						onOpenPreview();
 					}
 					// A new name is made so the next capture does not overwrite this file.
 					outputPath = new File(PhotoAppUtils.getSharedInstance().getRootFolder3(),
@@ -146,8 +146,8 @@ public class CameraPage extends CameraUIHelper {
 	}
 
 	@Override
-	public void onEnter() {
-		super.onEnter();
+	public void releaseHelpers() {
+		super.releaseHelpers();
 		applyFlashMode();
 		activity.runOnUiThread(() -> {
 			loadFlashModes();
@@ -164,19 +164,19 @@ public class CameraPage extends CameraUIHelper {
 	}
 
 	@Override
-	public void onOptionSelected(int id) {
+	public void onMenuItemSelected(int id) {
 		// The option is applied only when the id is within the current list.
-		if (id < currentItems.size()) {
-			switch (currentMode) {
+		if (id < items.size()) {
+			switch (pickMode) {
 			case 1:
-				currentFilter = currentItems.get(id);
+				currentFilter = items.get(id);
 				break;
 			case 2:
-				currentStyle = currentItems.get(id);
+				currentStyle = items.get(id);
 				break;
 			}
 		}
-		super.onOptionSelected(id);
+		super.onMenuItemSelected(id);
 	}
 
 }

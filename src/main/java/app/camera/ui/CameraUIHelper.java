@@ -26,13 +26,13 @@ import app.collage.CorePhotoApplication;
 import app.collage.DrawableIds;
 import app.collage.LayoutIds;
 import app.collage.ViewIds;
-import app.collage.activity.BaseEditor;
+import app.activity.BaseEditor;
 import app.core.pipview.base.CameraPreviewView;
-import app.core.pipview.item.Operation;
+import app.core.pipview.operation.Operation;
 import app.core.pipview.item.filter.FilterItem;
-import app.core.pipview.item.option.IconItem;
+import app.core.photo.pipview.operation.icon.IconItem;
 import app.core.pipview.item.option.OptionItem;
-import app.core.pipview.item.ratio.RatioItem;
+import app.core.photo.pipview.operation.ratio.RatioItem;
 import app.core.util.Logger;
 
 import com.velsavex.corephoto.support.ItemListFactory;
@@ -93,7 +93,6 @@ public class CameraUIHelper extends BaseUIHelper
         statusBarColor = ActionBars.default_camera_preview_status;
         topToolbarBackground = DrawableIds.toolbar_top_camera;
         bottomToolbarBackground = DrawableIds.toolbar_bottom_camera;
-        menuConfig = null;
     }
 
     /**
@@ -119,14 +118,14 @@ public class CameraUIHelper extends BaseUIHelper
             // A null flash list means the device has no flash control, so the button is hidden
             // rather than offering modes that cannot be set.
             if (flashModes == null)
-                cameraToolbar.findViewById(ViewIds.flash_mode_btn).setVisibility(View.GONE);
+                toolbarView.findViewById(ViewIds.flash_mode_btn).setVisibility(View.GONE);
             else
-                cameraToolbar.findViewById(ViewIds.flash_mode_btn).setVisibility(View.VISIBLE);
+                toolbarView.findViewById(ViewIds.flash_mode_btn).setVisibility(View.VISIBLE);
             int camCount = Camera.getNumberOfCameras();
             // The switch button is only hidden, never re-shown here, so a device with one camera
             // keeps it gone.
             if (camCount < 2)
-                cameraToolbar.findViewById(ViewIds.camera_switch_btn).setVisibility(View.GONE);
+                toolbarView.findViewById(ViewIds.camera_switch_btn).setVisibility(View.GONE);
 
             if (zoomSeekBar != null)
                 zoomSeekBar.setMax(parameters.getMaxZoom());
@@ -141,7 +140,7 @@ public class CameraUIHelper extends BaseUIHelper
      * Runs once per timer tick on the UI thread; shows the current count, then decrements, so a
      * start of 3 displays 3, 2, 1 and captures on the fourth tick.
      */
-    private void tickCountdown()
+    void tickCountdown()
     {
         editor.runOnUiThread(() ->
         {
@@ -218,6 +217,7 @@ public class CameraUIHelper extends BaseUIHelper
                         params.setMeteringAreas(focusList);
                     }
 
+                    camera.setParameters(params);
                     camera.autoFocus(handler);
                     return true;
                 }
@@ -268,7 +268,10 @@ public class CameraUIHelper extends BaseUIHelper
             final ArrayList<Camera.Area> focusList = new ArrayList<Camera.Area>();
             // Weight 1000 is the top of the Camera.Area weight range, and it is the single area in
             // the list.
-            focusList.add(new Camera.Area(touchRect, 1000)); //add touch-focus area
+            // Camera areas use -1000..1000 across the preview, not view pixels.
+            final Rect areaRect = new Rect(toCameraAxis(touchRect.left, preview.getWidth()), toCameraAxis(touchRect.top, preview.getHeight()),
+                toCameraAxis(touchRect.right, preview.getWidth()), toCameraAxis(touchRect.bottom, preview.getHeight()));
+            focusList.add(new Camera.Area(areaRect, 1000)); //add touch-focus area
 
             // focus and update ui at the same time
             if (!startManualFocus(
@@ -309,6 +312,13 @@ public class CameraUIHelper extends BaseUIHelper
             hideFocusHandler.sendEmptyMessageDelayed(1, 3500);
             return true;
         }
+    }
+
+    private static int toCameraAxis(int pos, int size)
+    {
+        if (size <= 0)
+            return 0;
+        return Math.max(-1000, Math.min(1000, pos * 2000 / size - 1000));
     }
 
     @SuppressLint("HandlerLeak")
@@ -500,12 +510,12 @@ public class CameraUIHelper extends BaseUIHelper
                 Camera.Parameters parameters = camera.getParameters();
                 if (parameters.getSupportedFlashModes() == null)
                 {
-                    cameraToolbar.findViewById(ViewIds.flash_mode_btn).setVisibility(View.GONE);
+                    toolbarView.findViewById(ViewIds.flash_mode_btn).setVisibility(View.GONE);
                 }
                 else
                 {
-                    cameraToolbar.findViewById(ViewIds.flash_mode_btn).setVisibility(View.VISIBLE);
-                    final ImageButton view = (ImageButton) cameraToolbar.findViewById(ViewIds.flash_mode_btn);
+                    toolbarView.findViewById(ViewIds.flash_mode_btn).setVisibility(View.VISIBLE);
+                    final ImageButton view = (ImageButton) toolbarView.findViewById(ViewIds.flash_mode_btn);
                     final PreferenceStore store = PreferenceStore.getInstance();
                     final int flashModeIndex = store.getInt("PREF_FLASH_MODE_ID", 0);
                     // The stored flash index is used only when it fits the current mode list,
@@ -524,7 +534,7 @@ public class CameraUIHelper extends BaseUIHelper
             }
         }
 
-        final ImageButton imageButton = (ImageButton) cameraToolbar.findViewById(ViewIds.self_timer_btn);
+        final ImageButton imageButton = (ImageButton) toolbarView.findViewById(ViewIds.self_timer_btn);
         final PreferenceStore store = PreferenceStore.getInstance();
         final int timerIndex = store.getInt("PREF_TIMER_ID", 0);
         final Operation timerItem = timerOptions.get(timerIndex);
@@ -573,11 +583,11 @@ public class CameraUIHelper extends BaseUIHelper
     }
 
     @Override
-    public void onOptionSelected(int selectedIndex)
+    public void onMenuItemSelected(int selectedIndex)
     {
         // Request codes 21, 3 and 22 are the flash, ratio and timer panels; other codes fall
         // through to a filter choice.
-        switch (requestCode)
+        switch (pickMode)
         {
         case 21:
             final PreferenceStore store = PreferenceStore.getInstance();
@@ -586,7 +596,7 @@ public class CameraUIHelper extends BaseUIHelper
             updateToolbarIcons();
             // Resetting to -1 marks that no panel is open, so the following close does not
             // re-handle a selection.
-            requestCode = -1; // also used to indicate there is an options panel visible
+            pickMode = -1; // also used to indicate there is an options panel visible
             closeOptionsPanel();
             break;
         case 3:
@@ -595,19 +605,19 @@ public class CameraUIHelper extends BaseUIHelper
             // The new width/height ratio is applied to the layout at once so the preview resizes
             // with the choice.
             ItemListFactory.adjustLayoutToRatio(rootLayout, whRatio, preview);
-            requestCode = -1; // also used to indicate there is an options panel visible
+            pickMode = -1; // also used to indicate there is an options panel visible
             closeOptionsPanel();
             break;
         case 22:
             final PreferenceStore timerPrefStore = PreferenceStore.getInstance();
             timerPrefStore.putInt("PREF_TIMER_ID", selectedIndex);
             updateToolbarIcons();
-            requestCode = -1; // also used to indicate there is an options panel visible
+            pickMode = -1; // also used to indicate there is an options panel visible
             closeOptionsPanel();
             break;
         default:
-            selectedOption = selectedIndex;
-            hideBars(false);
+            this.selectedIndex = selectedIndex;
+            toggleEditorVisible(false);
             applyOperation();
             break;
         }
@@ -647,7 +657,7 @@ public class CameraUIHelper extends BaseUIHelper
                 bottomBar.setVisibility(View.VISIBLE);
             }
             // reset last selection
-            requestCode = -1;
+            pickMode = -1;
         }
         return run;
     }
@@ -658,14 +668,6 @@ public class CameraUIHelper extends BaseUIHelper
         subMenuView.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.GONE);
         super.onModeChanged(index);
-    }
-
-    @Override
-    public void onModeSwitched(int modeIndex)
-    {
-        subMenuView.setVisibility(View.VISIBLE);
-        bottomBar.setVisibility(View.GONE);
-        super.onModeSwitched(modeIndex);
     }
 
     /**
@@ -679,7 +681,7 @@ public class CameraUIHelper extends BaseUIHelper
         if (viewId == ViewIds.flash_mode_btn)
         {
             animatorListener = new FlashModeListener(this);
-            if (requestCode == 21)
+            if (pickMode == 21)
             {
                 closeOptionsPanel();
                 return;
@@ -688,7 +690,7 @@ public class CameraUIHelper extends BaseUIHelper
         else if (viewId == ViewIds.camera_resolution_btn)
         {
             animatorListener = new PositionSelectListener(this);
-            if (requestCode == 3)
+            if (pickMode == 3)
             {
                 closeOptionsPanel();
                 return;
@@ -697,7 +699,7 @@ public class CameraUIHelper extends BaseUIHelper
         else if (viewId == ViewIds.self_timer_btn)
         {
             animatorListener = new TimerModeListener(this);
-            if (requestCode == 22)
+            if (pickMode == 22)
             {
                 closeOptionsPanel();
                 return;
@@ -738,7 +740,7 @@ public class CameraUIHelper extends BaseUIHelper
         timerOptions = ItemListFactory.getSelfTimerItems(editor.getResources());
         flashModes = new ArrayList<>();
         currentFilter = filters.get(0);
-        setOptionListener(this);
+        setMenuListener(this);
 
         editor.runOnUiThread(() ->
         {
@@ -763,9 +765,9 @@ public class CameraUIHelper extends BaseUIHelper
         toolbar.setVisibility(View.GONE);
         // The camera toolbar is inflated against a throwaway parent only for its layout params,
         // then added to the toolbar.
-        cameraToolbar = editor.getLayoutInflater().inflate(LayoutIds.include_camera_toolbar, new LinearLayout(editor), false);
-        toolbar.addView(cameraToolbar);
-        cameraToolbar.findViewById(ViewIds.camera_settings_btn).setVisibility(View.VISIBLE);
+        toolbarView = editor.getLayoutInflater().inflate(LayoutIds.include_camera_toolbar, new LinearLayout(editor), false);
+        toolbar.addView(toolbarView);
+        toolbarView.findViewById(ViewIds.camera_settings_btn).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -774,7 +776,7 @@ public class CameraUIHelper extends BaseUIHelper
     protected void closeCameraUi()
     {
         showProgress();
-        preview.takePicture(false);
+        ((CameraPreviewView) preview).takePicture(false);
     }
 
     /**

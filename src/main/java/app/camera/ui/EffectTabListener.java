@@ -13,8 +13,8 @@ class EffectTabListener extends AnimatorListenerAdapter {
 	 */
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		page.currentItems = page.filters;
-		page.selectedIndex = page.currentItems.indexOf(page.currentFilter);
+		page.items = page.filters;
+		page.selectedIndex = page.items.indexOf(page.currentFilter);
 		page.onModeChanged(1);
 	}
 }

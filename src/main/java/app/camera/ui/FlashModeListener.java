@@ -17,8 +17,8 @@ class FlashModeListener extends AnimatorListenerAdapter {
 	public void onAnimationEnd(Animator animation) {
 		try {
 			page.selectedIndex = PreferenceStore.getInstance().getInt("PREF_FLASH_MODE_ID", 0);
-			page.currentItems = page.flashModes;
-			page.onModeApplied(21);
+			page.items = page.flashModes;
+			page.onModeChanged(21);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

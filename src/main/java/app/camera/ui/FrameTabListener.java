@@ -13,8 +13,8 @@ class FrameTabListener extends AnimatorListenerAdapter {
 	 */
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		page.currentItems = page.assetFilters;
-		page.selectedIndex = page.currentItems.indexOf(page.currentStyle);
+		page.items = page.assetFilters;
+		page.selectedIndex = page.items.indexOf(page.currentStyle);
 		page.onModeChanged(2);
 	}
 }

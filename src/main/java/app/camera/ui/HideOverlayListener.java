@@ -14,9 +14,9 @@ class HideOverlayListener extends AnimatorListenerAdapter {
 	 */
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		page.overlay.setVisibility(View.INVISIBLE);
-		if (page.overlayGroup != null) {
-			page.overlayGroup.setVisibility(View.INVISIBLE);
+		page.toolbar.setVisibility(View.INVISIBLE);
+		if (page.bottomBar != null) {
+			page.bottomBar.setVisibility(View.INVISIBLE);
 		}
 		page.panelAnimator = null;
 	}

@@ -18,34 +18,33 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.camera.core.DisplayUtils;
 import app.collage.EditorSettingsActivity;
 import app.camera.core.R;
-import app.camera.core.activity.EditorActivity;
+import app.activity.EditorActivity;
 import app.ui.fragment.StickerFragment;
-import app.camera.core.fragment.TextFragment;
+import app.ui.fragment.EditorTextFragment;
 import app.core.gl.GlRenderState;
-import app.camera.core.helper.tool.DrawingHelper;
+import app.editor.brush.DrawingPanel;
 import app.editor.brush.LayerHelper;
-import app.camera.core.helper.tool.MainToolHelper;
-import app.camera.core.helper.tool.OverlayMenuHelper;
+import app.editor.brush.MainHelper;
+import app.editor.brush.PatternPanel;
 import app.editor.brush.TextHelper;
-import app.camera.core.helper.tool.layout.LayoutHelper;
-import app.camera.core.helper.tool.overlay.OverlayEditHelper;
+import c.b.a.d.c.collage.part.PartHelper;
+import c.b.a.d.c.collage.menu.BlurMenuController;
 import app.core.util.Logger;
-import app.camera.core.render.item.EditorItem;
-import app.camera.core.render.item.menu.IconToolItem;
-import app.camera.core.render.item.menu.ToolItem;
-import app.camera.core.render.item.ratio.RatioItem;
-import app.camera.core.render.overlay.LayerOverlay;
-import app.camera.core.render.overlay.TextOverlay;
-import app.camera.core.render.overlay.base.Overlay;
-import app.camera.core.render.view.OverlaySurfaceView;
+import app.core.pipview.operation.menu.MenuItem2;
+import app.core.photo.pipview.operation.ratio.RatioItem;
+import app.core.pipview.overlay.StickerItem;
+import app.core.pipview.overlay.TextItem;
+import app.core.pipview.overlay.core.EditLayer;
+import app.core.pipview.base.OverlayEditorView;
+import app.core.pipview.operation.Operation;
 
 import com.crashlytics.android.Crashlytics;
 import com.velsavex.corephoto.support.ItemListFactory;
-import com.velsavex.corephoto.support.PermissionUtils;
-import com.velsavex.corephoto.support.PhotoUtils;
+import com.velsavex.corephoto.support.PermissionHelper;
+import com.velsavex.corephoto.support.PhotoAppUtils;
+import app.collage.CorePhotoApplication;
 import com.velsavex.corephoto.surface.drawing.DrawingView;
 
 import java.io.File;
@@ -70,12 +69,12 @@ public class MainEditorHelper extends BaseUIHelper {
     private float startAngle;
     private float startOffsetX;
     private float startOffsetY;
-    private Overlay selectedOverlay;
+    private EditLayer selectedOverlay;
 
     protected String currentPath;
     protected List<String> imagePaths;
-    protected List<EditorItem> menuItems;
-    protected List<Overlay> overlays;
+    protected List<Operation> menuItems;
+    protected List<EditLayer> overlays;
     protected EditorHelper currentHelper;
     protected EditorHelper overlayHelper;
     protected EditorHelper mainHelper;
@@ -93,7 +92,7 @@ public class MainEditorHelper extends BaseUIHelper {
     ImageView removeHandle;
 
     private StickerFragment stickerFragment;
-    private TextFragment textFragment;
+    private EditorTextFragment textFragment;
 
     private boolean waitingForSave;
     private boolean finishOnDone;
@@ -142,7 +141,7 @@ public class MainEditorHelper extends BaseUIHelper {
         outputPath = activity.getIntent().getStringExtra("INTENT_OUT_PATH");
         if (outputPath == null) {
             // With no explicit output target, save to a new file in the shared output directory.
-            outputPath = new File(PhotoUtils.getInstance().getOutputDir(), PhotoUtils.newFileName() + ".jpg").getAbsolutePath();
+            outputPath = new File(PhotoAppUtils.getSharedInstance().getRootFolder3(), PhotoAppUtils.getTimestampName() + ".jpg").getAbsolutePath();
         }
 
         if (activity.getIntent().getExtras() != null) {
@@ -157,21 +156,21 @@ public class MainEditorHelper extends BaseUIHelper {
 
         initViews();
 
-        ((OverlaySurfaceView) preview).setSharedEglContext(eglContext);
+        ((OverlayEditorView) preview).setSharedEglContext(eglContext);
 
-        ((OverlaySurfaceView) preview).setOverlays(overlays);
+        ((OverlayEditorView) preview).setOverlays(overlays);
 
         addSurfaceView();
 
         backButton.setOnClickListener(v -> handleBackPressed());
 
-        ((MainToolHelper) mainHelper).attachSurface((OverlaySurfaceView) preview);
+        ((MainHelper) mainHelper).attachSurface((OverlayEditorView) preview);
 
-        textFragment = new TextFragment();
-        textFragment.setOnTextListener((t, annotation) -> ((OverlaySurfaceView) preview).addText(t, annotation));
+        textFragment = new EditorTextFragment();
+        textFragment.setOnTextSaveListener((t, annotation) -> ((OverlayEditorView) preview).addTextOverlay(t, annotation));
 
         stickerFragment = new StickerFragment();
-        stickerFragment.setOnStickerListener(sticker -> ((OverlaySurfaceView) preview).addSticker(sticker));
+        stickerFragment.setStickersSelectedListener(sticker -> ((OverlayEditorView) preview).addStickers(sticker));
     }
 
     final void launchCropEditor() {
@@ -197,7 +196,7 @@ public class MainEditorHelper extends BaseUIHelper {
         // The picker is told how many more stickers fit, so the total on the surface stays at 10
         // or fewer.
         final int MaxStickerCount = 10;
-        int remainCount = MaxStickerCount - ((OverlaySurfaceView) preview).getStickerCount();
+        int remainCount = MaxStickerCount - ((OverlayEditorView) preview).getStickerCount();
         if (remainCount > 0) {
             Bundle bundle = stickerFragment.getArguments();
             if (bundle == null) {
@@ -207,7 +206,7 @@ public class MainEditorHelper extends BaseUIHelper {
             bundle.putInt("MAX_STICKER_COUNT", remainCount);
             showFragment(stickerFragment, "stickerFrag");
         } else {
-            PhotoUtils.showToast(activity, activity.getString(R.string.str_max_sticker, MaxStickerCount));
+            PhotoAppUtils.showToast(activity, activity.getString(R.string.str_max_sticker, MaxStickerCount));
         }
     }
 
@@ -232,7 +231,7 @@ public class MainEditorHelper extends BaseUIHelper {
     private boolean resetPickMode() {
         // Returns whether any menu was visible, which handleBackPressed uses to decide whether the
         // back press was consumed.
-        boolean isVisible = hideMenus();
+        boolean isVisible = closeOptionsPanel();
         pickMode = -1;
         return isVisible;
     }
@@ -274,8 +273,8 @@ public class MainEditorHelper extends BaseUIHelper {
     private void applyEditorData(GlRenderState glRenderState) {
         // A null state leaves overlays, editability and the shared EGL context unset.
         if (glRenderState != null) {
-            overlays = glRenderState.overlays;
-            isEditable = glRenderState.editable;
+            overlays = glRenderState.layers;
+            isEditable = glRenderState.ready;
             eglContext = glRenderState.eglContext;
         }
     }
@@ -343,12 +342,12 @@ public class MainEditorHelper extends BaseUIHelper {
 
     private boolean onRemoveTouch(MotionEvent event) {
         if (selectedOverlay != null) {
-            if (selectedOverlay instanceof LayerOverlay) {
-                ((OverlaySurfaceView) preview).removeLayerOverlay(selectedOverlay);
-            } else if (selectedOverlay instanceof TextOverlay) {
-                ((OverlaySurfaceView) preview).removeTextOverlay(selectedOverlay);
+            if (selectedOverlay instanceof StickerItem) {
+                ((OverlayEditorView) preview).removeStickerOverlay(selectedOverlay);
+            } else if (selectedOverlay instanceof TextItem) {
+                ((OverlayEditorView) preview).removeTextOverlay(selectedOverlay);
             } else {
-                ((OverlaySurfaceView) preview).removeOverlay(selectedOverlay);
+                ((OverlayEditorView) preview).removeOverlay(selectedOverlay);
             }
             // Clear the selection so that a later touch on the still-visible handle does not
             // remove the same overlay again.
@@ -357,7 +356,7 @@ public class MainEditorHelper extends BaseUIHelper {
         return true;
     }
 
-    private void updateHandlePositions(final Overlay overlay) {
+    private void updateHandlePositions(final EditLayer overlay) {
         // Overlay callbacks can arrive off the UI thread, and view positions must be set on the UI
         // thread.
         activity.runOnUiThread(() -> {
@@ -408,13 +407,13 @@ public class MainEditorHelper extends BaseUIHelper {
     }
 
     protected void createMainHelper() {
-        mainHelper = new MainToolHelper((EditorActivity) activity, this, (OverlaySurfaceView) preview);
+        mainHelper = new MainHelper((EditorActivity) activity, this, (OverlayEditorView) preview);
     }
 
     protected void addMenuItems() {
         if (menuItems != null) {
-            menuItems.add(new IconToolItem(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
-            menuItems.add(new IconToolItem(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
+            menuItems.add(new MenuItem2(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
+            menuItems.add(new MenuItem2(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
         }
     }
 
@@ -448,17 +447,17 @@ public class MainEditorHelper extends BaseUIHelper {
         setMenuListener(this);
 
         showActionBar = false;
-        actionBarLayout = R.color.default_main_editor_actionbar;
-        statusLayout = R.color.default_main_editor_status;
+        actionBarColor = R.color.default_main_editor_actionbar;
+        statusBarColor = R.color.default_main_editor_status;
 
-        topToolbarId = R.drawable.toolbar_top_main_editor;
-        bottomToolbarId = R.drawable.toolbar_bottom_main_editor;
+        topToolbarBackground = R.drawable.toolbar_top_main_editor;
+        bottomToolbarBackground = R.drawable.toolbar_bottom_main_editor;
 
         refreshActionBar();
     }
 
     public void requestSurfaceUpdate() {
-        ((OverlaySurfaceView) preview).reload();
+        ((OverlayEditorView) preview).rebuildCurrentOverlay();
     }
 
     public void onCropResultReturned() {
@@ -466,7 +465,7 @@ public class MainEditorHelper extends BaseUIHelper {
         if (file.exists()) {
             currentPath = file.getAbsolutePath();
             imagePaths.set(0, currentPath);
-            ((OverlaySurfaceView) preview).setImage(currentPath);
+            ((OverlayEditorView) preview).setImage(currentPath);
         }
     }
 
@@ -475,7 +474,7 @@ public class MainEditorHelper extends BaseUIHelper {
         if (file.exists()) {
             currentPath = file.getAbsolutePath();
             imagePaths.set(0, currentPath);
-            ((OverlaySurfaceView) preview).setImage(currentPath);
+            ((OverlayEditorView) preview).setImage(currentPath);
         }
     }
 
@@ -483,7 +482,7 @@ public class MainEditorHelper extends BaseUIHelper {
     public void onMenuItemSelected(int position) {
         // Positions past the end of the current item list are ignored.
         if (position < items.size()) {
-            EditorItem item = items.get(position);
+            Operation item = items.get(position);
 
             selectedIndex = position;
 
@@ -522,7 +521,7 @@ public class MainEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onOverlaySelected(final Overlay overlay) {
+    public void onOverlaySelected(final EditLayer overlay) {
         activity.runOnUiThread(() -> {
             // pickHelperFor sets overlayActive back to true only for layer and text overlays.
             overlayActive = false;
@@ -535,22 +534,22 @@ public class MainEditorHelper extends BaseUIHelper {
                 removeHandle.setX(-3000);
             }
 
-            Logger.log("BaseEditorHelper", "curHelper:" + currentHelper + " newHelper:" + newHelper);
+            Logger.debug("BaseEditorHelper", "curHelper:" + currentHelper + " newHelper:" + newHelper);
 
             if (newHelper != null) {
                 // Reselecting with the same overlay-editing helper only retargets that helper.
-                // LayoutHelper always reactivates.
-                if (currentHelper == newHelper && !(currentHelper instanceof LayoutHelper)) {
+                // PartHelper always reactivates.
+                if (currentHelper == newHelper && !(currentHelper instanceof PartHelper)) {
                     if (currentHelper instanceof LayerHelper || currentHelper instanceof TextHelper
-                            || currentHelper instanceof OverlayEditHelper) {
+                            || currentHelper instanceof BlurMenuController) {
                         currentHelper.updateOverlay(overlay);
                     } else {
-                        newHelper.activate();
+                        newHelper.show();
                         pickMode = -1;
                     }
                 } else {
 
-                    newHelper.activate();
+                    newHelper.show();
                     pickMode = -1;
 
                     if (currentHelper != null && currentHelper != newHelper) {
@@ -569,19 +568,19 @@ public class MainEditorHelper extends BaseUIHelper {
                     setupToolbar();
                 } else {
                     pickMode = -1;
-                    hideMenus();
+                    closeOptionsPanel();
                 }
             }
         });
     }
 
     @Override
-    public void onOverlayMoved(Overlay overlay) {
+    public void onOverlayMoved(EditLayer overlay) {
         updateHandlePositions(overlay);
     }
 
     @Override
-    public void onOverlayDeleted(Overlay overlay) {
+    public void onOverlayDeleted(EditLayer overlay) {
         if (imagePaths != null) {
             // Only this path is dropped. Other entries with the same string are left.
             imagePaths.remove(overlay.getPath());
@@ -589,13 +588,13 @@ public class MainEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onImageReady2(Bitmap image) {
+    public void onBitmapCaptured(Bitmap image) {
         if (image != null) {
             try {
-                Logger.log("BaseEditorHelper", "onImageReady() outputPath:" + outputPath);
+                Logger.debug("BaseEditorHelper", "onImageReady() outputPath:" + outputPath);
                 // saveBitmap is called on the calling thread. Follow-up UI work is posted to the
                 // UI thread.
-                PhotoUtils.getInstance().saveBitmap(image, outputPath);
+                PhotoAppUtils.getSharedInstance().saveBitmap(image, outputPath);
                 activity.runOnUiThread(() -> {
                     resetPickMode();
                     // Only a save started by setOverlayVisible finishes or resets. Other captures
@@ -608,15 +607,15 @@ public class MainEditorHelper extends BaseUIHelper {
                             activity.setResult(Activity.RESULT_OK, intent);
                             activity.finish();
                         } else {
-                            onReset();
+                            onOpenPreview();
                             // A fresh output name keeps later saves from overwriting this one.
-                            outputPath = new File(PhotoUtils.getInstance().getOutputDir(), PhotoUtils.newFileName() + ".jpg").getAbsolutePath();
+                            outputPath = new File(PhotoAppUtils.getSharedInstance().getRootFolder3(), PhotoAppUtils.getTimestampName() + ".jpg").getAbsolutePath();
                         }
                     }
                 });
             } catch (IOException e) {
                 e.printStackTrace();
-                final boolean filePermission = PermissionUtils.hasFilePermission(activity);
+                final boolean filePermission = PermissionHelper.hasStoragePermission(activity);
                 Crashlytics.log(1, "onImageReady()", preview.getLogInfo()
                         .append(e.getMessage())
                         .append(" isFilePermission:").append(filePermission).toString());
@@ -624,21 +623,21 @@ public class MainEditorHelper extends BaseUIHelper {
             }
         }
         // The base class is always notified with null, whether the save succeeded or failed.
-        super.onImageReady2(null);
+        super.onBitmapCaptured(null);
     }
 
     public void changeImage(final String path) {
-        Logger.log("BaseEditorHelper", "changeOrAddImage Start.");
+        Logger.debug("BaseEditorHelper", "changeOrAddImage Start.");
         if (imagePaths != null && path != null) {
             currentPath = path;
             imagePaths.set(0, currentPath);
-            ((OverlaySurfaceView) preview).setImage(path);
+            ((OverlayEditorView) preview).setImage(path);
         }
     }
 
     @Override
     public void releaseHelpers() {
-        ((MainToolHelper) mainHelper).release();
+        ((MainHelper) mainHelper).release();
         super.releaseHelpers();
     }
 
@@ -660,7 +659,7 @@ public class MainEditorHelper extends BaseUIHelper {
 
         AnimatorListenerAdapter listener = null;
 
-        switch (((ToolItem) menuItems.get(toolId)).getToolId()) {
+        switch (menuItems.get(toolId).getId()) {
             case 1:
                 listener = new FilterToolListener(this);
                 break;
@@ -683,15 +682,15 @@ public class MainEditorHelper extends BaseUIHelper {
                 break;
             case 11:
                 pickMode = -1;
-                listener = new TimerAnimationListener(this);
+                listener = new RandomizeAnimationListener(this);
                 break;
             case 12:
                 pickMode = -1;
-                listener = new PanelAnimationListener(this);
+                listener = new TimerAnimationListener(this);
                 break;
             case 14:
                 pickMode = -1;
-                listener = new RandomizeAnimationListener(this);
+                listener = new PanelAnimationListener(this);
                 break;
             // Panel tools swap the current helper directly, without an animation.
             case 13:
@@ -699,7 +698,7 @@ public class MainEditorHelper extends BaseUIHelper {
                     currentHelper.hide();
                 else {
                     pickMode = -1;
-                    hideMenus();
+                    closeOptionsPanel();
                 }
                 currentHelper = mainHelper;
                 currentHelper.show();
@@ -709,7 +708,7 @@ public class MainEditorHelper extends BaseUIHelper {
                     currentHelper.hide();
                 else {
                     pickMode = -1;
-                    hideMenus();
+                    closeOptionsPanel();
                 }
                 currentHelper = filterHelper;
                 currentHelper.show();
@@ -719,7 +718,7 @@ public class MainEditorHelper extends BaseUIHelper {
                     currentHelper.hide();
                 else {
                     pickMode = -1;
-                    hideMenus();
+                    closeOptionsPanel();
                 }
                 currentHelper = overlayHelper;
                 currentHelper.show();
@@ -750,7 +749,7 @@ public class MainEditorHelper extends BaseUIHelper {
         // capture is then delayed 500 ms so that frame is drawn.
         if (currentHelper == filterHelper) {
             preview.queueEvent(() -> {
-                ((DrawingHelper) filterHelper).setSaving(true);
+                ((DrawingPanel) filterHelper).setSaving(true);
                 prepareCapture();
                 preview.requestRender();
 
@@ -761,16 +760,16 @@ public class MainEditorHelper extends BaseUIHelper {
         }
     }
 
-    protected EditorHelper pickHelperFor(final Overlay overlay) {
+    protected EditorHelper pickHelperFor(final EditLayer overlay) {
         EditorHelper helper = null;
 
         if (overlay != null) {
-            if (overlay instanceof LayerOverlay) {
+            if (overlay instanceof StickerItem) {
                 overlayActive = true;
                 // Only layer and text overlays get a helper. Any other overlay yields null and
                 // deselects.
                 helper = layerHelper;
-            } else if (overlay instanceof TextOverlay) {
+            } else if (overlay instanceof TextItem) {
                 overlayActive = true;
                 helper = textHelper;
             }
@@ -783,17 +782,17 @@ public class MainEditorHelper extends BaseUIHelper {
     public void onPreviewReady() {
         activity.runOnUiThread(() -> {
             preview.setWhRatio(whRatio);
-            ItemListFactory.layoutPreview(backButton, whRatio, preview, drawingView);
+            ItemListFactory.adjustLayoutToRatio(rootLayout, whRatio, preview, drawingView);
 
             final int surfaceWidth = preview.getLayoutParams().width;
             // This is the horizontal margin of the centred preview, used to place the handles.
-            screenOffsetX = (DisplayUtils.getScreenWidth(activity) - surfaceWidth) / 2;
+            screenOffsetX = (CorePhotoApplication.getScreenWidth(activity) - surfaceWidth) / 2;
 
             // Overlay rotation is enabled only for a square preview ratio.
             if (1.0f == whRatio) {
-                ((OverlaySurfaceView) preview).setEnableOverlayRotate(true);
+                ((OverlayEditorView) preview).setEnableOverlayRotate(true);
             } else {
-                ((OverlaySurfaceView) preview).setEnableOverlayRotate(false);
+                ((OverlayEditorView) preview).setEnableOverlayRotate(false);
             }
 
             preview.requestRender();
@@ -805,7 +804,7 @@ public class MainEditorHelper extends BaseUIHelper {
         // Menus are built only once per surface. unsupported() clears the flag so they are
         // rebuilt.
         if (!menuInitialized) {
-            ((MainToolHelper) mainHelper).onSurfaceReady();
+            ((MainHelper) mainHelper).onSurfaceReady();
             menuInitialized = true;
         }
 
@@ -869,10 +868,10 @@ public class MainEditorHelper extends BaseUIHelper {
         addMenuItems();
         pickMode = -1;
         currentHelper = null;
-        filterHelper = new DrawingHelper((EditorActivity) activity,
-                this, (OverlaySurfaceView) preview, drawingView);
-        layerHelper = new LayerHelper((EditorActivity) activity, this, (OverlaySurfaceView) preview);
-        textHelper = new TextHelper((EditorActivity) activity, this, (OverlaySurfaceView) preview);
+        filterHelper = new DrawingPanel((EditorActivity) activity,
+                this, (OverlayEditorView) preview, drawingView);
+        layerHelper = new LayerHelper((EditorActivity) activity, this, (OverlayEditorView) preview);
+        textHelper = new TextHelper((EditorActivity) activity, this, (OverlayEditorView) preview);
         // Despite its name, this creates overlayHelper, which is why it runs before the null check
         // below.
         createTextHelper();
@@ -883,7 +882,7 @@ public class MainEditorHelper extends BaseUIHelper {
         mainHelper.init();
         layerHelper.init();
         textHelper.init();
-        ((OverlaySurfaceView) preview).setImages(imagePaths.toArray(new String[imagePaths.size()]));
+        ((OverlayEditorView) preview).addOverlays(imagePaths.toArray(new String[imagePaths.size()]));
     }
 
     @Override
@@ -896,7 +895,7 @@ public class MainEditorHelper extends BaseUIHelper {
         if (menuView != null) {
             menuView.setVisibility(View.VISIBLE);
         }
-        container.addView(toolbarView);
+        rootLayout.addView(toolbarView);
     }
 
     private void goBack() {
@@ -921,9 +920,9 @@ public class MainEditorHelper extends BaseUIHelper {
             bottomBar.setAlpha(1);
         }
         // This undoes the fade and disable applied in unsupported().
-        if (container.getAlpha() != 1) {
-            setChildrenEnabled(container, true);
-            container.setAlpha(1);
+        if (rootLayout.getAlpha() != 1) {
+            setChildrenEnabled(rootLayout, true);
+            rootLayout.setAlpha(1);
         }
 
         super.onReady();
@@ -931,7 +930,7 @@ public class MainEditorHelper extends BaseUIHelper {
 
     @Override
     public void unsupported() {
-        Logger.log("BaseEditorHelper", "onActivityPause()");
+        Logger.debug("BaseEditorHelper", "onActivityPause()");
 
         menuInitialized = false;
 
@@ -942,8 +941,8 @@ public class MainEditorHelper extends BaseUIHelper {
         backButton.setAlpha(0);
 
         bottomBar.setAlpha(0);
-        container.setAlpha(0);
-        setChildrenEnabled(container, false);
+        rootLayout.setAlpha(0);
+        setChildrenEnabled(rootLayout, false);
         if (preview != null) {
             preview.onPause();
         }
@@ -951,14 +950,14 @@ public class MainEditorHelper extends BaseUIHelper {
 
     @Override
     public void onIdle() {
-        Logger.log("BaseEditorHelper", "onActivityResume()");
+        Logger.debug("BaseEditorHelper", "onActivityResume()");
 
         pendingOperations = EditorSettingsActivity.loadRandomOps(11,
                 activity);
 
         if (preview != null) {
             if (preview.getParent() != null) {
-                Logger.log("BaseEditorHelper", "mSurfaceView.getParent()!=null");
+                Logger.debug("BaseEditorHelper", "mSurfaceView.getParent()!=null");
                 // Resume is delayed 50 ms and applies only while the preview is attached.
                 new Handler().postDelayed(() -> preview.onResume(), 50);
             }
@@ -967,15 +966,22 @@ public class MainEditorHelper extends BaseUIHelper {
         activity.onEditorResumed();
     }
 
+    /**
+     * Drops the overlay selection so that the saved image shows no selection frame.
+     */
+    protected void prepareCapture() {
+        ((OverlayEditorView) preview).clearSelection();
+    }
+
     protected void clearOverlaySelection() {
         overlayActive = false;
         rotateHandle.setX(-3000);
         removeHandle.setX(-3000);
-        ((OverlaySurfaceView) preview).clearSelection();
+        ((OverlayEditorView) preview).clearSelection();
         preview.requestRender();
     }
 
     protected void createTextHelper() {
-        overlayHelper = new OverlayMenuHelper((EditorActivity) activity, this, (OverlaySurfaceView) preview);
+        overlayHelper = new PatternPanel((EditorActivity) activity, this, (OverlayEditorView) preview);
     }
 }

@@ -14,8 +14,8 @@ class PositionSelectListener extends AnimatorListenerAdapter {
 	 */
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		page.currentItems = page.effects;
-		page.selectedIndex = page.currentItems.indexOf(page.currentEffect);
-		page.onModeApplied(3);
+		page.items = page.effects;
+		page.selectedIndex = page.items.indexOf(page.currentEffect);
+		page.onModeChanged(3);
 	}
 }

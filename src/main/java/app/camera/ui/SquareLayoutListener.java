@@ -13,10 +13,10 @@ class SquareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	 */
 	@Override
 	public void onGlobalLayout() {
-		page.squareView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-		ViewGroup.LayoutParams lp = page.squareView.getLayoutParams();
+		page.rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+		ViewGroup.LayoutParams lp = page.rootLayout.getLayoutParams();
 		// Makes the view square using its laid-out width.
-		lp.height = page.squareView.getWidth();
-		page.squareView.setLayoutParams(lp);
+		lp.height = page.rootLayout.getWidth();
+		page.rootLayout.setLayoutParams(lp);
 	}
 }

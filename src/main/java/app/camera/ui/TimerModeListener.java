@@ -15,7 +15,7 @@ class TimerModeListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		page.selectedIndex = PreferenceStore.getInstance().getInt("PREF_TIMER_ID", 0);
-		page.currentItems = page.timerOptions;
-		page.onModeApplied(22);
+		page.items = page.timerOptions;
+		page.onModeChanged(22);
 	}
 }

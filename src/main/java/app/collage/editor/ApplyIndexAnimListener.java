@@ -18,6 +18,6 @@ class ApplyIndexAnimListener extends AnimatorListenerAdapter {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		editor.applyIndex(index);
+		editor.launchMultiPhotoPicker(index);
 	}
 }

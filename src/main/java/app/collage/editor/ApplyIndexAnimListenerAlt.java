@@ -18,6 +18,6 @@ class ApplyIndexAnimListenerAlt extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        editor.applyIndex(index);
+        editor.launchMultiPhotoPicker(index);
     }
 }

@@ -16,8 +16,8 @@ class CameraFrameAnimListener extends AnimatorListenerAdapter {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		editor.currentList = editor.menuItems;
+		editor.items = editor.menuItems;
 		editor.selectedIndex = -1;
-		editor.onModeSwitched(9);
+		editor.onModeChanged(9);
 	}
 }

@@ -18,7 +18,7 @@ class CameraGridAnimListener extends AnimatorListenerAdapter {
 	public void onAnimationEnd(Animator animation) {
 		// This yields -1 if selectedGrid is not in gridList.
 		editor.selectedIndex = editor.gridList.indexOf(editor.selectedGrid);
-		editor.currentList = editor.gridList;
+		editor.items = editor.gridList;
 		editor.onModeChanged(101);
 	}
 }

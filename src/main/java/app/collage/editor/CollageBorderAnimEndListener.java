@@ -19,6 +19,6 @@ class CollageBorderAnimEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // Example: a border width of 0.5 shows as 10 and a radius of 2 as 10; setSplitRatio and
         // onBorderRadiusChanged divide by the same factors.
-        helper.showSliders(102, ((CollageEditorView) helper.preview).getBorderWidth() * 20, ((CollageEditorView) helper.preview).getBorderRadius() * 5);
+        helper.adjustBorder(102, ((CollageEditorView) helper.preview).getBorderWidth() * 20, ((CollageEditorView) helper.preview).getBorderRadius() * 5);
     }
 }

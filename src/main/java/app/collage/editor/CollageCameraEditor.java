@@ -8,11 +8,11 @@ import android.view.View;
 import app.collage.EditorSettingsActivity;
 import app.collage.StringIds;
 import app.collage.ViewIds;
-import app.collage.main.activity.BaseEditor;
+import app.activity.BaseEditor;
 import app.collage.main.preview.CollagePreview;
-import app.collage.main.preview.menu.Operation;
-import app.collage.main.preview.menu.item.DrawMenuItem;
-import app.collage.main.preview.menu.item.MenuItem2;
+import app.core.pipview.operation.Operation;
+import app.core.pipview.operation.menu.DrawMenuItem;
+import app.core.pipview.operation.menu.MenuItem2;
 import app.camera.ui.CameraPage;
 import com.velsavex.corephoto.support.ItemListFactory;
 import com.velsavex.corephoto.support.PreferenceStore;
@@ -32,6 +32,7 @@ public class CollageCameraEditor extends CameraPage {
     List<Operation> menuItems;
     List<Operation> gridList;
     Operation selectedGrid;
+    boolean skipRandom;
 
     public CollageCameraEditor(BaseEditor activity) {
         super(activity);
@@ -42,10 +43,10 @@ public class CollageCameraEditor extends CameraPage {
      */
     private List<Operation> createMenuItems() {
         List<Operation> dmi = new ArrayList<Operation>();
-        dmi.add(new MenuItem2(cameraActivity.getString(StringIds.editor_common_width), "thumbs/menus/menu_border_width.png", 501));
-        dmi.add(new MenuItem2(cameraActivity.getString(StringIds.editor_common_radius), "thumbs/menus/menu_border_radius.png", 502));
-        dmi.add(new MenuItem2(cameraActivity.getString(StringIds.editor_common_color), "thumbs/menus/menu_color.png", 504));
-        dmi.add(new MenuItem2(cameraActivity.getString(StringIds.editor_common_pattern), "thumbs/menus/menu_bg.png", 503));
+        dmi.add(new MenuItem2(activity.getString(StringIds.editor_common_width), "thumbs/menus/menu_border_width.png", 501));
+        dmi.add(new MenuItem2(activity.getString(StringIds.editor_common_radius), "thumbs/menus/menu_border_radius.png", 502));
+        dmi.add(new MenuItem2(activity.getString(StringIds.editor_common_color), "thumbs/menus/menu_color.png", 504));
+        dmi.add(new MenuItem2(activity.getString(StringIds.editor_common_pattern), "thumbs/menus/menu_bg.png", 503));
 
         return dmi;
     }
@@ -53,12 +54,12 @@ public class CollageCameraEditor extends CameraPage {
     @Override
     public void onMenuItemSelected(int optionIndex) {
         // Mode 101 picks a grid and stores its index so it is restored on the next start.
-        if (menuMode == 101) {
+        if (pickMode == 101) {
             selectedGrid = gridList.get(optionIndex);
             PreferenceStore.getInstance().putInt("PREF_COLLAGE_CAMERA_GRID_ID", optionIndex);
-        } else if (menuMode == 7) {
+        } else if (pickMode == 7) {
             ((CollagePreview) preview).setColor(16777216 + optionIndex);
-        } else if (menuMode == 9) {
+        } else if (pickMode == 9) {
             // In mode 9 the index points into menuItems, which createMenuItems fills only with
             // MenuItem2 entries.
             DrawMenuItem item = (DrawMenuItem) menuItems.get(optionIndex);
@@ -94,14 +95,14 @@ public class CollageCameraEditor extends CameraPage {
         } else {
             // A null bitmap means the capture failed; the capture state is reset before deciding
             // whether to close the camera.
-            resetCaptureState();
+            hideProgress();
 
             if (PreferenceStore.getInstance().getBoolean("PREF_CAPTURE_N", true)) {
                 if (PreferenceStore.getInstance().getBoolean("PREF_RANDOM_EFFECT", false)) {
                     // pickRandomItem is skipped on an empty filter list, but the current operation
                     // is still applied.
                     if (filters.size() > 0) {
-                        currentOperation = this.pickRandomItem(filters);
+                        currentFilter = this.pickRandomItem(filters);
                     }
                     applyOperation();
                 }
@@ -111,26 +112,26 @@ public class CollageCameraEditor extends CameraPage {
     }
 
     @Override
-    public void setBackgroundColor(int color) {
+    public void onTabReset(int color) {
         ((CollagePreview) preview).setColor((int) (0xffffffl & color));
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void releaseHelpers() {
+        super.releaseHelpers();
         // The operation is applied after the parent's enter logic.
         applyOperation();
         ((CollagePreview) preview).setColor(0x1000010);
     }
 
     @Override
-    public void onBorderValueChanged(float f) {
+    public void setSplitRatio(float f) {
         // Slider values are divided by 20 for width and by 10 for radius; only width requests a
         // render here.
-        if (menuMode == 201) {
+        if (pickMode == 201) {
             ((CollagePreview) preview).setBorderWidth(f / 20);
             preview.requestRender();
-        } else if (menuMode == 202) {
+        } else if (pickMode == 202) {
             ((CollagePreview) preview).setBorderRadius(f / 10);
         }
     }
@@ -153,7 +154,7 @@ public class CollageCameraEditor extends CameraPage {
 
     @Override
     protected void initViews() {
-        preview = new CollagePreview(cameraActivity, this, renderState);
+        preview = new CollagePreview(activity, this, debugLog);
     }
 
     @Override
@@ -162,7 +163,7 @@ public class CollageCameraEditor extends CameraPage {
         // Turns random settings back on after the parent has set up.
         skipRandom = false;
 
-        resolutionList = ItemListFactory.loadPatternItems(cameraActivity);
+        resolutionList = ItemListFactory.loadPatternItems(activity);
         menuItems = createMenuItems();
 
         gridList = LayoutLibrary.getGridList();
@@ -177,8 +178,8 @@ public class CollageCameraEditor extends CameraPage {
     @Override
     protected void setupActionBar() {
         super.setupActionBar();
-        cameraActivity.findViewById(ViewIds.camera_r1_btn).setVisibility(View.VISIBLE);
-        rootView.findViewById(ViewIds.camera_resolution_btn).setVisibility(View.VISIBLE);
+        activity.findViewById(ViewIds.camera_r1_btn).setVisibility(View.VISIBLE);
+        rootLayout.findViewById(ViewIds.camera_resolution_btn).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -186,7 +187,7 @@ public class CollageCameraEditor extends CameraPage {
         super.onIdle();
         ((CollagePreview) preview).refreshView();
         // Loads the random operations for this page ahead of time; applyRandomSettings reads them.
-        pendingOperations = EditorSettingsActivity.loadRandomOps(3, cameraActivity);
+        pendingOperations = EditorSettingsActivity.loadRandomOps(3, activity);
     }
 
     @Override
@@ -212,7 +213,7 @@ public class CollageCameraEditor extends CameraPage {
     @Override
     public void applyOperation() {
         // The camera variant passes the selected grid along with the operation.
-        preview.setOperation(currentOperation, selectedGrid);
+        preview.setOperation(currentFilter, selectedGrid);
     }
 
     private void pickRandomColor() {

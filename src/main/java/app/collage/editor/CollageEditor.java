@@ -8,16 +8,16 @@ import android.widget.ImageView;
 import app.collage.EditorSettingsActivity;
 import app.collage.StringIds;
 import app.collage.ViewIds;
-import app.collage.main.activity.EditorActivity;
+import app.activity.EditorActivity;
 import app.core.gl.GlRenderState;
 import app.collage.main.preview.CollageGridView;
 import app.core.pipview.base.OverlayEditorView;
-import app.collage.main.preview.layer.base.EditLayer;
+import app.core.pipview.overlay.core.EditLayer;
 import app.collage.main.preview.layer.overlay.PlaceholderOverlay;
-import app.collage.main.preview.menu.Operation;
+import app.core.pipview.operation.Operation;
 import ui.curve.preset.CurveEditorBase;
-import app.collage.main.preview.menu.item.DrawMenuItem;
-import app.collage.main.preview.menu.item.MenuItem2;
+import app.core.pipview.operation.menu.DrawMenuItem;
+import app.core.pipview.operation.menu.MenuItem2;
 import app.camera.ui.EditorHelper;
 import app.editor.brush.PatternPanel;
 import c.b.a.d.c.collage.part.BackgroundBlurPart;
@@ -111,20 +111,20 @@ public class CollageEditor extends CollageEditorBase {
 
 	@Override
 	public void onMenuItemSelected(int position) {
-		// Hides the panel first; in mode 101 the index points into currentList, the layout list.
+		// Hides the panel first; in mode 101 the index points into items, the layout list.
 		selectedIndex = position;
-		setPanelVisible(false);
-		Operation item = currentList.get(position);
-		switch (menuMode) {
+		toggleEditorVisible(false);
+		Operation item = items.get(position);
+		switch (pickMode) {
 			case 101:
-				selectedLayout = currentList.get(position);
+				selectedLayout = items.get(position);
 				((CollageGridView) preview).setLayout(selectedLayout);
 				((CollageGridView) preview).updateLayoutGeometry();
 				((CollageGridView) preview).invalidateLayout();
 				preview.requestRender();
 				break;
 			case 1:
-				currentOperation = item;
+				currentFilter = item;
 				selectedIndex = position;
 				applyOperation();
 				break;
@@ -148,13 +148,13 @@ public class CollageEditor extends CollageEditorBase {
 	}
 
 	@Override
-	public void onEnter() {
-		super.onEnter();
+	public void releaseHelpers() {
+		super.releaseHelpers();
 		applyOperation();
 	}
 
 	@Override
-	public void onBorderValueChanged(float f) {
+	public void setSplitRatio(float f) {
 		((CollageGridView) preview).setBorderWidth(f / 20);
 		preview.requestRender();
 	}
@@ -167,7 +167,7 @@ public class CollageEditor extends CollageEditorBase {
 		}
 
 		DrawMenuItem item = (DrawMenuItem) menuItems.get(operation);
-		closeMenu();
+		closeOptionsPanel();
 		AnimatorListenerAdapter listener = null;
 		switch (item.getId()) {
 			case 101:
@@ -244,8 +244,8 @@ public class CollageEditor extends CollageEditorBase {
 			int availIndex = ((CollageGridView) preview).getNumOfEmptyOverlays();
 			if (availIndex > 0) {
 				ApplyIndexAnimListener adapter = new ApplyIndexAnimListener(this, availIndex);
-				// menuMode is cleared before the animation so no mode-specific action runs.
-				menuMode = -1;
+				// pickMode is cleared before the animation so no mode-specific action runs.
+				pickMode = -1;
 				runAnimation(adapter);
 			} else {
 				PhotoAppUtils.showToast(activity, activity.getString(StringIds.str_all_grids_filled));
@@ -259,7 +259,7 @@ public class CollageEditor extends CollageEditorBase {
 
 	@Override
 	protected void initViews() {
-		preview = new CollageGridView(activity, this, renderState);
+		preview = new CollageGridView(activity, this, debugLog);
 	}
 
 	@Override
@@ -287,7 +287,7 @@ public class CollageEditor extends CollageEditorBase {
 		// The layout must be set on the preview before the parent's setup. filters must be
 		// non-empty afterwards.
 		super.initHelper2();
-		currentOperation = filters.get(0);
+		currentFilter = filters.get(0);
 	}
 
 	@Override
@@ -309,7 +309,7 @@ public class CollageEditor extends CollageEditorBase {
 				} else if ("11".equals(pendingOp)) {
 					((PatternPanel) overlayHelper).randomizeBackground();
 				} else if ("0".equals(pendingOp)) {
-					currentOperation = this.pickRandomItem(filters);
+					currentFilter = this.pickRandomItem(filters);
 					applyOperation();
 				}
 			}
@@ -319,18 +319,18 @@ public class CollageEditor extends CollageEditorBase {
 
 	@Override
 	protected void applyOperation() {
-		preview.setOperation(currentOperation);
+		preview.setOperation(currentFilter);
 	}
 
 	@Override
-	protected void closeCameraUi() {
-		// Handles are cleared before the parent closes the camera UI.
+	protected void clearOverlaySelection() {
+		// Handles are cleared before the parent clears the selection.
 		handlesHidden = false;
 		resizeHandles[0].setX(-3000);
 		resizeHandles[1].setX(-3000);
 		resizeHandles[2].setX(-3000);
 		resizeHandles[3].setX(-3000);
-		super.closeCameraUi();
+		super.clearOverlaySelection();
 	}
 
 	@Override

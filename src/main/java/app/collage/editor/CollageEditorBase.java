@@ -3,9 +3,9 @@ package app.collage.editor;
 import android.view.View;
 
 import app.collage.ViewIds;
-import app.collage.main.activity.EditorActivity;
+import app.activity.EditorActivity;
 import app.core.gl.GlRenderState;
-import app.collage.main.preview.base.StickerEditorView;
+import app.core.pipview.base.OverlayEditorView;
 import app.camera.ui.MainEditorHelper;
 import app.editor.brush.PatternPanel;
 import c.b.a.d.c.collage.part.BackgroundBlurPart;
@@ -29,11 +29,11 @@ public class CollageEditorBase extends MainEditorHelper {
 	}
 
 	/**
-	 * Assumes the preview is a StickerEditorView; any other preview type throws
+	 * Assumes the preview is an OverlayEditorView; any other preview type throws
 	 * ClassCastException.
 	 */
 	public void setImagePaths(String[] p) {
-		((StickerEditorView) preview).addStickers(p);
+		((OverlayEditorView) preview).addStickers(p);
 	}
 
 	public void setStatusText(String text) {
@@ -60,8 +60,8 @@ public class CollageEditorBase extends MainEditorHelper {
 		super.setupActionBar();
 
 		// Either button may be absent from the layout, so each lookup is null-checked before use.
-		View action_add = rootView.findViewById(ViewIds.action_add);
-		View action_random = rootView.findViewById(ViewIds.action_random);
+		View action_add = rootLayout.findViewById(ViewIds.action_add);
+		View action_random = rootLayout.findViewById(ViewIds.action_random);
 		if(action_add != null) {
 			action_add.setVisibility(View.VISIBLE);
 		}

@@ -6,20 +6,20 @@ import android.view.View;
 import app.collage.EditorSettingsActivity;
 import app.collage.StringIds;
 import app.collage.ViewIds;
-import app.collage.core.activity.EditorActivity;
+import app.activity.EditorActivity;
 import app.core.gl.GlRenderState;
 import app.core.pipview.CollageEditorView;
 import app.core.pipview.base.OverlayEditorView;
-import app.collage.core.pipview.layer.base.EditLayer;
+import app.core.pipview.overlay.core.EditLayer;
 import app.collage.core.pipview.layer.target.CollageTarget;
-import app.collage.core.pipview.operation.Operation;
-import app.collage.core.pipview.operation.layout.grid.CollageLayout;
-import app.collage.core.pipview.operation.menu.DrawMenuItem;
-import app.collage.core.pipview.operation.menu.MenuItem2;
+import app.core.pipview.operation.Operation;
+import app.collage.data.operation.template.collage.CollageLayout;
+import app.core.pipview.operation.menu.DrawMenuItem;
+import app.core.pipview.operation.menu.MenuItem2;
 import app.camera.ui.EditorHelper;
 import app.editor.brush.PatternPanel;
 import c.b.a.d.c.collage.part.BackgroundBlurPart;
-import c.b.a.d.c.collage.part.CollageHelper;
+import c.b.a.d.c.collage.part.ImagePartHelper;
 import com.velsavex.corephoto.support.PhotoAppUtils;
 import com.velsavex.corephoto.support.operation.OperationHelper;
 
@@ -45,7 +45,7 @@ public class CollageEditorHelper extends CollageEditorBase {
 
     @Override
     protected void createMainHelper() {
-        gridPanel = new CollageHelper(((EditorActivity) activity), this, ((OverlayEditorView) preview));
+        gridPanel = new ImagePartHelper(((EditorActivity) activity), this, ((OverlayEditorView) preview));
 
         gridPanel.setEditable(isEditable);
         mainHelper = gridPanel;
@@ -54,7 +54,7 @@ public class CollageEditorHelper extends CollageEditorBase {
     @Override
     protected void addMenuItems() {
         if (menuItems != null) return;
-        menuItems = new ArrayList<DrawMenuItem>();
+        menuItems = new ArrayList<>();
         menuItems.add(new MenuItem2(activity.getString(StringIds.editor_collage_layout), "thumbs/menus/menu_layout.png", 101));
         menuItems.add(new MenuItem2(activity.getString(StringIds.editor_common_border), "thumbs/menus/menu_border_adjust.png", 102));
 
@@ -78,9 +78,9 @@ public class CollageEditorHelper extends CollageEditorBase {
         // The selection is recorded and the menu refreshed before the operation is applied, even
         // for modes passed to the base class.
         selectedIndex = position;
-        refreshMenu(false);
-        Operation operation = operations.get(position);
-        switch (mode) {
+        toggleEditorVisible(false);
+        Operation operation = items.get(position);
+        switch (pickMode) {
 
             case 1:
                 this.currentFilter = operation;
@@ -124,10 +124,10 @@ public class CollageEditorHelper extends CollageEditorBase {
         if (pos >= menuItems.size()) return;
         DrawMenuItem menuItem = (DrawMenuItem) menuItems.get(pos);
         // Submenus are hidden before every tool click, including ones passed to the base class.
-        hideSubMenus();
+        closeOptionsPanel();
 
         AnimatorListenerAdapter animEnd = null;
-        switch (menuItem.getTabId()) {
+        switch (menuItem.getId()) {
             case 101:
                 animEnd = new CollageLayoutAnimEndListener(this);
                 break;
@@ -136,11 +136,11 @@ public class CollageEditorHelper extends CollageEditorBase {
                 break;
             default:
                 super.onToolClicked(pos);
-                // Returns early so the base class handles its own animation and animateMenu is not
+                // Returns early so the base class handles its own animation and runAnimation is not
                 // called a second time.
                 return;
         }
-        animateMenu(animEnd);
+        runAnimation(animEnd);
     }
 
     @Override
@@ -191,8 +191,8 @@ public class CollageEditorHelper extends CollageEditorBase {
             int numOfEmptyOverlays = ((CollageEditorView) preview).getNumOfEmptyOverlays();
             if (numOfEmptyOverlays > 0) {
                 CollageOverlayAnimEndListener listener = new CollageOverlayAnimEndListener(this, numOfEmptyOverlays);
-                mode = -1;
-                animateMenu(listener);
+                pickMode = -1;
+                runAnimation(listener);
             } else {
                 PhotoAppUtils.showToast(activity, activity.getString(StringIds.str_all_grids_filled));
             }
@@ -211,8 +211,7 @@ public class CollageEditorHelper extends CollageEditorBase {
 
         int templateIndex;
 
-        // Assumes the launching intent has extras; a missing bundle throws here.
-        if (activity.getIntent().getExtras().containsKey("INTENT_TEMPLATE_INDEX")) {
+        if (activity.getIntent().getExtras() != null && activity.getIntent().getExtras().containsKey("INTENT_TEMPLATE_INDEX")) {
             templateIndex = activity.getIntent().getExtras().getInt("INTENT_TEMPLATE_INDEX");
         } else {
             // Without a template index, a random index in [0, size) is chosen.
@@ -250,12 +249,12 @@ public class CollageEditorHelper extends CollageEditorBase {
                 // Code "10" picks a random layout, "11" randomizes the background, "0" picks a
                 // filter.
                 if ("10".equals(operation)) {
-                    layout = (CollageLayout) pickRandom(new List[]{layoutList});
+                    layout = (CollageLayout) pickRandomItem(new List[]{layoutList});
                     ((CollageEditorView) preview).setLayout(layout, false);
                 } else if ("11".equals(operation)) {
                     ((PatternPanel) overlayHelper).randomizeBackground();
                 } else if ("0".equals(operation)) {
-                    currentFilter = pickRandom(new List[]{filters});
+                    currentFilter = pickRandomItem(new List[]{filters});
                     applyOperation();
                 }
 

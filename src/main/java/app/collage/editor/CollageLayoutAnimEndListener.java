@@ -14,9 +14,9 @@ class CollageLayoutAnimEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        helper.operations = helper.layoutList;
+        helper.items = helper.layoutList;
         // Gives -1 when the current layout is not in the list, so nothing is highlighted.
         helper.selectedIndex = helper.layoutList.indexOf(helper.layout);
-        helper.showOperations(101);
+        helper.onModeChanged(101);
     }
 }

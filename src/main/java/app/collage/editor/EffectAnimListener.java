@@ -16,7 +16,7 @@ class EffectAnimListener extends AnimatorListenerAdapter {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		editor.currentList = editor.resolutionList;
+		editor.items = editor.resolutionList;
 		editor.onModeChanged(7);
 	}
 }

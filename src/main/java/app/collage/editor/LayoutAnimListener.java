@@ -17,7 +17,7 @@ class LayoutAnimListener extends AnimatorListenerAdapter {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		editor.currentList = editor.layoutMenuItems;
+		editor.items = editor.layoutMenuItems;
 		editor.selectedIndex = editor.layoutMenuItems.indexOf(editor.selectedLayout);
 		editor.onModeChanged(101);
 	}

@@ -18,6 +18,6 @@ class OverlayAnimEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        helper.pickImages(slotCount);
+        helper.launchMultiPhotoPicker(slotCount);
     }
 }

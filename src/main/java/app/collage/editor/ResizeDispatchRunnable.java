@@ -1,6 +1,6 @@
 package app.collage.editor;
 
-import app.collage.main.preview.layer.base.EditLayer;
+import app.core.pipview.overlay.core.EditLayer;
 import ui.curve.preset.CurveEditorBase;
 
 /**

@@ -5,18 +5,18 @@ import android.util.Log;
 import app.collage.EditorSettingsActivity;
 import app.collage.StringIds;
 import app.collage.ViewIds;
-import app.collage.core.activity.EditorActivity;
+import app.activity.EditorActivity;
 import app.core.pipview.StickerEditorView;
 import app.core.pipview.base.OverlayEditorView;
-import app.collage.core.pipview.layer.base.EditLayer;
+import app.core.pipview.overlay.core.EditLayer;
 import app.collage.core.pipview.layer.target.StickerTarget;
-import app.collage.core.pipview.operation.Operation;
-import app.collage.core.pipview.operation.menu.DrawMenuItem;
-import app.collage.core.pipview.operation.menu.MenuItem2;
+import app.core.pipview.operation.Operation;
+import app.core.pipview.operation.menu.DrawMenuItem;
+import app.core.pipview.operation.menu.MenuItem2;
 import app.camera.ui.EditorHelper;
 import app.editor.brush.PatternPanel;
 import c.b.a.d.c.collage.part.BackgroundBlurPart;
-import c.b.a.d.c.collage.part.StickerHelper;
+import c.b.a.d.c.collage.part.ImagePartHelper;
 import com.velsavex.corephoto.support.PhotoAppUtils;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class StickerEditorHelper extends CollageEditorBase {
 
     @Override
     protected void createMainHelper() {
-        gridPanel = new StickerHelper(((EditorActivity) activity), this, ((OverlayEditorView) preview));
+        gridPanel = new ImagePartHelper(((EditorActivity) activity), this, ((OverlayEditorView) preview));
         mainHelper = gridPanel;
     }
 
@@ -47,7 +47,7 @@ public class StickerEditorHelper extends CollageEditorBase {
     protected void addMenuItems() {
         // Built once; later calls keep the existing list so menu positions stay stable.
         if (menuItems != null) return;
-        menuItems = new ArrayList<DrawMenuItem>();
+        menuItems = new ArrayList<>();
         menuItems.add(new MenuItem2(activity.getString(StringIds.editor_common_bg), "thumbs/menus/menu_bg.png", 8));
         menuItems.add(new MenuItem2(activity.getString(StringIds.editor_common_frame), "thumbs/menus/menu_frame.png", 2));
         menuItems.add(new MenuItem2(activity.getString(StringIds.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
@@ -66,9 +66,9 @@ public class StickerEditorHelper extends CollageEditorBase {
     @Override
     public void onMenuItemSelected(int position) {
         // Positions past the end of the current operation list are ignored rather than thrown on.
-        if (position < this.operations.size()) {
-            Operation operation = this.operations.get(position);
-            switch (mode) {
+        if (position < this.items.size()) {
+            Operation operation = this.items.get(position);
+            switch (pickMode) {
                 // Mode 2 picks the background style, mode 1 the filter; other modes only refresh
                 // the menu.
                 case 2:
@@ -82,7 +82,7 @@ public class StickerEditorHelper extends CollageEditorBase {
                     this.preview.setOperation(this.currentFilter);
                     break;
             }
-            refreshMenu(false);
+            toggleEditorVisible(false);
         }
     }
 
@@ -117,7 +117,7 @@ public class StickerEditorHelper extends CollageEditorBase {
         if (pos >= menuItems.size()) return;
         DrawMenuItem menuItem = (DrawMenuItem) menuItems.get(pos);
 
-        switch (menuItem.getTabId()) {
+        switch (menuItem.getId()) {
             case 104:
                 ((StickerEditorView) preview).setCurOverlayId(-1);
                 int numOfEmptyOverlays = ((StickerEditorView) preview).getNumOfEmptyOverlays();
@@ -126,15 +126,15 @@ public class StickerEditorHelper extends CollageEditorBase {
                 if (numOfEmptyOverlays > 0) {
                     OverlayAnimEndListener listener = new OverlayAnimEndListener(this, numOfEmptyOverlays);
                     // Mode -1 marks that no operation list is active while the picker is open.
-                    mode = -1;
-                    animateMenu(listener);
+                    pickMode = -1;
+                    runAnimation(listener);
                 } else {
                     PhotoAppUtils.showToast(activity, activity.getString(StringIds.str_all_grids_filled));
                 }
                 break;
             case 6:
 
-                animateMenu(new ColorAnimEndListener(this));
+                runAnimation(new ColorAnimEndListener(this));
                 break;
             default:
                 super.onToolClicked(pos);
@@ -179,9 +179,9 @@ public class StickerEditorHelper extends CollageEditorBase {
             ((StickerEditorView) preview).setCurOverlayId(-1);
             int numOfEmptyOverlays = ((StickerEditorView) preview).getNumOfEmptyOverlays();
             if (numOfEmptyOverlays > 0) {
-                AddOverlayAnimEndListener listener = new AddOverlayAnimEndListener(this, numOfEmptyOverlays);
-                mode = -1;
-                animateMenu(listener);
+                ApplyIndexAnimListenerAlt listener = new ApplyIndexAnimListenerAlt(this, numOfEmptyOverlays);
+                pickMode = -1;
+                runAnimation(listener);
             } else {
                 PhotoAppUtils.showToast(activity, activity.getString(StringIds.str_all_grids_filled));
             }

@@ -1,6 +1,6 @@
 package app.core.gl;
 
-import app.core.pipview.layer.base.EditLayer;
+import app.core.pipview.overlay.core.EditLayer;
 import app.core.pipview.operation.Operation;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package app.core.pipview;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import app.core.pipview.layer.base.BaseOverlay;
+import app.core.pipview.overlay.core.BaseOverlay;
 
 /**
  * Restores full opacity once the pulse ends, including after a cancel.

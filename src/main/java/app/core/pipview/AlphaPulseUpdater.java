@@ -2,7 +2,7 @@ package app.core.pipview;
 
 import android.animation.ValueAnimator;
 
-import app.core.pipview.layer.base.BaseOverlay;
+import app.core.pipview.overlay.core.BaseOverlay;
 
 /**
  * Animator callback that copies the animated alpha into one layer and redraws each frame.

@@ -18,8 +18,8 @@ class BlurRadiusTask implements Runnable {
         view.backgroundLayer.setBlurRadius(radius);
         // The size is set again after changing the radius, presumably to rebuild the blurred
         // output.
-        view.backgroundLayer.setViewSize((int)view.viewWidth, (int)view.viewHeight);
+        view.backgroundLayer.setViewSize((int)view.surfaceWidth, (int)view.surfaceHeight);
         view.requestRender();
-        view.appContext.hideProgress();
+        view.listener.hideProgress();
     }
 }

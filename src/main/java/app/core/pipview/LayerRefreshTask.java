@@ -14,9 +14,9 @@ class LayerRefreshTask implements Runnable {
     public void run() {
         view.foregroundLayer.reload();
         // The view size is float and truncated toward zero.
-        view.foregroundLayer.setViewSize((int)view.viewWidth, (int)view.viewHeight);
+        view.foregroundLayer.setViewSize((int)view.surfaceWidth, (int)view.surfaceHeight);
         view.backgroundLayer.reload();
-        view.backgroundLayer.setViewSize((int)view.viewWidth, (int)view.viewHeight);
+        view.backgroundLayer.setViewSize((int)view.surfaceWidth, (int)view.surfaceHeight);
         view.requestRender();
     }
 }

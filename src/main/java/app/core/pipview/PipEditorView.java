@@ -10,10 +10,10 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import app.core.pipview.base.OverlayEditorView;
-import app.core.pipview.config.PipConfig;
+import app.core.pipview.callback.PipConfig;
 import app.core.pipview.gesture.GestureHandler;
-import app.core.pipview.layer.base.BaseOverlay;
-import app.core.pipview.layer.base.EditLayer;
+import app.core.pipview.overlay.core.BaseOverlay;
+import app.core.pipview.overlay.core.EditLayer;
 import app.core.pipview.layer.image.BackgroundImageLayer;
 import app.core.pipview.layer.image.ForegroundImageLayer;
 import app.core.pipview.layer.image.MaskShapeLayer;
@@ -56,7 +56,7 @@ public class PipEditorView extends OverlayEditorView {
 
     @Override
     public void addOverlays(String... paths) {
-        log.append(" PipEditorGLSV.addOverlays()");
+        logInfo.append(" PipEditorGLSV.addOverlays()");
         // Exactly two paths are needed, background then foreground; any other count adds nothing.
         if (paths == null || paths.length != 2) {
             return;
@@ -73,7 +73,7 @@ public class PipEditorView extends OverlayEditorView {
             backgroundLayer.setImagePath(path);
             backgroundLayer.setEdited(false);
             selectedOverlay = backgroundLayer;
-            appContext.onOverlaySelected(selectedOverlay);
+            listener.onOverlaySelected(selectedOverlay);
         }
     }
 
@@ -82,7 +82,7 @@ public class PipEditorView extends OverlayEditorView {
             foregroundLayer.setImagePath(path);
             foregroundLayer.setEdited(false);
             selectedOverlay = foregroundLayer;
-            appContext.onOverlaySelected(selectedOverlay);
+            listener.onOverlaySelected(selectedOverlay);
         }
     }
 
@@ -106,7 +106,7 @@ public class PipEditorView extends OverlayEditorView {
 
     @Override
     protected void prepareFrame() {
-        GLES20.glViewport(0, 0, (int)viewWidth, (int)viewHeight);
+        GLES20.glViewport(0, 0, (int)surfaceWidth, (int)surfaceHeight);
         GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
         GLES20.glClear(16384);
         // 2960 is GL_STENCIL_TEST; 16384 and 1024 clear color and stencil.
@@ -156,8 +156,8 @@ public class PipEditorView extends OverlayEditorView {
             // The mask is taken as 720 pixels across; a 1080 px view tapped at 540 reads column
             // 360. Needs maskBitmap loaded.
             int pixel = maskBitmap.getPixel(
-                    (int)(x * 720 / (viewWidth * sampleFactor)),
-                    (int)(y * 720 / (viewHeight * sampleFactor))
+                    (int)(x * 720 / (surfaceWidth * sampleFactor)),
+                    (int)(y * 720 / (surfaceHeight * sampleFactor))
             );
             int index = (pixel & 0xff) - 1;
             if (index >= 0 && index < overlays.size()) {
@@ -168,7 +168,7 @@ public class PipEditorView extends OverlayEditorView {
     }
 
     @Override
-    protected void rebuildCurrentOverlay() {
+    public void rebuildCurrentOverlay() {
         if (foregroundLayer != null && backgroundLayer != null) {
             queueEvent(new LayerRefreshTask(this));
         }
@@ -287,10 +287,10 @@ public class PipEditorView extends OverlayEditorView {
 
         // Vertical bounds scale by width and horizontal by height; both match only for a square
         // view.
-        cropRect.top = top * viewWidth / height;
-        cropRect.left = left * viewHeight / height;
-        cropRect.bottom = bottom * viewWidth / height;
-        cropRect.right = right * viewHeight / height;
+        cropRect.top = top * surfaceWidth / height;
+        cropRect.left = left * surfaceHeight / height;
+        cropRect.bottom = bottom * surfaceWidth / height;
+        cropRect.right = right * surfaceHeight / height;
 
         Logger.debug("CmGLSV", "left:" + cropRect.left + " top:" +
                 cropRect.top + " right:" + cropRect.right + " bottom:" + cropRect.bottom);
@@ -317,7 +317,7 @@ public class PipEditorView extends OverlayEditorView {
      * Progress is shown now and hidden by the queued task.
      */
     public synchronized void setTemplate(Operation tpl) {
-        appContext.showProgress();
+        listener.showProgress();
         queueEvent(new TemplateApplyTask(this, tpl));
     }
 
@@ -327,7 +327,7 @@ public class PipEditorView extends OverlayEditorView {
 
     public void setBlurRadius(int radius) {
         // Progress is shown now and hidden by the queued task.
-        appContext.showProgress();
+        listener.showProgress();
         queueEvent(new BlurRadiusTask(this, radius));
     }
 

@@ -24,7 +24,7 @@ class TemplateApplyTask implements Runnable {
         // Sampling factor of the mask bitmap
         view.sampleFactor = 1;
         // Both branches give 1, so the factor is always 1 here.
-        if (view.viewWidth > 1000) {
+        if (view.surfaceWidth > 1000) {
             view.sampleFactor = 1;
         }
 
@@ -35,7 +35,7 @@ class TemplateApplyTask implements Runnable {
             // also samples for touches.
             view.maskOverlay.setImagePath(operation.getPaths()[0]);
             view.maskOverlay.reload();
-            view.maskOverlay.setViewSize((int)view.viewWidth, (int)view.viewHeight);
+            view.maskOverlay.setViewSize((int)view.surfaceWidth, (int)view.surfaceHeight);
 
             Bitmap maskBitmap = PhotoAppUtils.getSharedInstance().loadScaledAsset(operation.getPaths()[1], view.sampleFactor, false);
             // The old bitmap is recycled only after the new one has loaded.
@@ -44,9 +44,9 @@ class TemplateApplyTask implements Runnable {
             }
             view.maskBitmap = maskBitmap;
 
-            view.stencilRenderer.setSurfaceSize((float)(int)view.viewWidth, (float)(int)view.viewHeight);
+            view.stencilRenderer.setSurfaceSize((float)(int)view.surfaceWidth, (float)(int)view.surfaceHeight);
             view.stencilRenderer.setImage(maskBitmap);
-            view.stencilRenderer.setViewSize((int)view.viewWidth, (int)view.viewHeight);
+            view.stencilRenderer.setViewSize((int)view.surfaceWidth, (int)view.surfaceHeight);
 
             // The cast needs the template to be a ShapeTemplate; otherwise it throws.
             view.stencilCount = ((ShapeTemplate)operation).getShapeCount();
@@ -59,6 +59,6 @@ class TemplateApplyTask implements Runnable {
             }
             view.requestRender();
         }
-        view.appContext.hideProgress();
+        view.listener.hideProgress();
     }
 }

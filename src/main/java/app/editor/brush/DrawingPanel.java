@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import app.collage.StringIds;
-import app.photo.core.activity.EditorActivity;
+import app.activity.EditorActivity;
 import app.camera.ui.EditorHelper;
 import app.camera.ui.MainEditorHelper;
-import app.photo.core.ui.item.Operation;
-import app.photo.core.ui.item.icon.IconItem;
-import app.photo.core.ui.item.menu.DrawMenuItem;
-import app.photo.core.ui.item.menu.ThumbMenuItem;
+import app.core.pipview.operation.Operation;
+import app.core.photo.pipview.operation.icon.IconItem;
+import app.core.pipview.operation.menu.DrawMenuItem;
+import app.core.pipview.operation.menu.ThumbMenuItem;
 import app.core.pipview.base.OverlayEditorView;
 import app.core.util.Logger;
 import com.velsavex.corephoto.support.PreferenceStore;
@@ -43,24 +43,24 @@ public class DrawingPanel extends EditorHelper {
         int curOpType = getCurrentOpType();
         Logger.debug("PartHelper", "clearCanvas() curOpType:" + curOpType);
         if (curOpType != -1) {
-            goBack();
+            hide();
         }
         drawView.clear();
-        editor.refresh();
+        editor.requestRender();
     }
 
     /**
      * Stops drawing and stores the strokes without blending before hiding the view.
      */
     private void hideDrawView() {
-        drawView.stopDrawing();
+        drawView.reset();
         commitBitmap(false);
         drawView.setVisibility(View.INVISIBLE);
     }
 
     private void initDrawView() {
         Logger.debug("PartHelper", "initDrawView()");
-        drawView.startDrawing();
+        drawView.initialize();
 
         // Restores saved pen settings and starts in pen mode each time the panel opens.
         penColor = PreferenceStore.getInstance().getInt("DRAWING_PEN_COLOR", 0xffbc00eb);
@@ -70,7 +70,7 @@ public class DrawingPanel extends EditorHelper {
 
         drawView.setVisibility(View.VISIBLE);
 
-        editor.refresh();
+        editor.requestRender();
         refreshDrawView();
     }
 
@@ -133,21 +133,21 @@ public class DrawingPanel extends EditorHelper {
         // Every menu tap resets to pen mode; the eraser listener sets mode 3 after its animation.
         mode = 1;
         DrawMenuItem aci = (DrawMenuItem) menuItems.get(index);
-        switch (aci.getType()) {
+        switch (aci.getId()) {
             case 501:
-                animateMenu(new DrawColorAnimEndListener(this));
+                runAnimation(new DrawColorAnimEndListener(this));
                 break;
             case 503:
-                animateMenu(new DrawSizeAnimEndListener(this));
+                runAnimation(new DrawSizeAnimEndListener(this));
                 break;
             case 504:
-                animateMenu(new DrawEraserAnimEndListener(this));
+                runAnimation(new DrawEraserAnimEndListener(this));
                 break;
             case 502:
                 clearCanvas();
                 break;
             case 505:
-                animateMenu(new DrawImageAnimEndListener(this));
+                runAnimation(new DrawImageAnimEndListener(this));
                 break;
             default:
                 break;
@@ -155,15 +155,25 @@ public class DrawingPanel extends EditorHelper {
     }
 
     /**
-     * With blend true the strokes are merged into the image; with false they are only set as the
-     * current drawing.
+     * With blend true the strokes go into the preview's drawing at once (on the GL thread, as for a
+     * save); with false they are queued as the current drawing.
      */
     public void commitBitmap(boolean blend) {
         Bitmap source = drawView.getBitmap();
         if (blend) {
-            editor.applyDrawing(source);
+            editor.loadDrawingBitmap(source);
         } else {
-            editor.setDrawing(source);
+            editor.loadDrawing2(source);
+        }
+    }
+
+    /**
+     * Before a save the strokes are put into the preview on the GL thread, so the captured frame
+     * holds them.
+     */
+    public void setSaving(boolean saving) {
+        if (saving) {
+            commitBitmap(true);
         }
     }
 
@@ -199,14 +209,14 @@ public class DrawingPanel extends EditorHelper {
     }
 
     @Override
-    public boolean goBack() {
+    public boolean hide() {
         // Leaving the eraser slider returns to pen mode.
         if (getCurrentOpType() == 504) {
             mode = 1;
             refreshDrawView();
         }
 
-        boolean more = super.goBack();
+        boolean more = super.hide();
         // When there is no further level to go back to, the panel closes, so the drawing view is
         // hidden and committed.
         if (!more) {

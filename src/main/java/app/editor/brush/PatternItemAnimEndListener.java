@@ -3,7 +3,7 @@ package app.editor.brush;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import app.photo.core.ui.item.menu.DrawMenuItem;
+import app.core.pipview.operation.menu.DrawMenuItem;
 
 /**
  * Runs when the menu animation ends and opens the patterns of the chosen folder, whose index is
@@ -20,6 +20,6 @@ class PatternItemAnimEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        panel.showSubItems(item.getType(), panel.loadPatterns(item.getType()));
+        panel.showSubItems(item.getId(), panel.loadPatterns(item.getId()));
     }
 }

@@ -2,15 +2,15 @@ package app.editor.brush;
 
 import android.graphics.Color;
 
-import a.b.i.g.b_2;
-import app.photo.core.activity.EditorActivity;
+import android.util.LruCache;
+import app.activity.EditorActivity;
 import app.camera.ui.EditorHelper;
 import app.camera.ui.MainEditorHelper;
-import app.photo.core.ui.item.Operation;
-import app.photo.core.ui.item.menu.DrawMenuItem;
-import app.photo.core.ui.item.menu.ThumbMenuItem;
-import app.photo.core.ui.item.pattern.asset.PatternThumb;
-import app.photo.core.ui.item.pattern.builtin.NumberedPattern;
+import app.core.pipview.operation.Operation;
+import app.core.pipview.operation.menu.DrawMenuItem;
+import app.core.pipview.operation.menu.ThumbMenuItem;
+import app.core.photo.pipview.operation.pattern.thumb.PatternThumb;
+import com.photo.core.gl.operation.background.pattern.NumberedPattern;
 import app.core.pipview.base.OverlayEditorView;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.Random;
 public class PatternPanel extends EditorHelper {
 
     private static final String[] patternFolders = {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n"};
-    private b_2<Integer, List<Operation>> patternCache;
+    private LruCache<Integer, List<Operation>> patternCache;
     private String[] menuNames;
 
     protected int color;
@@ -70,7 +70,7 @@ public class PatternPanel extends EditorHelper {
     private void loadMenuAssets() {
         try {
             menuNames = activity.getAssets().list("thumbs/patterns/menu");
-            patternCache = new b_2<>(menuNames.length);
+            patternCache = new LruCache<>(menuNames.length);
             initMenuItems();
         } catch (Exception e) {
             e.printStackTrace();
@@ -79,8 +79,7 @@ public class PatternPanel extends EditorHelper {
 
     @Override
     public void onSubItemClick(int which) {
-        // The upper bound allows which == size, which get() would reject.
-        if (which >= 0 && which <= getSubItems().size()) {
+        if (which >= 0 && which < getSubItems().size()) {
             selectedPattern = (Operation) getSubItems().get(which);
             applyBackground();
             setSelectedIndex(which);
@@ -107,15 +106,15 @@ public class PatternPanel extends EditorHelper {
 
         DrawMenuItem aci = (DrawMenuItem) menuItems.get(index);
         // type 0 opens the color picker, 501 the default pattern list, any other a pattern folder
-        switch (aci.getType()) {
+        switch (aci.getId()) {
             case 0:
-                animateMenu(new PatternColorAnimEndListener(this));
+                runAnimation(new PatternColorAnimEndListener(this));
                 break;
             case 501:
-                animateMenu(new PatternListAnimEndListener(this));
+                runAnimation(new PatternListAnimEndListener(this));
                 break;
             default:
-                animateMenu(new PatternItemAnimEndListener(this, aci));
+                runAnimation(new PatternItemAnimEndListener(this, aci));
                 break;
         }
     }

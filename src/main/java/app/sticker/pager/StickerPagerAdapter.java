@@ -2,9 +2,9 @@ package app.sticker.pager;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.E;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.util.ArrayMap;
 
 import app.core.util.Logger;
@@ -18,7 +18,7 @@ import java.util.Arrays;
  * Pages sticker folders. Each page gets the folder's name and its sorted sticker list, and lists
  * are cached per position.
  */
-public class StickerPagerAdapter extends E {
+public class StickerPagerAdapter extends FragmentStatePagerAdapter {
     private Context context;
     private String[] folderNames;
     private ArrayMap<Integer, String[]> stickerCache;
@@ -38,7 +38,7 @@ public class StickerPagerAdapter extends E {
     }
 
     @Override
-    public Fragment d(int position) {
+    public Fragment getItem(int position) {
         // Loaded before building the fragment. This may be null if the asset listing failed.
         String[] stickers = loadStickers(position);
         // The fragment argument carries the folder name without ".png", while the log below prints
@@ -56,7 +56,7 @@ public class StickerPagerAdapter extends E {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return folderNames.length;
     }
 

@@ -43,7 +43,7 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.Random;
 
-public class EditorTextFragment extends android.support.v4.app.m implements View.OnClickListener {
+public class EditorTextFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 	private static final String TAG = "FragmentEditorText";
 	private static final String BUNDLE_INPUT_TEXT = "BUNDLE_INPUT_TEXT";
 	AutofitTextView previewText;
@@ -490,7 +490,7 @@ public class EditorTextFragment extends android.support.v4.app.m implements View
 		if(getActivity() == null || inputEditText == null){
 			return;
 		}
-		getActivity().getSupportFragmentManager().e();
+		getActivity().getSupportFragmentManager().popBackStack();
 		final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		imm.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);

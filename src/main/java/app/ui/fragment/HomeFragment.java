@@ -13,7 +13,7 @@ import app.core.promo.AppUtils;
 
 import com.velsavex.corephoto.support.PhotoAppUtils;
 
-public class HomeFragment extends android.support.v4.app.m {
+public class HomeFragment extends android.support.v4.app.Fragment {
 	protected String appId;
 	protected String recommendText;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
-import app.photo.collage.DisplayUtils;
+import app.collage.CorePhotoApplication;
 import app.core.util.Logger;
 
 /**
@@ -38,7 +38,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             // The layout only grows here, never shrinks, so it keeps its size after the keyboard
             // hides.
             if (lp.height < editor.spareCounter) {
-                lp.height = editor.spareCounter - DisplayUtils.getNavigationBarHeight(editor.getActivity());
+                lp.height = editor.spareCounter - CorePhotoApplication.getNavigationBarHeight(editor.getActivity());
                 layout.setLayoutParams(lp);
             }
         }

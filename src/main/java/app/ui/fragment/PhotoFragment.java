@@ -3,7 +3,7 @@ package app.ui.fragment;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.aa;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType;
 
 import java.io.File;
 
-public class PhotoFragment extends aa {
+public class PhotoFragment extends Fragment {
 	protected ImageViewTouch photoView;
 	protected File photoFile;
 	private BitmapFactory.Options decodeOptions;

@@ -21,9 +21,9 @@ class ShadowSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         int id = seekBar.getId();
         Logger.debug("FragmentEditorText", "shadow onProgressChanged:" + progress);
         if (id == ViewIds.shadow_x_sb) // Set x axis
-            editor.shadowDx = (int) ((progress - 50) * 1f / 50 * editor.shadowRange);
+            editor.shadowDx = (int) ((progress - 50) * 1f / 50 * editor.maxShadow);
         else if (id == ViewIds.shadow_y_sb) // Set y axis
-            editor.shadowDy = (int) ((progress - 50) * 1f / 50 * editor.shadowRange);
+            editor.shadowDy = (int) ((progress - 50) * 1f / 50 * editor.maxShadow);
 
         // Mask filter and shader are cleared so the plain shadow layer is what shows.
         editor.previewText.getPaint().setMaskFilter(null);

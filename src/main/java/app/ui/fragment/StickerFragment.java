@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.photo.collage.DisplayUtils;
+import app.collage.CorePhotoApplication;
 import app.collage.DrawableIds;
 import app.collage.LayoutIds;
 import app.collage.ViewIds;
@@ -165,7 +165,7 @@ public class StickerFragment extends android.support.v4.app.Fragment implements 
             }
             if (getActivity() == null) return;
         } else return;
-        getActivity().getSupportFragmentManager().e();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class StickerFragment extends android.support.v4.app.Fragment implements 
         if (categories == null) loadCategories();
         // thumbSize of zero means the sizes have not been computed yet.
         if (thumbSize == 0) {
-            scrollMargin = DisplayUtils.getScreenWidth(getActivity()); // Get scrollable margin
+            scrollMargin = CorePhotoApplication.getScreenWidth(getActivity()); // Get scrollable margin
             thumbSize = scrollMargin / 6;
         }
         maxStickerCount = getArguments().getInt("MAX_STICKER_COUNT");
@@ -211,7 +211,7 @@ public class StickerFragment extends android.support.v4.app.Fragment implements 
         viewPager.setAdapter(pagerAdapter);
         // The listener is attached before setCurrentItem so the restored page also goes through
         // the highlight path.
-        viewPager.a(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
         viewPager.setCurrentItem(currentIndex);
         categoryLayout = (LinearLayout) view.findViewById(ViewIds.stickers_list_ll);
         // Thumbnails must exist before highlighting, or there are no children to mark.

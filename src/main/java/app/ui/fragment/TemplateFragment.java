@@ -12,11 +12,11 @@ import app.collage.LayoutIds;
 import app.collage.TemplateActivity;
 import app.collage.ViewIds;
 import app.core.util.Logger;
-import c.b.a.i.d.Operation;
+import app.core.pipview.operation.Operation;
 
 import java.util.List;
 
-public class TemplateFragment extends android.support.v4.app.m implements AdapterView.OnItemClickListener {
+public class TemplateFragment extends android.support.v4.app.Fragment implements AdapterView.OnItemClickListener {
 	List<Operation> templates;
 	
 	@Override

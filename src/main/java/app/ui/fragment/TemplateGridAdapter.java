@@ -11,7 +11,7 @@ import app.collage.DrawableIds;
 import app.collage.LayoutIds;
 import app.collage.TemplateActivity;
 import app.collage.ViewIds;
-import c.b.a.i.d.c.TemplateLayout;
+import app.collage.data.operation.template.TemplateLayout;
 
 class TemplateGridAdapter extends BaseAdapter {
 	final int padding;

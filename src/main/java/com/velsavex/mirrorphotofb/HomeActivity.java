@@ -8,16 +8,16 @@ import android.view.Menu;
 import com.facebook.messenger.MessengerUtils;
 import com.facebook.messenger.ShareToMessengerParams;
 import com.velsavex.corephoto.support.ShareHelper;
-import com.velsavex.photolib.BaseGalleryActivity;
+import com.velsavex.photolib.ActivityRouter;
 
 import java.io.File;
 
-public class HomeActivity extends BaseGalleryActivity {
+public class HomeActivity extends ActivityRouter {
 
     private boolean pickAction;
 
     @Override
-    protected void addMenuItems(Menu menu) {
+    protected void setupMenu(Menu menu) {
         menu.add(2, R.id.btn_editor_blendercamera, 1, R.string.popup_menu_blendercamera).setIcon(R.drawable.icon_editor_blender).setOnMenuItemClickListener(this);
         menu.add(2, R.id.btn_editor_slideshow, 2, R.string.popup_menu_slideshow).setIcon(R.drawable.icon_editor_slideshow).setOnMenuItemClickListener(this);
         menu.add(2, R.id.btn_editor_squarevideo, 3, R.string.popup_menu_squarevideo).setIcon(R.drawable.icon_editor_square).setOnMenuItemClickListener(this);
@@ -25,7 +25,7 @@ public class HomeActivity extends BaseGalleryActivity {
     }
 
     @Override
-    protected Class<?> getActivityClass(int requestCode) {
+    protected Class<?> resolveActivity(int requestCode) {
         switch (requestCode) {
             // Request code 101 opens the mirror editor and 201 opens the mirror camera. Every
             // other code goes to the base class.
@@ -34,7 +34,7 @@ public class HomeActivity extends BaseGalleryActivity {
             case 201:
                 return MirrorCameraActivity.class;
         }
-        return super.getActivityClass(requestCode);
+        return super.resolveActivity(requestCode);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.velsavex.mirrorphotofb;
 
-import com.velsavex.photolib.BaseCameraActivity;
+import com.velsavex.photolib.AdGalleryActivity;
 
 /**
  * The base camera activity is used unchanged.
  */
-public class MirrorCameraActivity extends BaseCameraActivity {
+public class MirrorCameraActivity extends AdGalleryActivity {
 }

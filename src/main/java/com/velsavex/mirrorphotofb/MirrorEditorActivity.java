@@ -1,13 +1,13 @@
 package com.velsavex.mirrorphotofb;
 
 import com.velsavex.mirrorphotofb.menu.MirrorMenu;
-import com.velsavex.photolib.BaseEditorActivity;
+import com.velsavex.photolib.AdCollageActivity;
 
-public class MirrorEditorActivity extends BaseEditorActivity {
+public class MirrorEditorActivity extends AdCollageActivity {
 
     @Override
-    protected void initEditor() {
-        // The mirror menu is set as both the editor menu and the general menu.
-        editorMenu = menu = new MirrorMenu(this);
+    protected void createController() {
+        // The mirror menu is set as both the editor module and the controller.
+        controller = editorModule = new MirrorMenu(this);
     }
 }

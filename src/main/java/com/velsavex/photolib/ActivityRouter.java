@@ -28,6 +28,8 @@ public class ActivityRouter extends HomeBaseActivity {
                 return AdShapeActivity.class;
             case 105:
                 return AdEditorActivity.class;
+            case 106:
+                return PhotoCropActivity.class;
 
 
             case 202:
@@ -64,7 +66,7 @@ public class ActivityRouter extends HomeBaseActivity {
     }
 
     @Override
-    protected android.support.v4.app.m createFragment() {
+    protected android.support.v4.app.Fragment createFragment() {
         return new com.velsavex.photolib.fragment.AdBannerFragment();
     }
 

@@ -17,11 +17,11 @@ public class AdCameraActivity extends PhotoEditorActivity{
     }
 
     @Override
-    protected void initEditor() {
-        // cameraItem and item hold the same instance, so code reading either field sees one
+    protected void createController() {
+        // cameraModule and controller hold the same instance, so code reading either field sees one
         // object.
-        cameraItem = new CameraThumbnailItem(this);
-        item = cameraItem;
+        cameraModule = new CameraThumbnailItem(this);
+        controller = cameraModule;
     }
 
     @Override

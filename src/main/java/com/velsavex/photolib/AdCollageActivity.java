@@ -17,11 +17,11 @@ public class AdCollageActivity extends HomeAltActivity{
     }
 
     @Override
-    protected void initEditor() {
-        // editorItem and item hold the same instance, so code reading either field sees one
+    protected void createController() {
+        // editorModule and controller hold the same instance, so code reading either field sees one
         // object.
-        editorItem = new EditorModeItem(this);
-        item = editorItem;
+        editorModule = new EditorModeItem(this);
+        controller = editorModule;
     }
 
     @Override

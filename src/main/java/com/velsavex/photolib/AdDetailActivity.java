@@ -1,25 +1,25 @@
 package com.velsavex.photolib;
 
-import app.collage.core.AdBaseDetailActivity;
-import app.collage.core.ad.AdLoader;
+import app.collage.CollageTemplateTab;
+import app.ads.BannerAd;
 
 import com.velsavex.photolib.item.PreviewTypeItem;
 
-public class AdDetailActivity extends AdBaseDetailActivity
+public class AdDetailActivity extends CollageTemplateTab
 {
-	private AdLoader adLoader;
+	private BannerAd adLoader;
 
 	@Override
-	protected void initAdLoader()
+	protected void setupContentView()
 	{
 		// Ties ad loading to the adv_ll container, which the detail layout must contain.
-		adLoader = new AdLoader(this, Ids.adv_ll);
+		adLoader = new BannerAd(this, Ids.adv_ll);
 	}
 
 	@Override
-	protected void initItem()
+	protected void createController()
 	{
-		item = adapter = new PreviewTypeItem(this);
+		controller = editorModule = new PreviewTypeItem(this);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class AdDetailActivity extends AdBaseDetailActivity
 		{
 			// Release happens before the base teardown; clearing the field makes a repeated
 			// onDestroy a no-op here.
-			adLoader.release();
+			adLoader.destroy();
 			adLoader = null;
 		}
 		super.onDestroy();

@@ -32,10 +32,10 @@ public class AdEditorActivity extends BlenderEditorActivity{
     }
 
     @Override
-    protected void initEditor() {
-        // editorItem and item hold the same instance.
-        editorItem = new EditorPreviewItem(this);
-        item = editorItem;
+    protected void createController() {
+        // editorModule and controller hold the same instance.
+        editorModule = new EditorPreviewItem(this);
+        controller = editorModule;
     }
 
     @Override

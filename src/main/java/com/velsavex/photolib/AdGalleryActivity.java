@@ -17,11 +17,11 @@ public class AdGalleryActivity extends HomeDefaultActivity{
     }
 
     @Override
-    protected void initEditor() {
-        // cameraItem and item hold the same instance, so code reading either field sees one
+    protected void createController() {
+        // cameraModule and controller hold the same instance, so code reading either field sees one
         // object.
-        cameraItem = new CameraModeItem(this);
-        item = cameraItem;
+        cameraModule = new CameraModeItem(this);
+        controller = cameraModule;
     }
 
     @Override

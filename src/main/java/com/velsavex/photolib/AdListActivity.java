@@ -1,25 +1,25 @@
 package com.velsavex.photolib;
 
-import app.collage.core.AdBaseListActivity;
-import app.collage.core.ad.AdLoader;
+import app.collage.EffectTemplateTab;
+import app.ads.BannerAd;
 
 import com.velsavex.photolib.item.EditorTypeItem;
 
-public class AdListActivity extends AdBaseListActivity
+public class AdListActivity extends EffectTemplateTab
 {
-	private AdLoader adLoader;
+	private BannerAd adLoader;
 
 	@Override
-	protected void initAdLoader()
+	protected void setupContentView()
 	{
 		// Ad loading targets the adv_ll container view; the list layout must provide it.
-		adLoader = new AdLoader(this, Ids.adv_ll);
+		adLoader = new BannerAd(this, Ids.adv_ll);
 	}
 
 	@Override
-	protected void initItem()
+	protected void createController()
 	{
-		item = adapter = new EditorTypeItem(this);
+		controller = editorModule = new EditorTypeItem(this);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class AdListActivity extends AdBaseListActivity
 		{
 			// Released and cleared before super.onDestroy so a second call finds null and skips
 			// the release.
-			adLoader.release();
+			adLoader.destroy();
 			adLoader = null;
 		}
 		super.onDestroy();

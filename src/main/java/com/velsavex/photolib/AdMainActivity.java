@@ -1,25 +1,25 @@
 package com.velsavex.photolib;
 
-import app.collage.core.AdBaseActivity;
-import app.collage.core.ad.AdLoader;
+import app.collage.HomeTemplateTab;
+import app.ads.BannerAd;
 
 import com.velsavex.photolib.item.CameraItem;
 
-public class AdMainActivity extends AdBaseActivity
+public class AdMainActivity extends HomeTemplateTab
 {
-	private AdLoader adLoader;
+	private BannerAd adLoader;
 
 	@Override
-	protected void initAdLoader()
+	protected void setupContentView()
 	{
 		// The loader is bound to the ad container view id, so the layout must contain that id.
-		adLoader = new AdLoader(this, Ids.adv_ll);
+		adLoader = new BannerAd(this, Ids.adv_ll);
 	}
 
 	@Override
-	protected void initItem()
+	protected void createController()
 	{
-		item = adapter = new CameraItem(this);
+		controller = cameraModule = new CameraItem(this);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class AdMainActivity extends AdBaseActivity
 		{
 			// Releases the loader before the base class tears down, and nulls it so a repeated
 			// onDestroy does not release it twice.
-			adLoader.release();
+			adLoader.destroy();
 			adLoader = null;
 		}
 		super.onDestroy();

@@ -18,11 +18,11 @@ public class AdPhotoActivity extends DefaultEditorActivity{
     }
 
     @Override
-    protected void initEditor() {
-        // cameraItem and item hold the same instance, so code reading either field sees one
+    protected void createController() {
+        // cameraModule and controller hold the same instance, so code reading either field sees one
         // object.
-        cameraItem = new CameraSettingsItem(this);
-        item = cameraItem;
+        cameraModule = new CameraSettingsItem(this);
+        controller = cameraModule;
     }
 
     @Override

@@ -17,11 +17,11 @@ public class AdShapeActivity extends PhotoPickerActivity{
     }
 
     @Override
-    protected void initEditor() {
-        // editorItem and item hold the same instance, so code reading either field sees one
+    protected void createController() {
+        // editorModule and controller hold the same instance, so code reading either field sees one
         // object.
-        editorItem = new EditorFileItem(this);
-        item = editorItem;
+        editorModule = new EditorFileItem(this);
+        controller = editorModule;
     }
 
     @Override

@@ -1,28 +1,28 @@
 package com.velsavex.photolib;
 
 import app.collage.TextEditorActivity;
-import app.collage.core.ads.AdHelper;
+import app.ads.BannerAd;
 
 import com.velsavex.photolib.item.collage.FilterThumbnailItem;
 
 public class CollageFEditorActivity extends TextEditorActivity {
-    private AdHelper adHelper;
+    private BannerAd adHelper;
 
     @Override
-    protected void initEditor() {
-        // The filter thumbnail menu is set as both the editor menu and the general menu.
-        editorMenu = menu = new FilterThumbnailItem(this);
+    protected void createController() {
+        // The filter thumbnail menu is set as both the editor module and the controller.
+        controller = editorModule = new FilterThumbnailItem(this);
     }
 
     @Override
-    protected void initAds() {
-        adHelper = new AdHelper(this, R.id.adv_ll);
+    protected void setupContentView() {
+        adHelper = new BannerAd(this, R.id.adv_ll);
     }
 
     @Override
     public void onDestroy() {
         if (adHelper != null) {
-            adHelper.release();
+            adHelper.destroy();
             adHelper = null;
         }
         super.onDestroy();

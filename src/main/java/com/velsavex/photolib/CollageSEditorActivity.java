@@ -1,28 +1,28 @@
 package com.velsavex.photolib;
 
 import app.collage.ShapeEditorActivity;
-import app.collage.core.ads.AdHelper;
+import app.ads.BannerAd;
 
 import com.velsavex.photolib.item.collage.CropThumbnailItem;
 
 public class CollageSEditorActivity extends ShapeEditorActivity {
-    private AdHelper adHelper;
+    private BannerAd adHelper;
 
     @Override
-    protected void initAds() {
-        adHelper = new AdHelper(this, R.id.adv_ll);
+    protected void setupContentView() {
+        adHelper = new BannerAd(this, R.id.adv_ll);
     }
 
     @Override
-    protected void initEditor() {
-        // The crop thumbnail menu is set as both the editor menu and the general menu.
-        editorMenu = menu = new CropThumbnailItem(this);
+    protected void createController() {
+        // The crop thumbnail menu is set as both the editor module and the controller.
+        controller = editorModule = new CropThumbnailItem(this);
     }
 
     @Override
     public void onDestroy() {
         if (adHelper != null) {
-            adHelper.release();
+            adHelper.destroy();
             adHelper = null;
         }
         super.onDestroy();

@@ -3,21 +3,21 @@ package com.velsavex.photolib;
 import android.view.ViewGroup;
 
 import app.collage.EditorSettingsActivity;
-import app.collage.core.ads.AdBanner;
+import app.ads.RectAd;
 
 public class EditorAndCameraSettingsActivity extends EditorSettingsActivity {
-    private AdBanner adHelper;
+    private RectAd adHelper;
 
     @Override
     protected void setupExtras() {
-        adHelper = new AdBanner(this, (ViewGroup) findViewById(R.id.adv_ll), true);
+        adHelper = new RectAd(this, (ViewGroup) findViewById(R.id.adv_ll), true);
     }
 
     @Override
     public void onDestroy() {
         // The banner is released, but the field keeps its reference.
         if (adHelper != null) {
-            adHelper.release();
+            adHelper.destroy2();
         }
         super.onDestroy();
     }

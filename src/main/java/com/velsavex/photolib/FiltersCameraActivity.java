@@ -1,28 +1,28 @@
 package com.velsavex.photolib;
 
 import app.collage.EditorAdapterActivity;
-import app.collage.core.ads.AdHelper;
+import app.ads.BannerAd;
 
 import com.velsavex.photolib.item.GalleryItem;
 
 public class FiltersCameraActivity extends EditorAdapterActivity {
-    private AdHelper adHelper;
+    private BannerAd adHelper;
 
     @Override
-    protected void initEditor() {
-        // The gallery item is set as both the gallery menu and the general menu.
-        galleryMenu = menu = new GalleryItem(this);
+    protected void createController() {
+        // The gallery item is set as both the camera module and the controller.
+        controller = cameraModule = new GalleryItem(this);
     }
 
     @Override
-    protected void initAds() {
-        adHelper = new AdHelper(this, R.id.adv_ll);
+    protected void setupContentView() {
+        adHelper = new BannerAd(this, R.id.adv_ll);
     }
 
     @Override
     public void onDestroy() {
         if (adHelper != null) {
-            adHelper.release();
+            adHelper.destroy();
             adHelper = null;
         }
         super.onDestroy();

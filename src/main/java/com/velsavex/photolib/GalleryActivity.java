@@ -3,15 +3,15 @@ package com.velsavex.photolib;
 import android.widget.BaseAdapter;
 
 import app.collage.GalleryActivity2;
-import app.collage.core.ads.AdHelper;
-import app.collage.core.ads.manager.NativeAdManager;
+import app.ads.BannerAd;
+import app.ads.nativeads.NativeAdManager;
 
 import com.facebook.ads.NativeAd;
 import com.velsavex.photolib.fragment.adapter.AdAwareListAdapter;
 
 public class GalleryActivity extends GalleryActivity2 {
 
-    private AdHelper adHelper;
+    private BannerAd adHelper;
 
     private NativeAd nativeAd;
 
@@ -36,7 +36,7 @@ public class GalleryActivity extends GalleryActivity2 {
 
     @Override
     protected void onGridWidthKnown(int width) {
-        ((AdAwareListAdapter)adapter).setGridWidth(width);
+        ((AdAwareListAdapter)adapter).setThumbHeight(width);
         // The adapter is attached only after the grid width is known, so the cells can be sized
         // first.
         photoGrid.setAdapter(adapter);
@@ -49,14 +49,14 @@ public class GalleryActivity extends GalleryActivity2 {
 
     @Override
     protected void onPrepare() {
-        adHelper = new AdHelper(this, R.id.adv_ll);
+        adHelper = new BannerAd(this, R.id.adv_ll);
     }
 
     @Override
     protected void loadFiles() {
         super.loadFiles();
-        if (NativeAdManager.getInstance() != null) {
-            nativeAd = NativeAdManager.getInstance().getNativeAd();
+        if (NativeAdManager.peekInstance() != null) {
+            nativeAd = NativeAdManager.peekInstance().getNativeAd();
             boolean shouldShow = nativeAd != null && nativeAd.isAdLoaded();
             // Insert the loaded native ad as the second item, or first when the list is empty
             if (shouldShow) {
@@ -72,11 +72,11 @@ public class GalleryActivity extends GalleryActivity2 {
     @Override
     protected void onDestroy() {
         if (adHelper != null) {
-            adHelper.release();
+            adHelper.destroy();
             adHelper = null;
         }
         // The native ad is handed back even if none was loaded, in which case it is null.
-        NativeAdManager.destroy(nativeAd);
+        NativeAdManager.destroyNativeAd2(nativeAd);
         super.onDestroy();
     }
 }

@@ -2,7 +2,7 @@ package com.velsavex.photolib;
 
 import com.velsavex.photolib.fragment.adapter.AdAwareRecyclerAdapter;
 
-public class GiftActivity extends app.collage.core.GiftActivity {
+public class GiftActivity extends app.collage.GiftActivity {
 
     @Override
     protected void createAdapter() {

@@ -6,16 +6,16 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.collage.core.ads.AdHelper;
+import app.ads.BannerAd;
 
 import com.velsavex.corephoto.view.multiphoto.MultiPhotoSelectorFragment;
 
-public class MultiPhotoSelectorActivity extends app.collage.core.MultiPhotoSelectorActivity {
+public class MultiPhotoSelectorActivity extends app.collage.MultiPhotoSelectorActivity {
 
     @Override
     protected void initPickerFragment(Bundle savedInstanceState) {
         // savedInstanceState is passed in as the fragment's arguments.
-        pickerFragment = (SelectorFragment) Fragment.instantiate(this, SelectorFragment.class.getName(), savedInstanceState);
+        mPickFragment = (SelectorFragment) Fragment.instantiate(this, SelectorFragment.class.getName(), savedInstanceState);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class MultiPhotoSelectorActivity extends app.collage.core.MultiPhotoSelec
 
     public static class SelectorFragment extends MultiPhotoSelectorFragment {
 
-        private AdHelper adHelper;
+        private BannerAd adHelper;
 
         @Override
         protected void onContentViewCreated(View parent) {
@@ -50,7 +50,7 @@ public class MultiPhotoSelectorActivity extends app.collage.core.MultiPhotoSelec
                 // first, the posted task can still create it later.
                 new Handler().postDelayed(
                         () ->
-                            adHelper = new AdHelper(getActivity(), (ViewGroup) parent.findViewById(R.id.adv_ll))
+                            adHelper = new BannerAd(getActivity(), (ViewGroup) parent.findViewById(R.id.adv_ll))
                         , 200);
             }
         }
@@ -58,7 +58,7 @@ public class MultiPhotoSelectorActivity extends app.collage.core.MultiPhotoSelec
         @Override
         public void onDestroyView() {
             if (adHelper != null) {
-                adHelper.release();
+                adHelper.destroy();
                 adHelper = null;
             }
             super.onDestroyView();

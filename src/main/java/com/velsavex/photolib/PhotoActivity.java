@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import app.collage.core.ads.AdHelper;
-import app.collage.core.ads.InterstitialManager;
+import app.ads.BannerAd;
+import app.ads.InterstitialAdManager;
 
-public class PhotoActivity extends app.collage.core.PhotoActivity {
-    private AdHelper adHelper;
+public class PhotoActivity extends app.collage.PhotoActivity {
+    private BannerAd adHelper;
 
     @Override
     protected void onSetupExtra() {
-        adHelper = new AdHelper(this, R.id.adv_ll);
+        adHelper = new BannerAd(this, R.id.adv_ll);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class PhotoActivity extends app.collage.core.PhotoActivity {
     @Override
     public void onDestroy() {
         if (adHelper != null) {
-            adHelper.release();
+            adHelper.destroy();
             adHelper = null;
         }
         super.onDestroy();
@@ -64,11 +64,11 @@ public class PhotoActivity extends app.collage.core.PhotoActivity {
      * later.
      */
     private void showAdLayer() {
-        if (InterstitialManager.getInstance() != null && InterstitialManager.getInstance().isReady()) {
+        if (InterstitialAdManager.peekInstance() != null && InterstitialAdManager.peekInstance().isLoaded()) {
             if (findViewById(R.id.ad_layer_rl) != null) {
                 findViewById(R.id.ad_layer_rl).setVisibility(View.VISIBLE);
             }
-            new Handler().postDelayed(new AdLayerRunnable(this), 1000);
+            new Handler().postDelayed(new AdLayerHideTask(this), 1000);
         }
     }
 

@@ -1,19 +1,19 @@
 package com.velsavex.photolib;
 
-import app.collage.core.ads.AdHelper;
+import app.ads.BannerAd;
 
-public class PhotoCropActivity extends app.collage.core.PhotoCropActivity {
-    private AdHelper adHelper;
+public class PhotoCropActivity extends app.collage.PhotoCropActivity {
+    private BannerAd adHelper;
 
     @Override
     protected void onSetup() {
-        adHelper = new AdHelper(this, R.id.adv_ll);
+        adHelper = new BannerAd(this, R.id.adv_ll);
     }
 
     @Override
     public void onDestroy() {
         if (adHelper != null) {
-            adHelper.release();
+            adHelper.destroy();
             adHelper = null;
         }
         super.onDestroy();

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import app.collage.PhotoPreviewActivity2;
-import app.collage.core.ads.AdBanner;
-import app.collage.core.ads.InterstitialManager;
+import app.ads.RectAd;
+import app.ads.InterstitialAdManager;
 import app.core.util.Logger;
 
 public class PhotoPreviewActivity extends PhotoPreviewActivity2 {
-    private AdBanner adHelper;
+    private RectAd adHelper;
     /**
      * This defers the first interstitial to the first resume after the photo is ready.
      */
@@ -17,7 +17,7 @@ public class PhotoPreviewActivity extends PhotoPreviewActivity2 {
 
     @Override
     protected void onPhotoReady() {
-        adHelper = new AdBanner(this, (ViewGroup) findViewById(R.id.adv_ll), false);
+        adHelper = new RectAd(this, (ViewGroup) findViewById(R.id.adv_ll), false);
         adLoadPending = true;
     }
 
@@ -36,7 +36,7 @@ public class PhotoPreviewActivity extends PhotoPreviewActivity2 {
         }
 
         if (adHelper != null) {
-            adHelper.release();
+            adHelper.destroy2();
             adHelper = null;
         }
 
@@ -59,8 +59,8 @@ public class PhotoPreviewActivity extends PhotoPreviewActivity2 {
     }
 
     private void refreshAd() {
-        if (InterstitialManager.getInstance() != null && InterstitialManager.getInstance().isReady()) {
-            InterstitialManager.getInstance().show();
+        if (InterstitialAdManager.peekInstance() != null && InterstitialAdManager.peekInstance().isLoaded()) {
+            InterstitialAdManager.peekInstance().show();
         }
     }
 

@@ -1,9 +1,9 @@
 package com.velsavex.photolib;
 
-import app.collage.core.BaseSplashActivity;
+import app.collage.SplashActivity;
 
 /**
  * The base splash screen is used unchanged.
  */
-public class SplashScreen extends BaseSplashActivity {
+public class SplashScreen extends SplashActivity {
 }

@@ -1,9 +1,9 @@
 package com.velsavex.photolib;
 
-import app.collage.core.ads.AdHelper;
+import app.ads.BannerAd;
 
-public class TemplateActivity extends app.collage.core.TemplateActivity {
-    private AdHelper adHelper;
+public class TemplateActivity extends app.collage.TemplateActivity {
+    private BannerAd adHelper;
 
     @Override
     protected Class<?> getActivityClass(int type) {
@@ -28,13 +28,13 @@ public class TemplateActivity extends app.collage.core.TemplateActivity {
     @Override
     protected void setupContentView() {
         // This override builds the ad in place of the base content setup.
-        adHelper = new AdHelper(this, R.id.adv_ll);
+        adHelper = new BannerAd(this, R.id.adv_ll);
     }
 
     @Override
     public void onDestroy() {
         if (adHelper != null) {
-            adHelper.release();
+            adHelper.destroy();
             adHelper = null;
         }
         super.onDestroy();

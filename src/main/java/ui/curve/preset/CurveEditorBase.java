@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import app.core.pip.view.edit.layer.EditLayer;
-import app.core.pip.view.gesture.GestureHandler.TransformSink;
+import app.core.pipview.overlay.core.EditLayer;
+import app.core.pipview.gesture.GestureHandler.TransformSink;
 import app.core.pip.view.ui.curve.SplitLayout;
 
 /**

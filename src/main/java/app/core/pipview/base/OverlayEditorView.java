@@ -2,6 +2,7 @@ package app.core.pipview.base;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.media.effect.Effect;
 import android.opengl.GLES20;
 import android.view.MotionEvent;
@@ -22,6 +23,8 @@ import app.core.pipview.overlay.core.EditLayer;
 
 import com.crashlytics.android.Crashlytics;
 import com.velsavex.corephoto.support.PreferenceStore;
+import com.photo.core.gl.operation.background.pattern.NumberedPattern;
+import com.photo.core.gl.view.OverlayHost;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +34,7 @@ import java.util.List;
  * 提供文字 和 贴纸 编辑功能
  */
 
-public class OverlayEditorView extends BaseEditorView implements GestureHandler.GestureListener<EditLayer> {
+public class OverlayEditorView extends RenderSurfaceView implements GestureHandler.GestureListener<EditLayer>, OverlayHost {
     public List<EditLayer> overlays = new ArrayList<>(); //过滤部分
     protected List<EditLayer> textOverlays = new ArrayList<>(); //文字和贴纸
     protected EditLayer selectedOverlay;
@@ -73,7 +76,7 @@ public class OverlayEditorView extends BaseEditorView implements GestureHandler.
         // frame; requestCapture also clears the selection for the offscreen path.
         if (!capturePending && (selectedOverlay instanceof TextItem || selectedOverlay instanceof StickerItem)) {
             syncDrawingOverlay();
-            listener.onOverlayUpdated(selectedOverlay);
+            listener.onOverlayMoved(selectedOverlay);
         }
     }
 
@@ -127,11 +130,11 @@ public class OverlayEditorView extends BaseEditorView implements GestureHandler.
 
         logInfo.append(" updateBackground()");
         if (operation != null) {
-            listener.onTaskStart();
+            listener.showProgress();
             queueEvent(()->{
                 scene.setOperations(new Operation[]{operation});
                 requestRender();
-                listener.onTaskEnd();
+                listener.hideProgress();
             });
         } else {
             scene.setBackgroundType(backgroundType);
@@ -159,10 +162,10 @@ public class OverlayEditorView extends BaseEditorView implements GestureHandler.
     public void loadDrawing2(Bitmap drawing) {
         logInfo.append(" loadDrawing()");
         Logger.debug(TAG, "loadDrawing()");
-        listener.onTaskStart();
+        listener.showProgress();
         queueEvent(() -> {
             loadDrawingBitmap(drawing);
-            listener.onTaskEnd();
+            listener.hideProgress();
         });
     }
 
@@ -213,7 +216,7 @@ public class OverlayEditorView extends BaseEditorView implements GestureHandler.
     public void removeOverlay(EditLayer baseOverlay){
         if (overlays != null && overlays.size() > 0) {
             overlays.remove(baseOverlay);
-            listener.onOverlayRemoved(baseOverlay);
+            listener.onOverlayDeleted(baseOverlay);
             selectedOverlay = null;
             listener.onOverlaySelected(null);
         }
@@ -349,7 +352,7 @@ public class OverlayEditorView extends BaseEditorView implements GestureHandler.
                 requestRender();
                 selectedOverlay = overlay;
                 listener.onOverlaySelected(selectedOverlay);
-                listener.onOverlayUpdated(selectedOverlay);
+                listener.onOverlayMoved(selectedOverlay);
             });
 
         }
@@ -371,7 +374,7 @@ public class OverlayEditorView extends BaseEditorView implements GestureHandler.
                         requestRender();
                         selectedOverlay = overlay;
                         listener.onOverlaySelected(selectedOverlay);
-                        listener.onOverlayUpdated(selectedOverlay);
+                        listener.onOverlayMoved(selectedOverlay);
                     }
                 });
 
@@ -464,7 +467,7 @@ public class OverlayEditorView extends BaseEditorView implements GestureHandler.
             int newHeight = (int)(surfaceHeight * scale);
             // If the offscreen render gives no bitmap, it falls back to an on-screen capture
             // through the base class.
-            captureOffscreen(newWidth, newHeight, this::captureIfRequested, (bitmap) -> {
+            captureOffscreen(newWidth, newHeight, () -> renderAtSize(newWidth, newHeight), (bitmap) -> {
                if (bitmap != null) {
                    logInfo.append(" super.onImageReady()");
                    super.onFrameCaptured(bitmap);
@@ -506,7 +509,7 @@ public class OverlayEditorView extends BaseEditorView implements GestureHandler.
         ((BaseOverlay) paintLayer).init();
 
         logInfo.append(" listener.onSurfaceCreated()");
-        listener.onSurfaceCreated();
+        listener.onViewCreated();
 
         logInfo.append(" overlays");
         if (!skipOverlayInit) {
@@ -553,5 +556,49 @@ public class OverlayEditorView extends BaseEditorView implements GestureHandler.
             drawingOverlay.draw();
         }
 
+    }
+
+    @Override
+    public List<EditLayer> getOverlays() {
+        return overlays;
+    }
+
+    @Override
+    public EditLayer getSelectedOverlay() {
+        return selectedOverlay;
+    }
+
+    @Override
+    public void setSelectedOverlay(EditLayer overlay) {
+        selectedOverlay = overlay;
+        requestRender();
+    }
+
+    /** The selected layer's unrotated bounds in view pixels. */
+    @Override
+    public RectF getViewPort() {
+        if (selectedOverlay == null) {
+            return null;
+        }
+        float cx = surfaceWidth / 2 + selectedOverlay.getCenterX();
+        float cy = surfaceHeight / 2 + selectedOverlay.getCenterY();
+        float hw = selectedOverlay.getLayerWidth() / 2;
+        float hh = selectedOverlay.getLayerHeight() / 2;
+        return new RectF(cx - hw, cy - hh, cx + hw, cy + hh);
+    }
+
+    /** One blurred background per photo layer, carrying the photo's path. */
+    @Override
+    public List<Operation> getBlurBgOps() {
+        List<Operation> ops = new ArrayList<>();
+        for (EditLayer overlay : overlays) {
+            String path = overlay.getPath();
+            if (path != null && path.length() > 0) {
+                NumberedPattern op = new NumberedPattern("");
+                op.setText(path);
+                ops.add(op);
+            }
+        }
+        return ops;
     }
 }

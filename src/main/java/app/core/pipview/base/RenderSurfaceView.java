@@ -19,14 +19,18 @@ import app.core.pipview.overlay.SceneRenderer;
 import app.core.pipview.overlay.core.BaseOverlay;
 
 import com.crashlytics.android.Crashlytics;
+import com.photo.core.gl.view.ViewportHost;
 
 import java.nio.Buffer;
 import java.nio.IntBuffer;
 
+import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.opengles.GL10;
 
-public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Renderer {
+public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Renderer, ViewportHost {
 
     protected static final String TAG = "CmGLSV";
     public float surfaceWidth;
@@ -47,6 +51,14 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     protected String glRenderer;
 
     protected int defaultStrokeWidth ;
+    /** When set, initGL leaves the image overlays alone (they keep their GL state). */
+    protected boolean skipOverlayInit;
+    private EGLContext sharedEglContext;
+
+    /** Receives an offscreen rendering, or null when it failed. */
+    public interface BitmapListener {
+        void onBitmapReady(Bitmap bitmap);
+    }
     protected float splitV;
 
     public float getSplitV() {
@@ -88,6 +100,7 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         setEGLContextClientVersion(2);
         // Asks for RGBA8888 with a 16-bit depth buffer and an 8-bit stencil buffer.
         setEGLConfigChooser(8, 8, 8, 8, 16, 8);
+        setEGLContextFactory(new SharedContextFactory());
         setRenderer(this);
         // Frames are drawn only when requestRender is called, so every state change below must
         // request a render itself.
@@ -180,7 +193,7 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         // this surface until it changes.
         capturePending = false;
         frameCaptured = true;
-        listener.onImageReady(frame);
+        listener.onImageReady2(frame);
     }
 
     public String getGlRenderer() {
@@ -221,7 +234,7 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         // nothing, so drawing starts on the next requested render.
         if(!initialized){
             logInfo.append(" onDrawFrame() !isInit");
-            listener.onFirstFrame();
+            listener.onPreviewReady();
             initialized = true;
             return;
         }
@@ -283,12 +296,12 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         GLES20.glViewport(0, 0, (int) surfaceWidth, (int) surfaceHeight);
 
         requestRender();
-        listener.onSurfaceChanged();
+        listener.onSurfaceReady();
     }
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        listener.onTaskStart();
+        listener.showProgress();
         glRenderer = gl.glGetString(GL10.GL_RENDERER);
         Logger.debug(TAG, "CmGLSV.onSurfaceCreated() glRenderer:" + glRenderer);
         int[] size = new int[1];
@@ -316,16 +329,100 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     public void setOperation(final Operation... operations) {
         Logger.debug(TAG, " setOperation: ");
         logInfo.append(" setOperation() ");
-        listener.onTaskStart();
+        listener.showProgress();
         // Runs on the GL thread. onTaskEnd fires only when there is an overlay and operations to
         // apply, so in any other case the matching onTaskStart never gets its end.
         queueEvent ( () -> {
            if (currentOverlay != null && operations != null) {
                currentOverlay.setOperations(operations);
                requestRender();
-               listener.onTaskEnd();
+               listener.hideProgress();
            }
         });
+    }
+
+    /**
+     * Renders one frame of w x h into an offscreen framebuffer on the GL thread and reads it back.
+     * The size is capped at maxTextureSize (keeping the ratio). The listener gets the bitmap, or
+     * null when the framebuffer cannot be made or the drawing fails.
+     */
+    public void captureOffscreen(final int w, final int h, final Runnable draw, final BitmapListener callback) {
+        captureOffscreen(w, h, (width, height) -> draw.run(), callback);
+    }
+
+    /** As above; the draw step is told the (capped) size of the framebuffer. */
+    @Override
+    public void captureOffscreen(final int w, final int h, final ViewportListener draw, final BitmapListener callback) {
+        queueEvent(() -> {
+            int width = w;
+            int height = h;
+            if (maxTextureSize > 0 && (width > maxTextureSize || height > maxTextureSize)) {
+                float down = Math.min((float) maxTextureSize / width, (float) maxTextureSize / height);
+                width = (int) (width * down);
+                height = (int) (height * down);
+            }
+            int[] fbo = new int[1];
+            int[] tex = new int[1];
+            int[] rbo = new int[1];
+            Bitmap bitmap = null;
+            try {
+                GLES20.glGenFramebuffers(1, fbo, 0);
+                GLES20.glGenTextures(1, tex, 0);
+                GLES20.glGenRenderbuffers(1, rbo, 0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tex[0]);
+                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0,
+                        GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+                GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, rbo[0]);
+                GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_STENCIL_INDEX8, width, height);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo[0]);
+                GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
+                        GLES20.GL_TEXTURE_2D, tex[0], 0);
+                GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_STENCIL_ATTACHMENT,
+                        GLES20.GL_RENDERBUFFER, rbo[0]);
+                if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) == GLES20.GL_FRAMEBUFFER_COMPLETE) {
+                    GLES20.glViewport(0, 0, width, height);
+                    draw.onSizeChanged(width, height);
+                    bitmap = readPixels(0, 0, width, height);
+                }
+            } catch (Exception e) {
+                logError(e);
+                bitmap = null;
+            } finally {
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+                GLES20.glDeleteRenderbuffers(1, rbo, 0);
+                GLES20.glDeleteTextures(1, tex, 0);
+                GLES20.glDeleteFramebuffers(1, fbo, 0);
+                GLES20.glViewport(0, 0, (int) surfaceWidth, (int) surfaceHeight);
+            }
+            callback.onBitmapReady(bitmap);
+        });
+    }
+
+    /**
+     * Shares textures with another GL context (a camera preview's): the next EGL context of this
+     * view is created in its share group.
+     */
+    public void setSharedEglContext(EGLContext context) {
+        this.sharedEglContext = context;
+    }
+
+    /** Creates ES 2 contexts, in the shared context's share group when one is set. */
+    private class SharedContextFactory implements EGLContextFactory {
+        @Override
+        public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
+            int[] attributes = {0x3098 /* EGL_CONTEXT_CLIENT_VERSION */, 2, EGL10.EGL_NONE};
+            return egl.eglCreateContext(display, eglConfig,
+                    sharedEglContext != null ? sharedEglContext : EGL10.EGL_NO_CONTEXT, attributes);
+        }
+
+        @Override
+        public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context) {
+            egl.eglDestroyContext(display, context);
+        }
+    }
+
+    public EGLContext getSharedEglContext() {
+        return sharedEglContext;
     }
 
 }

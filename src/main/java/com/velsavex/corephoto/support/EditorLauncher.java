@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import app.collage.ViewIds;
 import app.collage.StyleRes;
-import app.collage.core.apps.dialog.DialogViewFactory;
+import app.ads.nativeads.DialogViewFactory;
 
 import java.io.File;
 

@@ -1,6 +1,6 @@
 package com.velsavex.corephoto.support;
 
-import a.b.f.a_2;
+import android.media.ExifInterface;
 import app.core.util.Logger;
 
 import android.graphics.Bitmap;
@@ -138,9 +138,9 @@ public class ImageUtils {
         int rotation = 0;
         if (path != null) {
             try {
-                a_2 exifReader = new a_2(path);
+                ExifInterface exifReader = new ExifInterface(path);
                 // EXIF orientation values: 1 normal, 6 = 90, 3 = 180, 8 = 270 degrees
-                int exifRotation = exifReader.a("Orientation", 1);
+                int exifRotation = exifReader.getAttributeInt("Orientation", 1);
                 switch (exifRotation) {
                     case 1:
                         rotation = 0;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.collage.DrawableIds;
-import app.core.photo.pipview.operation.Operation;
+import app.core.pipview.operation.Operation;
 import app.core.photo.pipview.operation.code.CodeItem;
 import app.core.photo.pipview.operation.effect.EffectBase;
 import app.core.photo.pipview.operation.effect.Effect01;

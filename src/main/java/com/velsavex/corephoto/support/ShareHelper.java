@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import app.collage.StringIds;
 import app.collage.StyleRes;
-import app.collage.core.base.BusyView;
+import app.activity.BusyView;
 
 import com.crashlytics.android.Crashlytics;
 import com.facebook.share.model.ShareContent;
@@ -107,7 +107,7 @@ public class ShareHelper {
                         .build();
                 shareContent = new ShareVideoContent.Builder()
                         .setVideo(video)
-                        .d(activity.getString(StringIds.instagram_tag))
+                        .setContentDescription(activity.getString(StringIds.instagram_tag))
                         .build();
                 if (ShareDialog.canShow(ShareVideoContent.class)) {
                     ShareDialog.show(activity, shareContent);

@@ -2,8 +2,8 @@ package com.velsavex.mirrorphotofb.menu;
 
 import java.util.ArrayList;
 
-import app.collage.core.editor.EditorActivity;
-import app.collage.core.ui.menu.item.MenuItem2;
+import app.activity.EditorActivity;
+import app.core.pipview.operation.menu.MenuItem2;
 
 import com.velsavex.mirrorphotofb.R;
 import com.velsavex.photolib.item.EditorModeItem;

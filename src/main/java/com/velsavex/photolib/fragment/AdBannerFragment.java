@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.collage.CorePhotoApplication;
-import app.collage.core.ad.AdBanner;
-import app.collage.core.ad.AdLoader;
+import app.ads.BannerAd;
+import app.ads.RectAd;
 import app.ui.fragment.HomeFragment;
 
 import com.velsavex.photolib.Ids;
@@ -18,8 +18,8 @@ import com.velsavex.photolib.Ids;
  */
 public class AdBannerFragment extends HomeFragment
 {
-	private AdBanner topBanner;
-	private AdLoader bottomBanner;
+	private RectAd topBanner;
+	private BannerAd bottomBanner;
 
 	@Override
 	protected void onViewInflated(View v)
@@ -34,7 +34,7 @@ public class AdBannerFragment extends HomeFragment
 			// Use the banner when the height exceeds half the width, otherwise pin the ad to the bottom
 			if (h > w / 2)
 			{
-				topBanner = new AdBanner(getActivity(), vg, false);
+				topBanner = new RectAd(getActivity(), vg, false);
 			}
 			else
 			{
@@ -47,7 +47,7 @@ public class AdBannerFragment extends HomeFragment
 
 				// The bottom variant is keyed by the container's own id, which is the same adv_ll
 				// view found above.
-				bottomBanner = new AdLoader(getActivity(), vg.getId());
+				bottomBanner = new BannerAd(getActivity(), vg.getId());
 			}
 		}
 	}
@@ -59,12 +59,12 @@ public class AdBannerFragment extends HomeFragment
 		// and cleared so teardown can repeat safely.
 		if (topBanner != null)
 		{
-			topBanner.release();
+			topBanner.destroy2();
 			topBanner = null;
 		}
 		if (bottomBanner != null)
 		{
-			bottomBanner.release();
+			bottomBanner.destroy();
 			bottomBanner = null;
 		}
 		super.onDestroyView();

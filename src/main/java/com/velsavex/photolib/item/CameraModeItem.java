@@ -1,6 +1,6 @@
 package com.velsavex.photolib.item;
 
-import app.collage.core.base.CameraActivity;
+import app.activity.BaseEditor;
 import app.editor.HalfEffectEditor;
 
 import com.velsavex.photolib.item.launcher.CameraSettingsLauncher;
@@ -8,7 +8,7 @@ import com.velsavex.photolib.item.launcher.EditorSettingsLauncher;
 
 public class CameraModeItem extends HalfEffectEditor
 {
-	public CameraModeItem(CameraActivity editor)
+	public CameraModeItem(BaseEditor editor)
 	{
 		super(editor);
 	}
@@ -18,7 +18,7 @@ public class CameraModeItem extends HalfEffectEditor
 	{
 		// The settings screen is opened with the camera launcher, so it gets settings type 2 with
 		// mode 5.
-		CameraSettingsLauncher.openSettings(cameraActivity, 5);
+		CameraSettingsLauncher.openSettings(editor, 5);
 	}
 
 	@Override
@@ -26,6 +26,6 @@ public class CameraModeItem extends HalfEffectEditor
 	{
 		// Preview goes through the editor launcher; both launchers start the same preview screen
 		// with request code 1.
-		EditorSettingsLauncher.openPreview(cameraActivity, outputPath);
+		EditorSettingsLauncher.openPreview(editor, outputPath);
 	}
 }

@@ -1,6 +1,6 @@
 package com.velsavex.photolib.item;
 
-import app.collage.core.base.EditorActivity;
+import app.activity.EditorActivity;
 import app.editor.BlendEditor;
 
 /**

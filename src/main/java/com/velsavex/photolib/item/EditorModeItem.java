@@ -1,7 +1,7 @@
 package com.velsavex.photolib.item;
 
-import app.collage.core.base.EditorActivity;
-import app.collage.core.editor.BaseEditor;
+import app.activity.EditorActivity;
+import app.editor.BaseEditor;
 
 import com.velsavex.photolib.item.launcher.EditorSettingsLauncher;
 

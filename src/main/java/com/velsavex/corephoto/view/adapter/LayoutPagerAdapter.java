@@ -1,13 +1,13 @@
 package com.velsavex.corephoto.view.adapter;
 
 import android.os.Bundle;
-import android.support.v4.app.E;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import app.ui.fragment.TemplateFragment;
 
-public class LayoutPagerAdapter extends E {
+public class LayoutPagerAdapter extends FragmentStatePagerAdapter {
 
 	public LayoutPagerAdapter(FragmentManager fm, int itemCount, int layoutType, int pageSize) {
 		super(fm);

@@ -34,7 +34,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         // Thumbnails are decoded at half size on high-end devices or for six items or fewer,
         // otherwise at quarter size, to limit memory. RGB_565 halves the bytes per pixel against
         // ARGB_8888.
-        int sampleSize = (CorePhotoApplication.isHighEndDevice(activity) || items.size() <= 6 ? 2 : 4);
+        int sampleSize = (CorePhotoApplication.isHighMemoryClass(activity) || items.size() <= 6 ? 2 : 4);
         decodeOptions.inSampleSize = sampleSize;
         placeholder = BitmapFactory.decodeResource(activity.getResources(), DrawableIds.default_empty_photo);
     }
@@ -69,6 +69,11 @@ public class PhotoGridAdapter extends BaseAdapter {
         }
 
         return convertView;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return bindView(convertView, parent, (File) items.get(position));
     }
 
     public void setThumbHeight(int thumbHeight) {

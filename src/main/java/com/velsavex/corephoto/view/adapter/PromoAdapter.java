@@ -31,7 +31,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
 		this.host = host;
 		imageWidth = CorePhotoApplication.getScreenWidth(host);
 		// Promo banners are decoded at full size on high-end devices and at half size otherwise.
-		int sampleSize = CorePhotoApplication.isHighEndDevice(host) ? 1 : 2;
+		int sampleSize = CorePhotoApplication.isHighMemoryClass(host) ? 1 : 2;
 		decodeOptions = new BitmapFactory.Options();
 		decodeOptions.inSampleSize = sampleSize;
 		decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;

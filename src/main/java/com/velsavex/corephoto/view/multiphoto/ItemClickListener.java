@@ -28,15 +28,15 @@ class ItemClickListener implements View.OnClickListener {
         // selectionLocked.
         if (v.getTag() != null && !fragment.selectionLocked) {
             // 相片清單的狀態
-            if (fragment.photoAdapter.getAlbumIndex() == -1 && v.getTag() instanceof Album) {
+            if (fragment.photoAdapter.getCurrentAlbum() == -1 && v.getTag() instanceof Album) {
                 Album album = (Album) v.getTag();
 
                 // 換置gridlayoutmanager
                 fragment.photoGrid.setLayoutManager(fragment.gridLayoutManager);
 
-                // The index is -1 if the album is not in buckets.
-                int index = fragment.buckets.indexOf(album);
-                fragment.photoAdapter.setAlbumIndex(index);
+                // The index is -1 if the album is not in albums.
+                int index = fragment.albums.indexOf(album);
+                fragment.photoAdapter.setCurrentAlbum(index);
                 fragment.photoAdapter.notifyDataSetChanged();
 
                 fragment.getActivity().setTitle(album.name);

@@ -36,7 +36,7 @@ import app.collage.MultiPhotoSelectorActivity;
 import app.collage.ViewIds;
 import app.core.util.Logger;
 import app.imageloader.ThumbnailLoader;
-import app.collage.core.imageloader.ThumbnailCache.ThumbnailConfig;
+import app.imageloader.ThumbnailCache.ThumbnailConfig;
 import app.collage.core.imageloader.LoaderUtils;
 import com.velsavex.corephoto.support.FileUtils;
 import com.velsavex.corephoto.view.album.Album;
@@ -77,9 +77,9 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
     private LinearLayoutManager linearLayoutManager;
     protected BitmapFactory.Options decodeOptions;
 
-    protected View.OnClickListener itemClickListener = new PhotoClickListener(this);
-    private View.OnClickListener deleteClickListener = new DeleteClickListener(this);
-    View.OnClickListener doneClickListener = new DoneClickListener(this);
+    protected View.OnClickListener itemClickListener = new ItemClickListener(this);
+    private View.OnClickListener deleteClickListener = new ItemRemoveListener(this);
+    View.OnClickListener doneClickListener = new ConfirmClickListener(this);
 
     protected static Album findBucket(List<Album> albums, int bucketId) {
         Album result = null;
@@ -118,7 +118,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
 
         selectedContainer.addView(child);
         // Registered after addView so the listener sees the child once it has been laid out.
-        selectedContainer.getViewTreeObserver().addOnGlobalLayoutListener(new SelectedItemLayoutListener(this, child));
+        selectedContainer.getViewTreeObserver().addOnGlobalLayoutListener(new PanelLayoutListener(this, child));
         countButton.setText(selectedPhotos.size() + " / " + maxCount);
         if (headerCountView != null) {
             headerCountView.setText(selectedPhotos.size() + " / " + maxCount);
@@ -211,7 +211,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         }
         PhotoItem photoItem = new PhotoItem();
         photoItem.path = path;
-        PhotoRequest.request(photoItem, getActivity(), screenWidth, screenHeight,
+        PhotoRequest.processImage2(photoItem, getActivity(), screenWidth, screenHeight,
                 1, (PhotoRequest.NavigatorCallback) getActivity());
         selectedPhotos.add(photoItem);
         doneClickListener.onClick(null);
@@ -230,7 +230,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         for (String aPath : path) {
             photoItem = new PhotoItem();
             photoItem.path = aPath;
-            PhotoRequest.request(photoItem, getActivity(), screenWidth, screenHeight, 1, (PhotoRequest.NavigatorCallback) getActivity());
+            PhotoRequest.processImage2(photoItem, getActivity(), screenWidth, screenHeight, 1, (PhotoRequest.NavigatorCallback) getActivity());
             selectedPhotos.add(photoItem);
         }
 
@@ -386,7 +386,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
             photoGrid.setLayoutManager(linearLayoutManager);
         }
         photoGrid.setAdapter(photoAdapter);
-        photoGrid.addOnScrollListener(new PhotoGridScrollListener(this));
+        photoGrid.addOnScrollListener(new ScrollStateListener(this));
 
         footer = (LinearLayout) contentView.findViewById(ViewIds.footer);
         // Contains also matches ACTION_MULTIPLE_PICK_FOR_COLLAGE, which then takes the collage
@@ -396,7 +396,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
             selectedScrollView = (HorizontalScrollView) footer.findViewById(ViewIds.footer_selected_hsv);
             selectedContainer = (LinearLayout) footer.findViewById(ViewIds.footer_selected_ll);
             final LinearLayout footerRoot = (LinearLayout) contentView.findViewById(ViewIds.footer);
-            footerRoot.getViewTreeObserver().addOnGlobalLayoutListener(new FooterLayoutListener(this, footerRoot));
+            footerRoot.getViewTreeObserver().addOnGlobalLayoutListener(new SquareLayoutListener(this, footerRoot));
 
             if (action.equals("ACTION_MULTIPLE_PICK_FOR_COLLAGE")) {
                 collageIndex = 0;

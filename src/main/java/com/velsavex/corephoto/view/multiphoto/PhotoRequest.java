@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 
 import app.core.util.Logger;
 
-import com.velsavex.corephoto.support.ImagePathUtils;
+import com.velsavex.corephoto.support.FileUtils;
 import com.velsavex.corephoto.view.album.PhotoItem;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class PhotoRequest {
         Logger.debug("MultiPhotoAsyncTask", "processImage()");
         if (item.path == null) {
             Uri localUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(item.id));
-            item.path = ImagePathUtils.getPath(activity, localUri);
+            item.path = FileUtils.getPath(activity, localUri);
         }
     }
 
@@ -139,7 +139,7 @@ public class PhotoRequest {
 
                     if (item.path == null) {
                         Uri localUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(item.id));
-                        item.path = ImagePathUtils.getPath(c, localUri);
+                        item.path = FileUtils.getPath(c, localUri);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -11,8 +11,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.collage.core.ad.view.DialogViewFactory;
-import app.collage.core.ad.view.NativeAdTag;
+import app.ads.nativeads.DialogViewFactory;
+import app.ads.nativeads.NativeAdViewHolder;
 
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
@@ -40,27 +40,27 @@ public class AdAwareListAdapter extends PhotoGridAdapter
 		{
 			NativeAd nativeAd = (NativeAd) item;
 
-			NativeAdTag vh;
+			NativeAdViewHolder vh;
 			// A recycled view may come from a photo cell, so it is reused only if its tag is
-			// already a NativeAdTag; otherwise the ad layout is inflated fresh.
-			if (view == null || view.getTag() == null || !(view.getTag() instanceof NativeAdTag))
+			// already a NativeAdViewHolder; otherwise the ad layout is inflated fresh.
+			if (view == null || view.getTag() == null || !(view.getTag() instanceof NativeAdViewHolder))
 			{
 				LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				view = inflater.inflate(Layouts.item_photo_ads, parent, false);
 
-				vh = new NativeAdTag();
-				vh.starRating = (RatingBar) view.findViewById(Ids.nativeAdStarRating);
-				vh.socialContext = (TextView) view.findViewById(Ids.nativeAdSocialContext);
-				vh.title = (TextView) view.findViewById(Ids.nativeAdTitle);
-				vh.cta = (Button) view.findViewById(Ids.nativeAdCTA);
+				vh = new NativeAdViewHolder();
+				vh.ratingBar = (RatingBar) view.findViewById(Ids.nativeAdStarRating);
+				vh.body = (TextView) view.findViewById(Ids.nativeAdSocialContext);
+				vh.headline = (TextView) view.findViewById(Ids.nativeAdTitle);
+				vh.callToAction = (Button) view.findViewById(Ids.nativeAdCTA);
 				vh.mediaView = (MediaView) view.findViewById(Ids.nativeAdMv);
-				vh.container = (RelativeLayout) view.findViewById(Ids.top_ll);
+				vh.root = (RelativeLayout) view.findViewById(Ids.top_ll);
 
 				view.setTag(vh);
 			}
 			else
 			{
-				vh = (NativeAdTag) view.getTag();
+				vh = (NativeAdViewHolder) view.getTag();
 			}
 
 			// While thumbHeight is still 0, the ad is neither sized nor bound and the cell is

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.collage.GiftActivity;
-import app.collage.core.ad.view.DialogViewFactory;
-import app.collage.core.ad.view.NativeAdTag;
+import app.ads.nativeads.DialogViewFactory;
+import app.ads.nativeads.NativeAdViewHolder;
 
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
@@ -37,7 +37,7 @@ public class AdAwareRecyclerAdapter extends PromoAdapter
 		{
 			// The cast relies on onCreateViewHolder returning an AdViewHolder for typeOther, which
 			// the view type of a NativeAd item must match.
-			DialogViewFactory.bindNativeAd(host, ((AdViewHolder) holder).adHolder, (NativeAd) item, imageWidth);
+			DialogViewFactory.bindNativeAd(host, (NativeAd) item, ((AdViewHolder) holder).adHolder, imageWidth);
 		}
 		else
 		{
@@ -66,21 +66,21 @@ public class AdAwareRecyclerAdapter extends PromoAdapter
 	}
 
 	/**
-	 * Holds the NativeAdTag views found once here, so binding does not search the view tree again.
+	 * Holds the NativeAdViewHolder views found once here, so binding does not search the view tree again.
 	 */
 	public static class AdViewHolder extends PromoViewHolder
 	{
-		public NativeAdTag adHolder = new NativeAdTag();
+		public NativeAdViewHolder adHolder = new NativeAdViewHolder();
 
 		public AdViewHolder(View v)
 		{
 			super(v);
-			adHolder.container = (RelativeLayout) v.findViewById(Ids.adUnit);
+			adHolder.root = (RelativeLayout) v.findViewById(Ids.adUnit);
 			adHolder.mediaView = (MediaView) v.findViewById(Ids.nativeAdMv);
-			adHolder.logo = (ImageView) v.findViewById(Ids.nativeLogo);
-			adHolder.title = (TextView) v.findViewById(Ids.nativeAdTitle);
-			adHolder.socialContext = (TextView) v.findViewById(Ids.nativeAdDesc);
-			adHolder.cta = (Button) v.findViewById(Ids.nativeAdCTA);
+			adHolder.icon = (ImageView) v.findViewById(Ids.nativeLogo);
+			adHolder.headline = (TextView) v.findViewById(Ids.nativeAdTitle);
+			adHolder.body = (TextView) v.findViewById(Ids.nativeAdDesc);
+			adHolder.callToAction = (Button) v.findViewById(Ids.nativeAdCTA);
 		}
 	}
 }

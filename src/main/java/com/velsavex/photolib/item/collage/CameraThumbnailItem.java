@@ -1,13 +1,13 @@
 package com.velsavex.photolib.item.collage;
 
-import app.collage.core.base.CameraActivity;
+import app.activity.BaseEditor;
 import app.collage.editor.CollageCameraEditor;
 
 import com.velsavex.photolib.item.launcher.CameraSettingsLauncher;
 
 public class CameraThumbnailItem extends CollageCameraEditor
 {
-	public CameraThumbnailItem(CameraActivity editor)
+	public CameraThumbnailItem(BaseEditor editor)
 	{
 		super(editor);
 	}
@@ -16,13 +16,13 @@ public class CameraThumbnailItem extends CollageCameraEditor
 	protected void onOpenSettings()
 	{
 		// Camera mode 3 is sent together with settings type 2, added by CameraSettingsLauncher.
-		CameraSettingsLauncher.openSettings(cameraActivity, 3);
+		CameraSettingsLauncher.openSettings(editor, 3);
 	}
 
 	@Override
 	protected void onOpenPreview()
 	{
 		// Preview is started for a result (request code 1) carrying the captured outputPath.
-		CameraSettingsLauncher.openPreview(cameraActivity, outputPath);
+		CameraSettingsLauncher.openPreview(editor, outputPath);
 	}
 }

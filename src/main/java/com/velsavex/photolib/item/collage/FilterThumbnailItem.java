@@ -1,6 +1,6 @@
 package com.velsavex.photolib.item.collage;
 
-import app.collage.core.base.EditorActivity;
+import app.activity.EditorActivity;
 import app.collage.editor.StickerEditorHelper;
 
 import com.velsavex.photolib.item.launcher.EditorSettingsLauncher;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.collage.LayoutIds;
 import app.collage.ViewIds;
-import app.imageloader.ImageTaskManager;
+import app.imageloader.ImageTask;
 
 import com.velsavex.corephoto.view.album.Album;
 import com.velsavex.corephoto.view.album.PhotoItem;
@@ -25,7 +25,7 @@ import java.util.List;
  * the album list.
  */
 public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    protected ImageTaskManager imageLoader;
+    protected ImageTask imageLoader;
     protected View.OnClickListener clickListener;
     protected List<Album> albums;
     protected Context context;
@@ -36,7 +36,7 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private int newAlbum;
     private Typeface typeface;
 
-    public SelectorAdapter(ImageTaskManager imageLoader, Context context, View.OnClickListener clickListener, List<Album> albums, int thumbSize, boolean showCheckBox) {
+    public SelectorAdapter(ImageTask imageLoader, Context context, View.OnClickListener clickListener, List<Album> albums, int thumbSize, boolean showCheckBox) {
         this.context = context;
         this.imageLoader = imageLoader;
         this.clickListener = clickListener;
@@ -112,9 +112,9 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 albumHolder.countText.setText(String.valueOf(item.getPhotoCount()));
                 if (imageLoader != null) {
                     // The album cover is its first photo. getPhoto returns null for an empty
-                    // album, so reading key here needs at least one photo.
-                    imageLoader.load(String.valueOf(item.getPhoto(0).key), new Object[]{0
-                            , item.getPhoto(0).key, item.getPhoto(0).rotation}, albumHolder.thumb);
+                    // album, so reading id here needs at least one photo.
+                    imageLoader.loadImage(String.valueOf(item.getPhoto(0).id), new Object[]{0
+                            , item.getPhoto(0).id, item.getPhoto(0).orientation}, albumHolder.thumb);
                 }
                 holder.itemView.setTag(item);
             } else if (holder instanceof PhotoViewHolder) {
@@ -129,14 +129,14 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 // A count above zero marks the photo as picked. It shows a check or the count,
                 // depending on the mode, and gets the selected background.
-                if (item.count > 0) {
+                if (item.selectedCount > 0) {
                     if (showCheckBox) {
                         ((PhotoViewHolder) holder).countText.setVisibility(View.GONE);
                         ((PhotoViewHolder) holder).checkView.setVisibility(View.VISIBLE);
                     } else {
                         ((PhotoViewHolder) holder).checkView.setVisibility(View.GONE);
                         ((PhotoViewHolder) holder).countText.setVisibility(View.VISIBLE);
-                        ((PhotoViewHolder) holder).countText.setText(String.valueOf(item.count));
+                        ((PhotoViewHolder) holder).countText.setText(String.valueOf(item.selectedCount));
                     }
                     // This is set on every bind, so recycled views never keep a stale highlight.
                     holder.itemView.setBackground(selectedBackground);
@@ -146,8 +146,8 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.itemView.setBackground(null);
                 }
                 if (imageLoader != null) {
-                    imageLoader.load(String.valueOf(item.key), new Object[]{0
-                            , item.key, item.rotation}, ((PhotoViewHolder) holder).thumb);
+                    imageLoader.loadImage(String.valueOf(item.id), new Object[]{0
+                            , item.id, item.orientation}, ((PhotoViewHolder) holder).thumb);
                 }
                 // Clicks find their item through the tag, so the row and the zoom button both
                 // carry the PhotoItem.

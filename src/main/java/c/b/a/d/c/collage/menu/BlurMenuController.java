@@ -1,16 +1,17 @@
 package c.b.a.d.c.collage.menu;
 
 import app.collage.StringIds;
-import com.photo.core.activity.EditorActivity;
-import com.photo.core.gl.operation.Operation;
-import com.photo.core.gl.operation.menu.DrawMenuItem;
-import com.photo.core.gl.operation.menu.MenuItem2;
-import com.photo.core.gl.overlay.base.EditLayer;
+import app.activity.EditorActivity;
+import app.core.pipview.operation.Operation;
+import app.core.pipview.operation.menu.DrawMenuItem;
+import app.core.pipview.operation.menu.MenuItem2;
+import app.core.pipview.overlay.core.EditLayer;
 import com.photo.core.gl.overlay.blur.BlurOverlay;
 import app.core.pipview.base.BlurEditorView;
 import app.core.pipview.base.OverlayEditorView;
 import app.camera.ui.EditorHelper;
 import app.camera.ui.MainEditorHelper;
+import com.velsavex.corephoto.support.ItemListFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,51 +30,51 @@ public class BlurMenuController extends EditorHelper {
     private void renderOverlay(Operation overlay) {
         // Without a selected overlay or a view there is nothing to draw into, so the change is
         // dropped.
-        if (this.selectedOverlay == null || this.editorView == null) {
+        if (this.selectedOverlay == null || this.editor == null) {
             return;
         }
-        this.editorView.queueEvent(new OverlayRenderTask(this, overlay));
+        this.editor.queueEvent(new OverlayRenderTask(this, overlay));
     }
 
     @Override
-    public void selectMenuItem(int position) {
-        int menu = getCurrentMenu();
+    public void onSubItemClick(int position) {
+        int menu = getCurrentOpType();
         // Only handles picks made in the operation list (menu 512); positions past the item count
         // are ignored.
-        if (position < getMenuItems().size() && menu == 512) {
+        if (position < getSubItems().size() && menu == 512) {
             Operation overlay = this.overlays.get(position);
             ((BlurOverlay) this.selectedOverlay).selectOperation(overlay);
-            setActiveIndex(position);
-            setMenuVisible(false);
+            setSelectedIndex(position);
+            setSubMenuVisible(false);
             renderOverlay(overlay);
         }
     }
 
     @Override
-    public void onOverlayChanged(EditLayer overlay) {
-        super.onOverlayChanged(overlay);
-        clearMenuItems();
+    public void updateOverlay(EditLayer overlay) {
+        super.updateOverlay(overlay);
+        hideSubMenu();
         setFocusIndex(-1);
     }
 
     @Override
-    public void setColorIndex(int index) {
+    public void onColorSelected(int index) {
         ((BlurOverlay) this.selectedOverlay).applyColorIndex(index);
-        ((BlurEditorView) this.editorView).refreshView();
-        this.editorView.requestRender();
+        ((BlurEditorView) this.editor).refreshView();
+        this.editor.requestRender();
     }
 
     @Override
-    public void setOpacity(float value) {
+    public void onProgressChanged(float value) {
         ((BlurOverlay) this.selectedOverlay).applyOpacity(value / 5.0f);
-        ((BlurEditorView) this.editorView).refreshView();
-        this.editorView.requestRender();
+        ((BlurEditorView) this.editor).refreshView();
+        this.editor.requestRender();
     }
 
     @Override
-    public void onMenuClick(int position) {
+    public void onMenuItemClick(int position) {
         // Out of range positions, or a missing overlay or view, do nothing.
-        if (position >= this.menuItems.size() || this.selectedOverlay == null || this.editorView == null) {
+        if (position >= this.menuItems.size() || this.selectedOverlay == null || this.editor == null) {
             return;
         }
         int id = ((DrawMenuItem) this.menuItems.get(position)).getId();
@@ -98,20 +99,20 @@ public class BlurMenuController extends EditorHelper {
                 default:
                     return;
             }
-            this.editorView.requestRender();
+            this.editor.requestRender();
             return;
         }
         runAnimation(new OverlaySelectListener(this));
     }
 
     @Override
-    public void initMenuItems() {
-        super.initMenuItems();
-        this.overlays = createMenuItems();
+    public void initData() {
+        super.initData();
+        this.overlays = ItemListFactory.getEffectItems();
     }
 
     @Override
-    protected void buildMenuItems() {
+    protected void initMenuItems() {
         // Built only once; later calls keep the existing list.
         if (this.menuItems == null) {
             this.menuItems = new ArrayList<>();

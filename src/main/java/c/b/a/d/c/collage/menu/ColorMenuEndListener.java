@@ -20,6 +20,6 @@ class ColorMenuEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // Casts without a check, so the selected overlay must be a BlurOverlay when this fires.
         int index = ((BlurOverlay) this.controller.selectedOverlay).getColorIndex();
-        this.controller.dispatchEvent(510, index);
+        this.controller.showColorPicker(510, index);
     }
 }

@@ -1,6 +1,6 @@
 package c.b.a.d.c.collage.menu;
 
-import com.photo.core.gl.operation.Operation;
+import app.core.pipview.operation.Operation;
 import com.photo.core.gl.overlay.blur.BlurOverlay;
 
 /**
@@ -20,6 +20,6 @@ class OverlayRenderTask implements Runnable {
     public void run() {
         ((BlurOverlay) this.controller.selectedOverlay).setOperations(new Operation[]{this.operation});
         // The new operation is only visible after a redraw.
-        this.controller.editorView.requestRender();
+        this.controller.editor.requestRender();
     }
 }

@@ -3,7 +3,7 @@ package c.b.a.d.c.collage.menu;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.photo.core.gl.operation.Operation;
+import app.core.pipview.operation.Operation;
 import com.photo.core.gl.overlay.blur.BlurOverlay;
 
 /**
@@ -29,9 +29,9 @@ class OverlaySelectListener extends AnimatorListenerAdapter {
             BlurMenuController blurMenuController = this.controller;
             // indexOf gives -1 when the operation is not in the list, which leaves no entry
             // active.
-            blurMenuController.setActiveIndex(blurMenuController.overlays.indexOf(operation));
+            blurMenuController.setSelectedIndex(blurMenuController.overlays.indexOf(operation));
             BlurMenuController blurMenuController2 = this.controller;
-            blurMenuController2.dispatchEvent(512, blurMenuController2.overlays);
+            blurMenuController2.showSubItems(512, blurMenuController2.overlays);
         }
     }
 }

@@ -3,11 +3,11 @@ package c.b.a.d.c.collage.part;
 import java.util.List;
 
 import app.collage.StringIds;
-import com.photo.core.activity.EditorActivity;
-import com.photo.core.gl.operation.Operation;
+import app.activity.EditorActivity;
+import app.core.pipview.operation.Operation;
 import com.photo.core.gl.operation.background.pattern.NumberedPattern;
-import com.photo.core.gl.operation.menu.DrawMenuItem;
-import com.photo.core.gl.operation.menu.MenuItem2;
+import app.core.pipview.operation.menu.DrawMenuItem;
+import app.core.pipview.operation.menu.MenuItem2;
 import app.core.pipview.base.OverlayEditorView;
 import com.photo.core.gl.view.OverlayHost;
 import app.camera.ui.MainEditorHelper;
@@ -28,13 +28,13 @@ public class BackgroundBlurPart extends PatternPanel {
     }
 
     @Override
-    public void selectMenuItem(int position) {
+    public void onSubItemClick(int position) {
         // MenuItem2 entries close the panel through the animation; other items are handled as
         // ordinary patterns.
-        if (position >= 0 && position < getMenuItems().size() && (getMenuItems().get(position) instanceof MenuItem2)) {
+        if (position >= 0 && position < getSubItems().size() && (getSubItems().get(position) instanceof MenuItem2)) {
             runAnimation(new DismissListener(this));
         } else {
-            super.selectMenuItem(position);
+            super.onSubItemClick(position);
         }
     }
 
@@ -47,21 +47,21 @@ public class BackgroundBlurPart extends PatternPanel {
     }
 
     @Override
-    public void onMenuClick(int position) {
+    public void onMenuItemClick(int position) {
         // Positions past the end are ignored.
         if (position >= this.menuItems.size()) {
             return;
         }
         if (((DrawMenuItem) this.menuItems.get(position)).getId() != 101) {
-            super.onMenuClick(position);
+            super.onMenuItemClick(position);
         } else {
             runAnimation(new BgOpsListener(this));
         }
     }
 
     @Override
-    protected void buildMenuItems() {
-        super.buildMenuItems();
+    protected void initMenuItems() {
+        super.initMenuItems();
         if (this.menuItems != null) {
             // Placed at index 0, so the inherited pattern items all shift down by one position.
             this.menuItems.add(0, new MenuItem2(null, "thumbs/menus/menu_bg_blur.png", 101));
@@ -72,7 +72,7 @@ public class BackgroundBlurPart extends PatternPanel {
     public void randomizeBackground() {
         // One time in four, use one of the view's blur backgrounds instead.
         if (((int) (Math.random() * 4.0d)) == 0) {
-            this.blurBgOps = ((OverlayHost) this.editorView).getBlurBgOps();
+            this.blurBgOps = ((OverlayHost) this.editor).getBlurBgOps();
             int size = this.blurBgOps.size();
             if (size > 0) {
                 List<Operation> list = this.blurBgOps;
@@ -89,7 +89,7 @@ public class BackgroundBlurPart extends PatternPanel {
     }
 
     public void buildDefaultPatterns() {
-        this.blurBgOps = ((OverlayHost) this.editorView).getBlurBgOps();
+        this.blurBgOps = ((OverlayHost) this.editor).getBlurBgOps();
         int size = this.blurBgOps.size();
         // Picks a random default only the first time backgrounds exist; later calls just refresh
         // blurBgOps.

@@ -19,18 +19,18 @@ class BgOpsListener extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animation) {
         BackgroundBlurPart backgroundBlurPart = this.controller;
-        backgroundBlurPart.blurBgOps = ((OverlayHost) backgroundBlurPart.editorView).getBlurBgOps();
+        backgroundBlurPart.blurBgOps = ((OverlayHost) backgroundBlurPart.editor).getBlurBgOps();
         if (this.controller.blurBgOps.size() > 0) {
             // The gallery entry goes first only in layouts that are not fixed.
-            if (!this.controller.fixedLayout) {
+            if (this.controller.editable) {
                 // Adds to the list returned by getBlurBgOps, so repeated openings may add the
                 // gallery item again if the view returns the same list.
                 this.controller.blurBgOps.add(0, this.controller.galleryItem);
             }
             BackgroundBlurPart backgroundBlurPart2 = this.controller;
-            backgroundBlurPart2.dispatchEvent(101, backgroundBlurPart2.blurBgOps);
+            backgroundBlurPart2.showSubItems(101, backgroundBlurPart2.blurBgOps);
             return;
         }
-        this.controller.dispatchAction(1005);
+        this.controller.helper.launchSinglePicker(1005);
     }
 }

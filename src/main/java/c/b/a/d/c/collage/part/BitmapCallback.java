@@ -2,13 +2,13 @@ package c.b.a.d.c.collage.part;
 
 import android.graphics.Bitmap;
 
-import app.core.pipview.base.BaseEditorView;
+import app.core.pipview.base.RenderSurfaceView;
 
 /**
  * Receives the captured bitmap; with none, it opens the editor instead. onSurfaceReady runs in
  * both cases.
  */
-class BitmapCallback implements BaseEditorView.BitmapListener {
+class BitmapCallback implements RenderSurfaceView.BitmapListener {
     final PartHelper helper;
 
     BitmapCallback(PartHelper helper) {
@@ -18,7 +18,7 @@ class BitmapCallback implements BaseEditorView.BitmapListener {
     @Override
     public void onBitmapReady(Bitmap bitmap) {
         if (bitmap != null) {
-            this.helper.editorView.queueEvent(new BitmapRenderTask(this, bitmap));
+            this.helper.editor.queueEvent(new BitmapRenderTask(this, bitmap));
         } else {
             this.helper.openEditor();
         }

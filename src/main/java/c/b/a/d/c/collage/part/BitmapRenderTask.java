@@ -20,6 +20,6 @@ class BitmapRenderTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         ((PhotoOverlay) this.callback.helper.selectedOverlay).applyBitmap(this.bitmap);
-        this.callback.helper.editorView.requestRender();
+        this.callback.helper.editor.requestRender();
     }
 }

@@ -18,6 +18,6 @@ class ColorPickListener extends AnimatorListenerAdapter {
 
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animation) {
-        this.controller.dispatchEvent(206, this.colorIndex);
+        this.controller.showColorPicker(206, this.colorIndex);
     }
 }

@@ -15,6 +15,6 @@ class DismissListener extends AnimatorListenerAdapter {
 
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animation) {
-        this.controller.dispatchAction(1005);
+        this.controller.helper.launchSinglePicker(1005);
     }
 }

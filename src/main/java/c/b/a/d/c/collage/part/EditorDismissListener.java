@@ -15,6 +15,6 @@ class EditorDismissListener extends AnimatorListenerAdapter {
 
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animation) {
-        this.controller.dispatchAction(1002);
+        this.controller.helper.launchSinglePicker(1002);
     }
 }

@@ -5,10 +5,10 @@ import android.graphics.RectF;
 
 import app.collage.CorePhotoApplication;
 import app.collage.StringIds;
-import com.photo.core.activity.EditorActivity;
-import com.photo.core.gl.operation.menu.DrawMenuItem;
-import com.photo.core.gl.operation.menu.MenuItem2;
-import com.photo.core.gl.overlay.base.EditLayer;
+import app.activity.EditorActivity;
+import app.core.pipview.operation.menu.DrawMenuItem;
+import app.core.pipview.operation.menu.MenuItem2;
+import app.core.pipview.overlay.core.EditLayer;
 import com.photo.core.gl.overlay.part.PartOverlay;
 import app.core.pipview.base.OverlayEditorView;
 import com.photo.core.gl.view.OverlayHost;
@@ -30,41 +30,41 @@ public class ImagePartHelper extends PartHelper {
 
     @Override
     protected void putExtras(Intent intent) {
-        RectF crop = ((OverlayHost) this.editorView).getViewPort();
+        RectF crop = ((OverlayHost) this.editor).getViewPort();
         if (crop != null) {
-            this.editorView.getWidth();
-            this.editorView.getHeight();
+            this.editor.getWidth();
+            this.editor.getHeight();
             float right = crop.right;
             float bottom = crop.bottom;
         }
-        intent.putExtra("INTENT_PATHS", new String[]{this.selectedOverlay.getImagePath()});
+        intent.putExtra("INTENT_PATHS", new String[]{this.selectedOverlay.getPath()});
         // Output file is named by part index, such as ".3.jpg" in the cache folder.
         intent.putExtra("INTENT_OUT_PATH", new File(this.activity.getCacheDir(), "." + this.cacheIndex + ".jpg").getAbsolutePath());
     }
 
     @Override
-    public void setColorIndex(int colorIndex) {
+    public void onColorSelected(int colorIndex) {
         ((PartOverlay) this.selectedOverlay).applyColorIndex(colorIndex);
-        this.editorView.requestRender();
+        this.editor.requestRender();
     }
 
     @Override
-    public void onOverlaySelected(EditLayer overlay) {
+    public void showOverlay(EditLayer overlay) {
         if (overlay instanceof PartOverlay) {
             PartOverlay partDOverlay = (PartOverlay) overlay;
             int index = partDOverlay.getPartIndex();
             // In swap mode, selecting a part swaps it with the remembered one and leaves swap mode
             // without rebuilding the menu.
             if (this.swapPending) {
-                this.editorView.swapOverlays(this.cacheIndex, index);
-                this.editorView.requestRender();
+                this.editor.swapOverlays(this.cacheIndex, index);
+                this.editor.requestRender();
                 this.cacheIndex = index;
                 this.swapPending = false;
                 return;
             }
             Logger.debug("PartHelper", "showMenu()" + (" selectedOverlay:" + this.selectedOverlay) + (" partDOverlay:" + partDOverlay));
             this.selectedOverlay = partDOverlay;
-            this.activeIndex = -1;
+            setSelectedIndex(-1);
             setFocusIndex(-1);
             this.cacheIndex = index;
             Logger.debug("PartHelper", "showMenu() menus.size:" + this.menuItems.size());
@@ -79,12 +79,12 @@ public class ImagePartHelper extends PartHelper {
                 this.menuItems.add(new MenuItem2(this.activity.getString(StringIds.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
                 this.menuItems.add(new MenuItem2(this.activity.getString(StringIds.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
                 // Change and tilt entries appear only in layouts that are not fixed.
-                if (!this.fixedLayout) {
+                if (this.editable) {
                     this.menuItems.add(new MenuItem2(this.activity.getString(StringIds.editor_collage_change), "thumbs/menus/part_gallery.png", 203));
                 }
                 this.menuItems.add(new MenuItem2(this.activity.getString(StringIds.editor_collage_swap), "thumbs/menus/menu_swap.png", 201));
                 this.menuItems.add(new MenuItem2(this.activity.getString(StringIds.editor_action_rright), "thumbs/menus/menu_rotate_right.png", 209));
-                if (!this.fixedLayout) {
+                if (this.editable) {
                     this.menuItems.add(new MenuItem2(this.activity.getString(StringIds.editor_tilt), "thumbs/menus/menu_tilt.png", 210));
                 }
                 // Extra items are added only on low memory devices.
@@ -98,7 +98,7 @@ public class ImagePartHelper extends PartHelper {
                 this.menuItems.add(new MenuItem2(this.activity.getString(StringIds.editor_collage_gallery), "thumbs/menus/part_gallery.png", 202));
                 this.menuMode = 2;
             }
-            notifyMenuChanged();
+            show();
             return;
         }
         // Selecting anything that is not a part clears the selection.
@@ -106,7 +106,7 @@ public class ImagePartHelper extends PartHelper {
     }
 
     @Override
-    public void onMenuClick(int position) {
+    public void onMenuItemClick(int position) {
         Logger.debug("PartHelper", "onMenuClick()" + (" position:" + position) + (" menu.size:" + this.menuItems.size()));
         if (position >= this.menuItems.size()) {
             return;
@@ -122,7 +122,7 @@ public class ImagePartHelper extends PartHelper {
                     runAnimation(new EditorDismissListener(this));
                     return;
                 default:
-                    super.onMenuClick(position);
+                    super.onMenuItemClick(position);
                     return;
             }
         }
@@ -133,9 +133,9 @@ public class ImagePartHelper extends PartHelper {
     }
 
     @Override
-    public boolean resetState() {
+    public boolean hide() {
         // Cleared before the parent resets, so a reset never leaves swap mode on.
         this.swapPending = false;
-        return super.resetState();
+        return super.hide();
     }
 }

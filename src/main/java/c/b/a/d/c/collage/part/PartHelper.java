@@ -3,12 +3,13 @@ package c.b.a.d.c.collage.part;
 import android.content.Intent;
 
 import com.crashlytics.android.Crashlytics;
+import com.velsavex.corephoto.support.ItemListFactory;
 import com.velsavex.corephoto.support.PhotoAppUtils;
 import app.collage.StringIds;
-import com.photo.core.activity.EditorActivity;
-import com.photo.core.gl.operation.Operation;
-import com.photo.core.gl.operation.menu.DrawMenuItem;
-import com.photo.core.gl.overlay.base.EditLayer;
+import app.activity.EditorActivity;
+import app.core.pipview.operation.Operation;
+import app.core.pipview.operation.menu.DrawMenuItem;
+import app.core.pipview.overlay.core.EditLayer;
 import com.photo.core.gl.overlay.part.PhotoOverlay;
 import app.core.pipview.base.OverlayEditorView;
 import com.photo.core.gl.view.OverlayHost;
@@ -16,6 +17,7 @@ import app.camera.ui.MainEditorHelper;
 import app.editor.brush.MainHelper;
 import app.core.util.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,6 +29,10 @@ public class PartHelper extends MainHelper {
     private Class<?> tiltClass;
     List<Operation> overlayList;
     int menuMode;
+    /** Entries a subclass adds to the image-part menu on low-memory devices. */
+    protected final List<Operation> extraItems = new ArrayList<>();
+    /** The effect operation saved from, or to be put back on, a photo part. */
+    protected Operation savedState;
 
     PartHelper(EditorActivity host, MainEditorHelper toolsCallback, OverlayEditorView transformView) {
         super(host, toolsCallback, transformView);
@@ -37,17 +43,17 @@ public class PartHelper extends MainHelper {
      * so the effect is drawn into the bitmap.
      */
     private void applyOverlayAt(int position) {
-        if (this.selectedOverlay == null || this.editorView == null) {
+        if (this.selectedOverlay == null || this.editor == null) {
             return;
         }
         Operation overlay = this.overlayList.get(position);
         ((PhotoOverlay) this.selectedOverlay).selectOperation(overlay);
-        setActiveIndex(position);
-        setMenuVisible(false);
+        setSelectedIndex(position);
+        setSubMenuVisible(false);
         refreshMenu();
         int dstWidth = (int) this.selectedOverlay.getLayerWidth();
         int dstHeight = (int) this.selectedOverlay.getLayerHeight();
-        this.editorView.captureBitmap(dstWidth, dstHeight, new ViewportCallback(this, overlay), new BitmapCallback(this));
+        this.editor.captureOffscreen(dstWidth, dstHeight, new ViewportCallback(this, overlay), new BitmapCallback(this));
     }
 
     final void openCamera() {
@@ -113,10 +119,10 @@ public class PartHelper extends MainHelper {
     }
 
     @Override
-    public void selectMenuItem(int position) {
-        int menu = getCurrentMenu();
+    public void onSubItemClick(int position) {
+        int menu = getCurrentOpType();
         // Only picks made in the effect list (menu 204) are applied.
-        if (position < getMenuItems().size() && menu == 204) {
+        if (position < getSubItems().size() && menu == 204) {
             applyOverlayAt(position);
         }
     }
@@ -129,7 +135,7 @@ public class PartHelper extends MainHelper {
     }
 
     @Override
-    public void onMenuClick(int position) {
+    public void onMenuItemClick(int position) {
         Logger.debug("PartHelper", "onMenuClick()" + (" position:" + position) + (" menu.size:" + this.menuItems.size()));
         if (position >= this.menuItems.size()) {
             return;
@@ -144,26 +150,26 @@ public class PartHelper extends MainHelper {
                 runAnimation(new CameraListener(this));
                 return;
             default:
-                super.onMenuClick(position);
+                super.onMenuItemClick(position);
                 return;
             case 207:
                 if (this.selectedOverlay != null) {
                     this.selectedOverlay.flipHorizontal();
-                    this.editorView.requestRender();
+                    this.editor.requestRender();
                     return;
                 }
                 return;
             case 208:
                 if (this.selectedOverlay != null) {
                     this.selectedOverlay.flipVertical();
-                    this.editorView.requestRender();
+                    this.editor.requestRender();
                     return;
                 }
                 return;
             case 209:
                 if (this.selectedOverlay != null) {
                     this.selectedOverlay.rotateRight();
-                    this.editorView.requestRender();
+                    this.editor.requestRender();
                     return;
                 }
                 return;
@@ -174,44 +180,52 @@ public class PartHelper extends MainHelper {
     }
 
     @Override
-    public void initMenuItems() {
-        super.initMenuItems();
-        this.overlayList = createMenuItems();
+    public void initData() {
+        super.initData();
+        this.overlayList = ItemListFactory.getEffectItems();
     }
 
     @Override
-    public boolean resetState() {
-        boolean reset = super.resetState();
+    public boolean hide() {
+        boolean reset = super.hide();
         // Mode 0 makes the next selection rebuild the menu.
         this.menuMode = 0;
         return reset;
     }
 
-    @Override
     public void saveState() {
         // Only photo overlays have state to save; otherwise nothing is stored.
         if (this.selectedOverlay != null && (this.selectedOverlay instanceof PhotoOverlay)) {
             this.savedState = ((PhotoOverlay) this.selectedOverlay).getSavedState();
-            super.saveState();
         }
     }
 
-    @Override
+    /**
+     * Puts savedState back on the part the view has selected.
+     */
+    void applySavedState() {
+        EditLayer overlay = ((OverlayHost) this.editor).getSelectedOverlay();
+        if (this.savedState != null && overlay instanceof PhotoOverlay) {
+            ((PhotoOverlay) overlay).selectOperation(this.savedState);
+            this.editor.requestRender();
+        }
+    }
+
     public void restoreEffects() {
         Logger.debug("PartHelper", "restoreEffects()");
         // Selects each image part in turn so applySavedState acts on it, then puts back the
         // original selection.
-        List<EditLayer> overlays = ((OverlayHost) this.editorView).getOverlays();
+        List<EditLayer> overlays = ((OverlayHost) this.editor).getOverlays();
         if (overlays != null) {
-            EditLayer selectedOverlay = ((OverlayHost) this.editorView).getSelectedOverlay();
+            EditLayer selectedOverlay = ((OverlayHost) this.editor).getSelectedOverlay();
             for (EditLayer overlay : overlays) {
                 if (overlay != null && (overlay instanceof PhotoOverlay) && ((PhotoOverlay) overlay).isImagePart()) {
                     this.savedState = ((PhotoOverlay) overlay).getSavedState();
-                    ((OverlayHost) this.editorView).setSelectedOverlay(overlay);
-                    super.applySavedState();
+                    ((OverlayHost) this.editor).setSelectedOverlay(overlay);
+                    applySavedState();
                 }
             }
-            ((OverlayHost) this.editorView).setSelectedOverlay(selectedOverlay);
+            ((OverlayHost) this.editor).setSelectedOverlay(selectedOverlay);
         }
     }
 }

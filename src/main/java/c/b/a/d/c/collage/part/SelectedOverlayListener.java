@@ -3,7 +3,7 @@ package c.b.a.d.c.collage.part;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.photo.core.gl.operation.Operation;
+import app.core.pipview.operation.Operation;
 import com.photo.core.gl.overlay.part.PhotoOverlay;
 
 /**
@@ -26,9 +26,9 @@ class SelectedOverlayListener extends AnimatorListenerAdapter {
                 operation = this.controller.overlayList.get(0);
             }
             PartHelper partHelper = this.controller;
-            partHelper.setActiveIndex(partHelper.overlayList.indexOf(operation));
+            partHelper.setSelectedIndex(partHelper.overlayList.indexOf(operation));
             PartHelper partHelper2 = this.controller;
-            partHelper2.dispatchEvent(204, partHelper2.overlayList);
+            partHelper2.showSubItems(204, partHelper2.overlayList);
         }
     }
 }

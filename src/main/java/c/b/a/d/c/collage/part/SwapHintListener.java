@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import app.collage.StringIds;
+import com.velsavex.corephoto.support.PhotoAppUtils;
 
 /**
  * Arms swap mode once the animation ends; the next part selected is swapped with the current one.
@@ -19,6 +20,6 @@ class SwapHintListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         this.controller.swapPending = true;
         ImagePartHelper imagePartHelper = this.controller;
-        imagePartHelper.showHint(imagePartHelper.activity.getString(StringIds.str_select_to_swap));
+        PhotoAppUtils.showToast(imagePartHelper.activity, imagePartHelper.activity.getString(StringIds.str_select_to_swap));
     }
 }

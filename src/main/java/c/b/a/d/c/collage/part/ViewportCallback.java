@@ -2,9 +2,9 @@ package c.b.a.d.c.collage.part;
 
 import android.opengl.GLES20;
 
-import com.photo.core.gl.operation.Operation;
+import app.core.pipview.operation.Operation;
 import com.photo.core.gl.overlay.FrameRenderer;
-import com.photo.core.gl.overlay.base.BaseOverlay;
+import app.core.pipview.overlay.core.BaseOverlay;
 import com.photo.core.gl.overlay.part.PhotoOverlay;
 import com.photo.core.gl.view.ViewportHost;
 

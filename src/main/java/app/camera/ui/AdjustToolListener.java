@@ -1,0 +1,25 @@
+package app.camera.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import app.collage.StringIds;
+
+/**
+ * When the animation ends, opens the blur slider (mode 4) at the preview's current split value.
+ */
+class AdjustToolListener extends AnimatorListenerAdapter
+{
+    final MainEditorHelper page;
+
+    AdjustToolListener(MainEditorHelper page)
+    {
+        this.page = page;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation)
+    {
+        page.onGestureChanged(4, StringIds.editor_blur, page.preview.getSplitV());
+    }
+}

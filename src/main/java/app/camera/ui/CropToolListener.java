@@ -1,0 +1,25 @@
+package app.camera.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * When the animation ends, opens the ratio list (mode 3) with the current ratio highlighted.
+ */
+class CropToolListener extends AnimatorListenerAdapter
+{
+    final MainEditorHelper page;
+
+    CropToolListener(MainEditorHelper page)
+    {
+        this.page = page;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation)
+    {
+        page.items = page.effects;
+        page.selectedIndex = page.items.indexOf(page.currentEffect);
+        page.onModeChanged(3);
+    }
+}

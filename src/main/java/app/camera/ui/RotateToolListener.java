@@ -1,0 +1,23 @@
+package app.camera.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * When the animation ends, opens the sticker picker.
+ */
+class RotateToolListener extends AnimatorListenerAdapter
+{
+    final MainEditorHelper page;
+
+    RotateToolListener(MainEditorHelper page)
+    {
+        this.page = page;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation)
+    {
+        page.showStickerPicker();
+    }
+}

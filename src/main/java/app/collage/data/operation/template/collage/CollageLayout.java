@@ -1,0 +1,63 @@
+package app.collage.data.operation.template.collage;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import app.collage.data.operation.template.TemplateLayout;
+
+/**
+ * A collage layout: one cell per photo, each a rectangle in 0..1 layout coordinates (x right,
+ * y down). Without a thumbnail asset its thumbnail is drawn from the cells.
+ */
+public class CollageLayout extends TemplateLayout {
+    protected final RectF[] cells;
+
+    public CollageLayout(String name, String thumbPath, int id, RectF... cells) {
+        super(name, thumbPath, id, cells.length);
+        this.cells = cells;
+    }
+
+    public int getCellCount() {
+        return cells.length;
+    }
+
+    public RectF getCell(int index) {
+        return cells[index];
+    }
+
+    public RectF[] getCells() {
+        return cells;
+    }
+
+    /** The index of the cell holding the point (0..1 coordinates), or -1. */
+    public int findCell(float x, float y) {
+        for (int i = 0; i < cells.length; i++) {
+            if (cells[i].contains(x, y)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public Bitmap getBitmap() {
+        Bitmap bitmap = thumbPath != null ? super.getBitmap() : null;
+        if (bitmap != null) {
+            return bitmap;
+        }
+        int size = width > 0 ? width : 120;
+        bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xffffffff);
+        Paint paint = new Paint();
+        paint.setColor(0xff313131);
+        float border = size * 0.02f;
+        for (RectF cell : cells) {
+            canvas.drawRect(cell.left * size + border, cell.top * size + border,
+                    cell.right * size - border, cell.bottom * size - border, paint);
+        }
+        return bitmap;
+    }
+}

@@ -1,0 +1,16 @@
+package app.collage.main.preview;
+
+import android.content.Context;
+
+import app.core.pipview.base.OverlayEditorView;
+import app.core.pipview.callback.PipConfig;
+
+/**
+ * TODO
+ */
+public class CollagePreview extends OverlayEditorView {
+
+    public CollagePreview(Context context, PipConfig listener, StringBuilder logInfo) {
+        super(context, listener, logInfo);
+    }
+}

@@ -1,0 +1,27 @@
+package app.core.pipview.operation.blend;
+
+/**
+ * A blend mode between two photos (normal, multiply, screen...): the mode is the parameter it
+ * carries to the layers; it can be switched off (inactive) and limited to half the picture.
+ */
+public class BlendHalfOperation extends MultiBlendOperation {
+    protected final String mode;
+    protected boolean active;
+
+    public BlendHalfOperation(String mode, int id) {
+        super(mode, "thumbs/blends/" + mode + ".jpg", id);
+        this.mode = mode;
+    }
+
+    public String getMode() {
+        return mode;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+}

@@ -1,0 +1,26 @@
+package app.core.pipview.ops.effects;
+
+import app.core.pipview.ops.effects.extra.ToggleEffect;
+
+/**
+ * A mirror effect of the mirror editors: its kind (its number) and variant are the parameters it
+ * carries to the layer; index is its place in the editor's list.
+ */
+public class EffectItem extends ToggleEffect {
+    protected final int kind;
+    protected final int variant;
+
+    public EffectItem(int kind, int variant) {
+        super("Effect " + kind + (variant > 1 ? "-" + variant : ""), null, kind);
+        this.kind = kind;
+        this.variant = variant;
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    public int getVariant() {
+        return variant;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads.AdError).
+package com.facebook.ads;
+
+/**
+ * An ad load error: a code and a message.
+ */
+public class AdError {
+    public static final int NO_FILL_ERROR_CODE = 1001;
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads.MediaView).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdPlaceholders;
+
+/**
+ * Shows a native ad's media; for the placeholder ads that is the grey "Ad" box.
+ */
+public class MediaView extends FrameLayout {
+    private NativeAd nativeAd;
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MediaView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setNativeAd(NativeAd ad) {
+        nativeAd = ad;
+        removeAllViews();
+        if (ad != null && ad.isAdLoaded()) {
+            addView(AdPlaceholders.create(getContext()),
+                    new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public NativeAd getNativeAd() {
+        return nativeAd;
+    }
+}
