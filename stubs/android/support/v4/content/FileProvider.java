@@ -37,7 +37,7 @@ public class FileProvider extends ContentProvider {
     private static final String[] COLUMNS = {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
     private static final Map<String, Map<String, File>> rootsCache = new HashMap<>();
 
-    private Map<String, File> roots;
+    private ProviderInfo info;
 
     @Override
     public boolean onCreate() {
@@ -53,7 +53,8 @@ public class FileProvider extends ContentProvider {
         if (!info.grantUriPermissions) {
             throw new SecurityException("Provider must grant uri permissions");
         }
-        roots = getRoots(context, info.authority.split(";")[0], info);
+        // The paths XML is read at the first URI this provider serves.
+        this.info = info;
     }
 
     /** The content URI of a file under one of the roots of the provider with this authority. */
@@ -151,7 +152,7 @@ public class FileProvider extends ContentProvider {
         int splitIndex = path.indexOf('/', 1);
         String tag = Uri.decode(path.substring(1, splitIndex < 0 ? path.length() : splitIndex));
         path = splitIndex < 0 ? "" : Uri.decode(path.substring(splitIndex + 1));
-        File root = roots.get(tag);
+        File root = getRoots(getContext(), info.authority.split(";")[0], info).get(tag);
         if (root == null) {
             throw new IllegalArgumentException("Unable to find configured root for " + uri);
         }

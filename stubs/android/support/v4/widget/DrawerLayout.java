@@ -48,7 +48,7 @@ public class DrawerLayout extends ViewGroup {
     public void openDrawer(int gravity) {
         View drawer = findDrawerWithGravity(gravity);
         if (drawer == null) {
-            throw new IllegalArgumentException("No drawer view found with gravity " + Gravity.toString(gravity));
+            throw new IllegalArgumentException("No drawer view found with gravity 0x" + Integer.toHexString(gravity));
         }
         slideDrawer(drawer, true);
     }
@@ -57,7 +57,7 @@ public class DrawerLayout extends ViewGroup {
     public void closeDrawer(int gravity) {
         View drawer = findDrawerWithGravity(gravity);
         if (drawer == null) {
-            throw new IllegalArgumentException("No drawer view found with gravity " + Gravity.toString(gravity));
+            throw new IllegalArgumentException("No drawer view found with gravity 0x" + Integer.toHexString(gravity));
         }
         slideDrawer(drawer, false);
     }

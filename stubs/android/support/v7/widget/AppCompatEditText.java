@@ -10,10 +10,6 @@ import android.widget.EditText;
  * EditText inflated from layouts; the tinting the support class adds is left to the theme.
  */
 public class AppCompatEditText extends EditText {
-    public AppCompatEditText(Context context) {
-        super(context);
-    }
-
     public AppCompatEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

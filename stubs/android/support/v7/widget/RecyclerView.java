@@ -80,11 +80,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     public RecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity();

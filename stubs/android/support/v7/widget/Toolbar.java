@@ -17,8 +17,4 @@ public class Toolbar extends android.widget.Toolbar {
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public Toolbar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }

@@ -2,13 +2,13 @@ package app.core.pipview;
 
 import android.content.Context;
 
-import app.core.pipview.base.OverlayEditorView;
+import app.core.pipview.base.BlurEditorView;
 import app.core.pipview.callback.PipConfig;
 
 /**
- * TODO
+ * Preview of the camera-fed editors (half effect, blender camera): the photo with its cascade.
  */
-public class CameraEditorView extends OverlayEditorView {
+public class CameraEditorView extends BlurEditorView {
 
     public CameraEditorView(Context context, PipConfig listener, StringBuilder logInfo) {
         super(context, listener, logInfo);

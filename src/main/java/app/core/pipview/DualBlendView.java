@@ -2,13 +2,13 @@ package app.core.pipview;
 
 import android.content.Context;
 
-import app.core.pipview.base.OverlayEditorView;
+import app.core.pipview.base.BlurEditorView;
 import app.core.pipview.callback.PipConfig;
 
 /**
- * TODO
+ * Blender preview of two photos.
  */
-public class DualBlendView extends OverlayEditorView {
+public class DualBlendView extends BlurEditorView {
 
     public DualBlendView(Context context, PipConfig listener, StringBuilder logInfo) {
         super(context, listener, logInfo);

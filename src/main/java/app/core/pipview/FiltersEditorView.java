@@ -6,7 +6,7 @@ import app.core.pipview.base.OverlayEditorView;
 import app.core.pipview.callback.PipConfig;
 
 /**
- * TODO
+ * Preview of the filter editor: the photo with the chosen filter, text and stickers.
  */
 public class FiltersEditorView extends OverlayEditorView {
 

@@ -87,6 +87,17 @@ public class PipEditorView extends OverlayEditorView {
     }
 
 
+    /** The photo goes to the selected layer (the background unless the foreground is selected). */
+    @Override
+    public void setImage(String path) {
+        if (selectedOverlay == foregroundLayer) {
+            setForegroundImage(path);
+        } else {
+            setBackgroundImage(path);
+        }
+        rebuildCurrentOverlay();
+    }
+
     ///////////////////////////////////////////////////////////////
     //////////////////// OVERRIDE METHODS /////////////////////////
     ///////////////////////////////////////////////////////////////

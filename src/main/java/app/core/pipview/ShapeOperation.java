@@ -2,13 +2,12 @@ package app.core.pipview;
 
 import android.content.Context;
 
-import app.core.pipview.base.OverlayEditorView;
 import app.core.pipview.callback.PipConfig;
 
 /**
- * TODO
+ * Preview of the shape editor: the photo inside the chosen shape.
  */
-public class ShapeOperation extends OverlayEditorView {
+public class ShapeOperation extends MainOperation {
 
     public ShapeOperation(Context context, PipConfig listener, StringBuilder logInfo) {
         super(context, listener, logInfo);

@@ -2,15 +2,43 @@ package app.core.pipview;
 
 import android.content.Context;
 
-import app.core.pipview.base.OverlayEditorView;
+import app.collage.core.pipview.layer.target.StickerTarget;
+import app.collage.main.preview.layer.overlay.PlaceholderOverlay;
 import app.core.pipview.callback.PipConfig;
+import app.core.pipview.operation.Operation;
 
 /**
- * TODO
+ * Collage preview of the sticker collage editor: photo cells on a background operation, with a
+ * coloured border, stickers and text on top.
  */
-public class StickerEditorView extends OverlayEditorView {
+public class StickerEditorView extends CollageEditorView {
 
     public StickerEditorView(Context context, PipConfig listener, StringBuilder logInfo) {
         super(context, listener, logInfo);
+    }
+
+    @Override
+    protected PlaceholderOverlay createCell(String path, int index) {
+        return new StickerTarget(path, index);
+    }
+
+    /** The background picture behind the cells. */
+    public void setBgOperation(Operation operation) {
+        setBackground(operation, 0);
+    }
+
+    /** The border shows the background colour (RGB). */
+    public void setBorderColor(int color) {
+        scene.setBackgroundType(color & 0xffffff);
+        requestRender();
+    }
+
+    /** Selects cell index, or nothing for -1. */
+    public void setCurOverlayId(int index) {
+        selectedOverlay = index >= 0 && index < overlays.size() ? overlays.get(index) : null;
+        if (index >= 0 && index < overlays.size()) {
+            currentOverlay = (PlaceholderOverlay) overlays.get(index);
+        }
+        requestRender();
     }
 }

@@ -169,6 +169,25 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         });
     }
 
+    /**
+     * Shows the photo in the current layer (reloaded on the GL thread); without layers it becomes
+     * the first one.
+     */
+    public void setImage(final String path) {
+        if (currentOverlay == null) {
+            addOverlays(path);
+            return;
+        }
+        final BaseOverlay layer = currentOverlay;
+        queueEvent(() -> {
+            layer.setImagePath(path);
+            layer.release();
+            layer.load(screenWidth, screenHeight);
+            layer.update((float) (int) surfaceWidth, (float) (int) surfaceHeight);
+            requestRender();
+        });
+    }
+
     public void addOverlays(String ...filterNames) {
         logInfo.append(" BaseEditorGLSV.addOverlays()");
         if (filterNames != null) {

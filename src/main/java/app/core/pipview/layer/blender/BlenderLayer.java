@@ -1,14 +1,14 @@
 package app.core.pipview.layer.blender;
 
-import app.core.pipview.overlay.core.BaseFilter;
+import app.core.pipview.layer.image.BackgroundImageLayer;
 
 /**
- * A photo layer of the blender editors: it takes the blend operation set on it and can run
- * effects like any filter layer.
+ * A photo layer of the blender editors: it takes the blend operation set on it, can be blurred
+ * and runs effects like any filter layer.
  */
-public class BlenderLayer extends BaseFilter {
+public class BlenderLayer extends BackgroundImageLayer {
 
     public BlenderLayer(String imagePath) {
-        super(imagePath, 0, 0, 1);
+        super(imagePath, 1);
     }
 }

@@ -9,6 +9,7 @@ import app.core.pipview.ops.effects.extra.ToggleEffect;
 public class EffectItem extends ToggleEffect {
     protected final int kind;
     protected final int variant;
+    protected boolean visible = true;
 
     public EffectItem(int kind, int variant) {
         super("Effect " + kind + (variant > 1 ? "-" + variant : ""), null, kind);
@@ -22,5 +23,14 @@ public class EffectItem extends ToggleEffect {
 
     public int getVariant() {
         return variant;
+    }
+
+    /** Whether the editor lists the effect. */
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 }

@@ -3,23 +3,16 @@ package app.collage.main.preview.layer.overlay;
 import android.graphics.RectF;
 import android.opengl.GLES20;
 
-import com.photo.core.gl.overlay.part.PhotoOverlay;
+import com.photo.core.gl.overlay.part.PartOverlay;
 
 /**
  * One cell of a collage: a frame (view pixels) that holds a photo or stays empty. The photo covers
  * the frame and is clipped to it; touches inside the frame pick the cell.
  */
-public class PlaceholderOverlay extends PhotoOverlay {
+public class PlaceholderOverlay extends PartOverlay {
     protected final RectF frame = new RectF();
-    protected final int cellIndex;
-
     public PlaceholderOverlay(String imagePath, int cellIndex) {
-        super(imagePath);
-        this.cellIndex = cellIndex;
-    }
-
-    public int getCellIndex() {
-        return cellIndex;
+        super(imagePath, cellIndex);
     }
 
     public RectF getFrame() {

@@ -12,12 +12,17 @@ public class SequenceItem extends Operation {
     private final boolean forAnimate;
 
     public SequenceItem(String folder, int index, int frameRate, boolean forAnimate) {
-        super(folder + index, folder + "/" + index + ".png", index);
+        super(folder + index, join(folder, index), index);
         this.folder = folder;
         this.index = index;
         this.frameRate = frameRate;
         this.forAnimate = forAnimate;
-        this.paths = new String[]{folder + "/" + index + ".png"};
+        this.paths = new String[]{thumbPath};
+    }
+
+    /** folder/index.png, whether or not the folder ends with a slash. */
+    private static String join(String folder, int index) {
+        return folder + (folder.endsWith("/") ? "" : "/") + index + ".png";
     }
 
     public String getFolder() {

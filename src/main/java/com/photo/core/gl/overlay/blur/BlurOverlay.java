@@ -7,8 +7,8 @@ import com.photo.core.gl.overlay.part.PartOverlay;
  */
 public class BlurOverlay extends PartOverlay {
 
-    public BlurOverlay(String imagePath) {
-        super(imagePath);
+    public BlurOverlay(String imagePath, int partIndex) {
+        super(imagePath, partIndex);
     }
 
     public float getOpacity() {

@@ -1,13 +1,20 @@
 package com.photo.core.gl.overlay.part;
 
 /**
- * A photo part with a colour: the index of its colour in the colour list.
+ * A numbered photo part with a colour: the index of its colour in the colour list.
  */
 public class PartOverlay extends PhotoOverlay {
     protected int colorIndex;
+    protected final int partIndex;
 
-    public PartOverlay(String imagePath) {
+    public PartOverlay(String imagePath, int partIndex) {
         super(imagePath);
+        this.partIndex = partIndex;
+    }
+
+    /** The part's place among the view's layers. */
+    public int getPartIndex() {
+        return partIndex;
     }
 
     public int getColorIndex() {

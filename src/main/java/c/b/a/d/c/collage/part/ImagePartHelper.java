@@ -98,7 +98,7 @@ public class ImagePartHelper extends PartHelper {
                 this.menuItems.add(new MenuItem2(this.activity.getString(StringIds.editor_collage_gallery), "thumbs/menus/part_gallery.png", 202));
                 this.menuMode = 2;
             }
-            show();
+            refreshMenu();
             return;
         }
         // Selecting anything that is not a part clears the selection.

@@ -1,23 +1,27 @@
 package com.photo.core.gl.operation.background.pattern;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
+import android.graphics.BitmapFactory;
 
 import app.core.pipview.operation.Operation;
 
 /**
- * A background pattern given by name: an asset picture when the name is an asset path, or the
- * photo path of a blurred-photo background. A text (the photo path for the blur background)
- * can be attached.
+ * A background pattern: built-in pattern number n (the asset thumbs/patterns/default/n.png), or,
+ * made from a name, a pattern that can carry a text: for the blurred-photo background the text is
+ * the photo's path, and the photo is its picture.
  */
 public class NumberedPattern extends Operation {
     private String text;
 
+    public NumberedPattern(int number) {
+        super(String.valueOf(number), "thumbs/patterns/default/" + number + ".png", number);
+        this.paths = new String[]{thumbPath};
+    }
+
     public NumberedPattern(String pattern) {
         super(pattern, pattern == null || pattern.length() == 0 ? null : pattern, 0);
-        if (pattern != null && pattern.length() > 0) {
-            this.paths = new String[]{pattern};
+        if (thumbPath != null) {
+            this.paths = new String[]{thumbPath};
         }
     }
 
@@ -33,24 +37,17 @@ public class NumberedPattern extends Operation {
         }
     }
 
-    /** The picture, or for a text-only pattern a tile showing its first letter. */
+    /** The pattern picture, or the photo named by the text. */
     @Override
     public Bitmap getBitmap() {
         if (thumbPath != null) {
             return super.getBitmap();
         }
         if (text != null && text.startsWith("/")) {
-            return android.graphics.BitmapFactory.decodeFile(text);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 4;
+            return BitmapFactory.decodeFile(text, options);
         }
-        Bitmap tile = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(tile);
-        canvas.drawColor(0xff808080);
-        if (text != null && text.length() > 0) {
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(0xffffffff);
-            paint.setTextSize(40);
-            canvas.drawText(text.substring(0, 1), 20, 46, paint);
-        }
-        return tile;
+        return null;
     }
 }
