@@ -11,8 +11,6 @@ import com.google.android.gms.ads.AdPlaceholders;
  * Shows a native ad's media; for the placeholder ads that is the grey "Ad" box.
  */
 public class MediaView extends FrameLayout {
-    private NativeAd nativeAd;
-
     public MediaView(Context context) {
         super(context);
     }
@@ -26,15 +24,10 @@ public class MediaView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
         removeAllViews();
         if (ad != null && ad.isAdLoaded()) {
             addView(AdPlaceholders.create(getContext()),
                     new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-    }
-
-    public NativeAd getNativeAd() {
-        return nativeAd;
     }
 }

@@ -5,6 +5,7 @@ package com.facebook.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 
 /**
@@ -86,22 +87,30 @@ public class NativeAd implements Ad {
         return loaded ? "Open" : null;
     }
 
+    /**
+     * The view becomes the ad's click target: it takes the taps (a click is logged; the stand-in
+     * has no landing page to open).
+     */
     public void registerViewForInteraction(View view) {
+        unregisterView();
         registeredView = view;
+        if (view != null) {
+            view.setOnClickListener(v -> Log.i("NativeAd", "ad clicked: " + id));
+        }
     }
 
     public void unregisterView() {
+        if (registeredView != null) {
+            registeredView.setOnClickListener(null);
+            registeredView.setClickable(false);
+        }
         registeredView = null;
-    }
-
-    View getRegisteredView() {
-        return registeredView;
     }
 
     @Override
     public void destroy() {
         destroyed = true;
         handler.removeCallbacksAndMessages(null);
-        registeredView = null;
+        unregisterView();
     }
 }

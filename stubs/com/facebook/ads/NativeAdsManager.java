@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * Loads a pool of up to N native ads. loadAds completes on the main looper with N placeholder
  * ads and onAdsLoaded (onAdError when N is not positive or there is no placement id).
- * nextNativeAd hands the ads out in turn, starting over after the last.
+ * nextNativeAd hands the ads out in turn, starting over after the last and skipping destroyed
+ * ones.
  */
 public class NativeAdsManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -63,17 +64,27 @@ public class NativeAdsManager {
         return loaded;
     }
 
+    /** The loaded ads not destroyed yet. */
     public int getUniqueNativeAdCount() {
-        return ads.size();
+        int count = 0;
+        for (NativeAd ad : ads) {
+            if (ad.isAdLoaded()) {
+                count++;
+            }
+        }
+        return count;
     }
 
+    /** The next ad not destroyed yet, in turn; null when none is left. */
     public NativeAd nextNativeAd() {
-        if (ads.isEmpty()) {
-            return null;
+        for (int i = 0; i < ads.size(); i++) {
+            NativeAd ad = ads.get(nextIndex % ads.size());
+            nextIndex = (nextIndex + 1) % ads.size();
+            if (ad.isAdLoaded()) {
+                return ad;
+            }
         }
-        NativeAd ad = ads.get(nextIndex % ads.size());
-        nextIndex = (nextIndex + 1) % ads.size();
-        return ad;
+        return null;
     }
 
     public interface Listener {

@@ -10,6 +10,8 @@ import android.support.v4.app.FragmentManager;
 import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Loads bitmaps into ImageViews off the UI thread, with a memory cache: the subclass says how a
@@ -25,6 +27,8 @@ public abstract class ImageTask {
     private volatile boolean exitTasksEarly;
     private boolean pauseWork;
     private final Object pauseLock = new Object();
+    /** The request each view waits for (views' own tags are left to their adapters). */
+    private final Map<ImageView, LoadTask> pending = new WeakHashMap<>();
 
     public ImageTask(Context context, int imageSize) {
         this.context = context;
@@ -52,20 +56,19 @@ public abstract class ImageTask {
         }
         Bitmap cached = cache != null ? cache.get(key) : null;
         if (cached != null && !cached.isRecycled()) {
-            imageView.setTag(null);
+            pending.remove(imageView);
             imageView.setImageBitmap(cached);
             return;
         }
-        Object previous = imageView.getTag();
-        if (previous instanceof LoadTask) {
-            LoadTask old = (LoadTask) previous;
+        LoadTask old = pending.get(imageView);
+        if (old != null) {
             if (key != null && key.equals(old.key)) {
                 return;
             }
             old.cancel(true);
         }
         LoadTask task = new LoadTask(key, data, imageView);
-        imageView.setTag(task);
+        pending.put(imageView, task);
         if (emptyImage != null) {
             imageView.setImageDrawable(new BitmapDrawable(resources, emptyImage));
         } else {
@@ -137,10 +140,10 @@ public abstract class ImageTask {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             ImageView view = viewRef.get();
-            if (isCancelled() || exitTasksEarly || view == null || view.getTag() != this) {
+            if (isCancelled() || exitTasksEarly || view == null || pending.get(view) != this) {
                 return;
             }
-            view.setTag(null);
+            pending.remove(view);
             if (bitmap != null) {
                 view.setImageBitmap(bitmap);
             }

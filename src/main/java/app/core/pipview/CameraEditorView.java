@@ -6,11 +6,12 @@ import app.core.pipview.base.BlurEditorView;
 import app.core.pipview.callback.PipConfig;
 
 /**
- * Preview of the camera-fed editors (half effect, blender camera): the photo with its cascade.
+ * Preview of the camera-fed editors (half effect, blender camera): the live camera with its
+ * cascade.
  */
 public class CameraEditorView extends BlurEditorView {
 
     public CameraEditorView(Context context, PipConfig listener, StringBuilder logInfo) {
-        super(context, listener, logInfo);
+        super(context, listener, logInfo, true);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import app.collage.core.pipview.layer.target.CollageTarget;
 import app.collage.data.operation.template.collage.CollageLayout;
 import app.collage.main.preview.layer.overlay.PlaceholderOverlay;
-import app.core.pipview.base.OverlayEditorView;
+import app.core.pipview.base.CameraPreviewView;
 import app.core.pipview.callback.PipConfig;
 import app.core.pipview.operation.Operation;
 import app.core.pipview.overlay.core.EditLayer;
@@ -19,7 +19,7 @@ import java.util.List;
  * a border of the background colour. Photos fill the cells in order; empty cells wait for
  * addImage.
  */
-public class CollageEditorView extends OverlayEditorView {
+public class CollageEditorView extends CameraPreviewView {
     /** The layout operation and its cells (0..1, y down). */
     protected Operation layout;
     protected RectF[] cells = new RectF[0];
@@ -30,7 +30,12 @@ public class CollageEditorView extends OverlayEditorView {
     protected float borderRadius;
 
     public CollageEditorView(Context context, PipConfig listener, StringBuilder logInfo) {
-        super(context, listener, logInfo);
+        this(context, listener, logInfo, false);
+    }
+
+    /** With cameraFeed the preview shows the live camera under its layers. */
+    protected CollageEditorView(Context context, PipConfig listener, StringBuilder logInfo, boolean cameraFeed) {
+        super(context, listener, logInfo, cameraFeed);
     }
 
     /** The cell layer for cell i; subclasses make their own kind. */
@@ -48,7 +53,7 @@ public class CollageEditorView extends OverlayEditorView {
             pendingPaths.add(path);
         }
         if (layout != null) {
-            setLayout(layout, true);
+            setCells(layout, cells, true);
         }
     }
 

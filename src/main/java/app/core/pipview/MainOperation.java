@@ -2,7 +2,7 @@ package app.core.pipview;
 
 import android.content.Context;
 
-import app.core.pipview.base.OverlayEditorView;
+import app.core.pipview.base.CameraPreviewView;
 import app.core.pipview.callback.PipConfig;
 import app.core.pipview.layer.image.MaskShapeLayer;
 import app.core.pipview.operation.Operation;
@@ -11,12 +11,17 @@ import app.core.pipview.operation.Operation;
  * Preview of the main shape editor: the photo with a shape picture (the shape operation's first
  * path) drawn over it.
  */
-public class MainOperation extends OverlayEditorView {
+public class MainOperation extends CameraPreviewView {
     protected MaskShapeLayer shapeLayer;
     protected Operation shape;
 
     public MainOperation(Context context, PipConfig listener, StringBuilder logInfo) {
-        super(context, listener, logInfo);
+        this(context, listener, logInfo, false);
+    }
+
+    /** With cameraFeed the preview shows the live camera under its layers. */
+    protected MainOperation(Context context, PipConfig listener, StringBuilder logInfo, boolean cameraFeed) {
+        super(context, listener, logInfo, cameraFeed);
     }
 
     @Override

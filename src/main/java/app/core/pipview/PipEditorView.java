@@ -31,7 +31,7 @@ public class PipEditorView extends OverlayEditorView {
 
     ForegroundImageLayer foregroundLayer;
     BackgroundImageLayer backgroundLayer;
-    BaseOverlay frameLayer;
+    BaseOverlay frameLayer = new FrameLayer();
     MaskShapeLayer maskOverlay;
     StencilRenderer stencilRenderer;
     Operation currentTemplate;
@@ -103,14 +103,13 @@ public class PipEditorView extends OverlayEditorView {
     ///////////////////////////////////////////////////////////////
     @Override
     protected void initGL() {
-        // The mask, stencil and frame layers need a GL context, so they are created here and not
-        // in the constructor.
+        // The mask and stencil layers need a GL context, so they are created here and not in the
+        // constructor; the frame layer exists earlier to keep a frame set before this point.
         super.initGL();
         maskOverlay = new MaskShapeLayer();
         maskOverlay.setup();
         stencilRenderer = new MaskStencilLayer();
         stencilRenderer.setup();
-        frameLayer = new FrameLayer();
         frameLayer.setup();
     }
 
@@ -296,12 +295,11 @@ public class PipEditorView extends OverlayEditorView {
             right = height;
         }
 
-        // Vertical bounds scale by width and horizontal by height; both match only for a square
-        // view.
-        cropRect.top = top * surfaceWidth / height;
-        cropRect.left = left * surfaceHeight / height;
-        cropRect.bottom = bottom * surfaceWidth / height;
-        cropRect.right = right * surfaceHeight / height;
+        // The mask grid maps onto the view: vertical bounds scale by height, horizontal by width.
+        cropRect.top = top * surfaceHeight / height;
+        cropRect.left = left * surfaceWidth / height;
+        cropRect.bottom = bottom * surfaceHeight / height;
+        cropRect.right = right * surfaceWidth / height;
 
         Logger.debug("CmGLSV", "left:" + cropRect.left + " top:" +
                 cropRect.top + " right:" + cropRect.right + " bottom:" + cropRect.bottom);

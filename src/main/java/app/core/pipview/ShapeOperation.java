@@ -5,11 +5,11 @@ import android.content.Context;
 import app.core.pipview.callback.PipConfig;
 
 /**
- * Preview of the shape editor: the photo inside the chosen shape.
+ * Preview of the shape camera: the live camera inside the chosen shape.
  */
 public class ShapeOperation extends MainOperation {
 
     public ShapeOperation(Context context, PipConfig listener, StringBuilder logInfo) {
-        super(context, listener, logInfo);
+        super(context, listener, logInfo, true);
     }
 }

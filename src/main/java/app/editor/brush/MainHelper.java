@@ -34,6 +34,8 @@ public class MainHelper extends EditorHelper {
     int maxBrushSize = 60;
     private final float[] values = NEUTRAL.clone();
     private EffectContext effectContext;
+    /** An effect is shown on the preview but not yet committed to the image. */
+    private boolean previewing;
 
     public MainHelper(EditorActivity activity, MainEditorHelper helper, OverlayEditorView editor) {
         super(activity, helper, editor);
@@ -116,21 +118,31 @@ public class MainHelper extends EditorHelper {
     }
 
     /**
-     * Drops an effect that is only previewed and puts the sliders back to neutral.
+     * Puts the sliders back to neutral and the image back to its file, without the committed
+     * adjustments.
      */
     public void reset() {
         System.arraycopy(NEUTRAL, 0, values, 0, NEUTRAL.length);
+        cancelPreview();
         if (editor != null) {
-            editor.cancelEffect2();
+            editor.rebuildCurrentOverlay();
         }
     }
 
     @Override
     public void release() {
-        if (editor != null) {
+        cancelPreview();
+        super.release();
+    }
+
+    /**
+     * Drops an effect that is only previewed.
+     */
+    private void cancelPreview() {
+        if (previewing && editor != null) {
+            previewing = false;
             editor.cancelEffect2();
         }
-        super.release();
     }
 
     /**
@@ -155,6 +167,7 @@ public class MainHelper extends EditorHelper {
             return;
         }
         final float parameter = parameterValue(tool);
+        previewing = !commit;
         editor.queueEvent(() -> {
             try {
                 if (effectContext == null) {

@@ -26,7 +26,7 @@ public final class AdLoader {
             if (request == null || builder.unifiedListener == null
                     || builder.adUnitId == null || builder.adUnitId.isEmpty()) {
                 if (builder.adListener != null) {
-                    builder.adListener.onAdFailedToLoad(AdView.ERROR_CODE_INVALID_REQUEST);
+                    builder.adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                 }
                 return;
             }

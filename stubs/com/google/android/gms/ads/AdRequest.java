@@ -5,24 +5,17 @@ package com.google.android.gms.ads;
  * An ad request. The stand-in loads need nothing from it but its presence.
  */
 public final class AdRequest {
-    private final long createdAt;
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
 
-    private AdRequest(Builder builder) {
-        createdAt = builder.createdAt;
-    }
-
-    long getCreatedAt() {
-        return createdAt;
+    private AdRequest() {
     }
 
     public static final class Builder {
-        private final long createdAt = System.currentTimeMillis();
-
         public Builder() {
         }
 
         public AdRequest build() {
-            return new AdRequest(this);
+            return new AdRequest();
         }
     }
 }

@@ -13,8 +13,6 @@ import android.widget.FrameLayout;
  * or unit id was set, as the real view reports an invalid request.
  */
 public class AdView extends FrameLayout {
-    public static final int ERROR_CODE_INVALID_REQUEST = 1;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String adUnitId;
     private AdSize adSize;
@@ -44,7 +42,7 @@ public class AdView extends FrameLayout {
             }
             if (request == null || adSize == null || adUnitId == null || adUnitId.isEmpty()) {
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                 }
                 return;
             }

@@ -35,7 +35,7 @@ public final class InterstitialAd {
         handler.post(() -> {
             if (request == null || adUnitId == null || adUnitId.isEmpty()) {
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdView.ERROR_CODE_INVALID_REQUEST);
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                 }
                 return;
             }

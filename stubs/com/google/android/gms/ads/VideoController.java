@@ -19,10 +19,6 @@ public final class VideoController {
         this.callbacks = callbacks;
     }
 
-    public VideoLifecycleCallbacks getVideoLifecycleCallbacks() {
-        return callbacks;
-    }
-
     public abstract static class VideoLifecycleCallbacks {
         public void onVideoEnd() {
             Log.v("VideoController", "onVideoEnd()");

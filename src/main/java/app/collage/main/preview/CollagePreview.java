@@ -10,7 +10,8 @@ import app.collage.data.operation.template.collage.CollageLayout;
 import com.velsavex.corephoto.support.layout.GridTemplate;
 
 /**
- * Collage preview of the camera collage: the chosen grid's cells over a background colour.
+ * Collage preview of the camera collage: the live camera and the chosen grid's cells over a
+ * background colour.
  * A colour above 0xffffff stands for a background picked by index (colour - 0x1000000) rather
  * than an RGB value.
  */
@@ -20,7 +21,7 @@ public class CollagePreview extends CollageEditorView {
     private int color;
 
     public CollagePreview(Context context, PipConfig listener, StringBuilder logInfo) {
-        super(context, listener, logInfo);
+        super(context, listener, logInfo, true);
     }
 
     public int getColor() {

@@ -16,7 +16,7 @@ import java.util.List;
  * moves the layer chosen by movingId; the operations go to the layer chosen by adjustingId.
  * The cascade repeats the first photo cascadeCount times, each copy smaller than the last.
  */
-public class BlurEditorView extends OverlayEditorView {
+public class BlurEditorView extends CameraPreviewView {
     /** Each cascade copy is this much smaller than the one before. */
     private static final float CASCADE_STEP = 0.8f;
     /** The largest blur radius, reached at blurV 0.5. */
@@ -29,7 +29,12 @@ public class BlurEditorView extends OverlayEditorView {
     protected final List<BaseOverlay> cascadeLayers = new ArrayList<>();
 
     public BlurEditorView(Context context, PipConfig listener, StringBuilder logInfo) {
-        super(context, listener, logInfo);
+        this(context, listener, logInfo, false);
+    }
+
+    /** With cameraFeed the preview shows the live camera under its layers. */
+    protected BlurEditorView(Context context, PipConfig listener, StringBuilder logInfo, boolean cameraFeed) {
+        super(context, listener, logInfo, cameraFeed);
     }
 
     @Override

@@ -19,7 +19,9 @@ import java.nio.FloatBuffer;
 /**
  * Live camera preview: the camera chosen in the preferences streams into a GL external texture
  * that is drawn over the whole surface, under the overlays. The camera opens on resume and is
- * released on pause; a picture is a read-back of the rendered surface.
+ * released on pause; a picture is a read-back of the rendered surface. Editor previews built on
+ * this class without the camera feed (cameraFeed false) draw their photos only and open no
+ * camera.
  */
 public class CameraPreviewView extends OverlayEditorView {
     private static final String VERTEX_SHADER =
@@ -40,6 +42,7 @@ public class CameraPreviewView extends OverlayEditorView {
             "  gl_FragColor = texture2D(uTexture, vTexCoord);\n" +
             "}\n";
 
+    protected final boolean cameraFeed;
     private Camera camera;
     private SurfaceTexture surfaceTexture;
     private int cameraTexture;
@@ -49,7 +52,12 @@ public class CameraPreviewView extends OverlayEditorView {
     private final FloatBuffer tex = buffer(new float[]{0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f});
 
     public CameraPreviewView(Context context, PipConfig listener, StringBuilder logInfo) {
+        this(context, listener, logInfo, true);
+    }
+
+    protected CameraPreviewView(Context context, PipConfig listener, StringBuilder logInfo, boolean cameraFeed) {
         super(context, listener, logInfo);
+        this.cameraFeed = cameraFeed;
         android.opengl.Matrix.setIdentityM(texMatrix, 0);
     }
 
@@ -71,7 +79,9 @@ public class CameraPreviewView extends OverlayEditorView {
     @Override
     public void onResume() {
         super.onResume();
-        openCamera();
+        if (cameraFeed) {
+            openCamera();
+        }
     }
 
     @Override
@@ -123,6 +133,9 @@ public class CameraPreviewView extends OverlayEditorView {
     @Override
     protected void initGL() {
         super.initGL();
+        if (!cameraFeed) {
+            return;
+        }
         int[] ids = new int[1];
         GLES20.glGenTextures(1, ids, 0);
         cameraTexture = ids[0];
@@ -142,6 +155,10 @@ public class CameraPreviewView extends OverlayEditorView {
 
     @Override
     protected void prepareFrame() {
+        if (!cameraFeed) {
+            super.prepareFrame();
+            return;
+        }
         GLES20.glViewport(0, 0, (int) surfaceWidth, (int) surfaceHeight);
         GLES20.glClearColor(0f, 0f, 0f, 1.0f);
         scene.draw();

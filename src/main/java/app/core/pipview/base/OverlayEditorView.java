@@ -192,7 +192,7 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         logInfo.append(" BaseEditorGLSV.addOverlays()");
         if (filterNames != null) {
             for (String filterName : filterNames) {
-                BaseOverlay overlay = new BaseOverlay(filterName, 0, 0, 1);
+                BaseOverlay overlay = new BaseFilter(filterName, 0, 0, 1);
                 // Overlays are created here but not initialised or loaded; updateOverlays loads
                 // unloaded ones when the viewport changes.
                 overlays.add(overlay);

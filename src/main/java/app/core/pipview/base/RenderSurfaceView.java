@@ -91,6 +91,9 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         }
         setupGL();
         this.listener = listener;
+        // Made here so that operations queued before the surface exists have a scene to go to;
+        // initGL sets it up on the GL thread.
+        scene = new SceneRenderer();
 
         defaultStrokeWidth = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, context.getResources().getDisplayMetrics()) );
         whRatio = 1;
@@ -302,10 +305,10 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         listener.showProgress();
-        glRenderer = gl.glGetString(GL10.GL_RENDERER);
+        glRenderer = GLES20.glGetString(GLES20.GL_RENDERER);
         Logger.debug(TAG, "CmGLSV.onSurfaceCreated() glRenderer:" + glRenderer);
         int[] size = new int[1];
-        gl.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, size, 0);
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, size, 0);
         // If the driver reports zero or less, the screen width is used as the texture size limit.
         // The value is static, so every instance shares the last reading.
         maxTextureSize = size[0] > 0 ? size[0] : screenWidth;
@@ -330,14 +333,14 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         Logger.debug(TAG, " setOperation: ");
         logInfo.append(" setOperation() ");
         listener.showProgress();
-        // Runs on the GL thread. onTaskEnd fires only when there is an overlay and operations to
-        // apply, so in any other case the matching onTaskStart never gets its end.
+        // Runs on the GL thread; the progress shown above ends whether or not there was an
+        // overlay to apply the operations to.
         queueEvent ( () -> {
            if (currentOverlay != null && operations != null) {
                currentOverlay.setOperations(operations);
                requestRender();
-               listener.hideProgress();
            }
+           listener.hideProgress();
         });
     }
 

@@ -29,6 +29,16 @@ public class FrameLayer extends BaseOverlay {
         }
     }
 
+    /** Sets up GL and loads a frame that was set before. */
+    @Override
+    public void init() {
+        super.init();
+        if (imagePath != null) {
+            release();
+            load(0, 0);
+        }
+    }
+
     @Override
     protected void fitContent() {
         contentWidth = surfaceWidth;

@@ -10,19 +10,31 @@ import app.core.pipview.overlay.core.BaseOverlay;
 import java.io.File;
 
 /**
- * A movable text overlay: the text is drawn into a bitmap (one line per line of text) that
- * becomes the texture. setText followed by a reload redraws it.
+ * A movable text overlay. The text editor hands over its text already rendered to a picture
+ * file (an absolute path) along with the plain text; otherwise the text itself is drawn into a
+ * bitmap (one line per line of text) with the named typeface. setText followed by a reload
+ * redraws a drawn text.
  */
 public class TextItem extends BaseOverlay {
     private static final float TEXT_SIZE = 96f;
     private final String fontName;
     private int textColor = 0xffffffff;
 
-    public TextItem(String text, String fontName) {
-        super(null, 0, 0, 1);
-        this.text = text;
-        this.fontName = fontName;
-        this.name = text;
+    public TextItem(String content, String fontName) {
+        super(isPicture(content) ? content : null, 0, 0, 1);
+        if (imagePath != null) {
+            // A rendered text: the second value is its plain text.
+            this.text = fontName;
+            this.fontName = null;
+        } else {
+            this.text = content;
+            this.fontName = fontName;
+            this.name = content;
+        }
+    }
+
+    private static boolean isPicture(String content) {
+        return content != null && content.startsWith("/") && new File(content).isFile();
     }
 
     public String getFontName() {
@@ -45,6 +57,9 @@ public class TextItem extends BaseOverlay {
 
     @Override
     protected Bitmap createBitmap(int texW, int texH) {
+        if (imagePath != null) {
+            return super.createBitmap(texW, texH);
+        }
         if (text == null || text.length() == 0) {
             return null;
         }

@@ -18,7 +18,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View headlineView;
     private View bodyView;
     private View callToActionView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -56,12 +55,7 @@ public class UnifiedNativeAdView extends FrameLayout {
         return callToActionView;
     }
 
-    public UnifiedNativeAd getNativeAd() {
-        return nativeAd;
-    }
-
     public void setNativeAd(UnifiedNativeAd ad) {
-        nativeAd = ad;
         if (ad == null) {
             return;
         }

@@ -20,26 +20,8 @@ public class GridTemplate extends TemplateLayout {
         this.cells = cells;
     }
 
-    public int getCellCount() {
-        return cells.length;
-    }
-
-    public RectF getCell(int index) {
-        return cells[index];
-    }
-
     public RectF[] getCells() {
         return cells;
-    }
-
-    /** The index of the cell holding the point (0..1 coordinates), or -1. */
-    public int findCell(float x, float y) {
-        for (int i = 0; i < cells.length; i++) {
-            if (cells[i].contains(x, y)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Override
