@@ -47,19 +47,21 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The manifest's launcher, as the device's home screen starts it. */
+    public static Intent launcherIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
+        return intent.setClassName(app, launchers.get(0).activityInfo.name);
+    }
+
     /** Launches the app as a device would and returns the activity that is shown at the end. */
     public static Activity launch(Intent first, int maxSteps) {
-        Application app = RuntimeEnvironment.getApplication();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
 
-        Intent intent = first;
-        if (intent == null) {
-            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-            List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
-            intent.setClassName(app, launchers.get(0).activityInfo.name);
-        }
+        Intent intent = first != null ? first : launcherIntent();
         Activity shown = null;
         for (int step = 0; step < maxSteps && intent != null; step++) {
             shown = start(intent);

@@ -2,9 +2,12 @@ package com.velsavex.photolib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.velsavex.mirrorphotofb.HomeActivity;
 import com.velsavex.mirrorphotofb.Start;
 
 import org.junit.Test;
@@ -12,16 +15,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app start: the manifest's launcher, with the manifest's application, shows the home splash. */
+/** The app start: the manifest's launcher, with the manifest's application, shows the home splash, then asks for home. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
     @Test
-    public void launcherShowsTheHomeSplash() {
+    public void launcherShowsTheHomeSplashThenOpensHome() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CorePhotoApp);
-        Activity shown = Start.launch(null, 1);
-        assertEquals(SplashScreen.class, shown.getClass());
-        String text = Start.visibleText(shown.getWindow().getDecorView());
-        assertTrue(text, text.contains(shown.getString(app.collage.StringIds.app_name)));
+        Activity splash = Start.start(Start.launcherIntent());
+        assertEquals(SplashScreen.class, splash.getClass());
+        String text = Start.visibleText(splash.getWindow().getDecorView());
+        assertTrue(text, text.contains(splash.getString(app.collage.StringIds.app_name)));
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }

@@ -43,7 +43,7 @@ public class BlurEditorView extends CameraPreviewView {
             return;
         }
         for (String path : paths) {
-            overlays.add(new BlenderLayer(path));
+            overlays.add(new BlenderLayer(path, overlays.size()));
         }
         if (!overlays.isEmpty()) {
             currentOverlay = (BaseOverlay) overlays.get(0);

@@ -8,8 +8,8 @@ import java.util.Set;
 
 /**
  * Typed access to the app's default shared preferences. The settings screen's PreferenceFragment
- * writes the same file, so its PREF_* values are read here. init must be called once (the
- * application does it) before getInstance or getDefault return a store.
+ * writes the same file, so its PREF_* values are read here. init is called by the
+ * application's onCreate before getInstance or getDefault return a store.
  */
 public class PreferenceStore {
 
@@ -22,9 +22,7 @@ public class PreferenceStore {
     }
 
     public static synchronized void init(Context context) {
-        if (instance == null) {
-            instance = new PreferenceStore(context);
-        }
+        instance = new PreferenceStore(context);
     }
 
     /**

@@ -59,6 +59,11 @@ public class BackgroundImageLayer extends BaseFilter {
      * filtering. Radius 0 gives the photo itself.
      */
     protected Bitmap blurred(Bitmap source) {
+        return blur(source, blurRadius);
+    }
+
+    /** The resampling blur of a bitmap at a radius; radius 0 gives the bitmap itself. */
+    public static Bitmap blur(Bitmap source, int blurRadius) {
         if (blurRadius <= 0) {
             return source;
         }
