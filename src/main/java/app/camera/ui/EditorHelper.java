@@ -184,12 +184,12 @@ public class EditorHelper implements PanelUIHelper.OptionListener {
     }
 
     /**
-     * Opens the sub items of a menu item; a tap calls onSubItemClick.
+     * Opens the sub items of a menu item, the one set by setSelectedIndex marked; a tap calls
+     * onSubItemClick.
      */
     public void showSubItems(int opType, List<Operation> items) {
         currentOpType = opType;
         subItems = items;
-        subIndex = -1;
         panel.showPage(panel.createItemList(subAdapter));
     }
 

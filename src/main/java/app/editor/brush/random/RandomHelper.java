@@ -71,7 +71,9 @@ public class RandomHelper extends EditorHelper {
         runAnimation(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                showSubItems(groupId, groups.get(groupId - 201));
+                List<Operation> shapes = groups.get(groupId - 201);
+                setSelectedIndex(shapes.indexOf(currentShape));
+                showSubItems(groupId, shapes);
             }
         });
     }

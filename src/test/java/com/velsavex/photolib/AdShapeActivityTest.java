@@ -1,0 +1,168 @@
+package com.velsavex.photolib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.core.pipview.PipEditorView;
+import app.core.pipview.layer.image.BackgroundImageLayer;
+import app.core.pipview.layer.image.ForegroundImageLayer;
+import app.core.pipview.overlay.core.EditLayer;
+
+import com.velsavex.mirrorphotofb.Start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** Picture-in-picture editor (home 104): the photo fills both layers, the template's mask splits them, touches pick by mask. */
+@RunWith(RobolectricTestRunner.class)
+public class AdShapeActivityTest {
+
+    @Test
+    public void photoOpensInBothLayersAndTheTemplateMaskPicksTheLayer() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pip.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xffcc3322);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdShapeActivity.class)
+                .putExtra("INTENT_PATHS", new String[]{photo.getAbsolutePath()})
+                .putExtra("INTENT_OUT_PATH", new File(photo.getParent(), "out.jpg").getAbsolutePath());
+        Activity activity = Start.start(intent);
+        PipEditorView view = find(activity.getWindow().getDecorView(), PipEditorView.class);
+        assertNotNull(dump(activity.getWindow().getDecorView(), ""), view);
+        // the first frame set the view's ratio and re-laid it out: the surface gets its new size
+        Start.idle();
+        view.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+        // the GL thread's queue: operations and the template pushed when the surface got ready
+        runGlQueue(view);
+        view.onDrawFrame(null);
+
+        List<EditLayer> layers = view.overlays;
+        assertEquals("shown=" + view.isShown() + " vis=" + view.getVisibility() + " size=" + view.getWidth() + "x" + view.getHeight()
+                + " log=" + view.getLogInfo(), 2, layers.size());
+        BackgroundImageLayer background = (BackgroundImageLayer) layers.get(0);
+        ForegroundImageLayer foreground = (ForegroundImageLayer) layers.get(1);
+        assertEquals(photo.getAbsolutePath(), background.getImagePath());
+        assertNotNull(background.getImage());
+        assertNotNull(foreground.getImage());
+        assertEquals(view.getLogInfo().toString(), 2, (int) (Integer) field(view, "stencilCount"));
+        Bitmap mask = (Bitmap) field(view, "maskBitmap");
+        assertNotNull(mask);
+
+        // the foreground is placed on the mask's region 2
+        RectF crop = foreground.getCropRect();
+        assertTrue(crop.toString(), crop.width() > 0 && crop.width() < view.surfaceWidth);
+        int insideX = (int) (crop.centerX() * mask.getWidth() / view.surfaceWidth);
+        int insideY = (int) (crop.centerY() * mask.getHeight() / view.surfaceHeight);
+        assertEquals(2, mask.getPixel(insideX, insideY) & 0xff);
+
+        // a touch where the mask is 1 picks the background, one on region 2 the foreground
+        tap(view, 2, 2);
+        assertSame(background, field(view, "selectedOverlay"));
+        tap(view, crop.centerX(), crop.centerY());
+        assertSame(foreground, field(view, "selectedOverlay"));
+
+        // a drag moves the picked layer by the finger's way
+        float startX = foreground.getCenterX();
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, crop.centerX(), crop.centerY(), 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, crop.centerX() + 30, crop.centerY(), 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, crop.centerX() + 30, crop.centerY(), 0));
+        assertEquals(startX + 30, foreground.getCenterX(), 0.01f);
+
+        // the blur slider: setSplitRatio(0.5) gives radius 25 on the background
+        view.setBlurRadius(25);
+        runGlQueue(view);
+        assertEquals(25, view.getBlurRadius());
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** What a device's GL thread does with queueEvent runnables: runs them in order. */
+    @SuppressWarnings("unchecked")
+    static void runGlQueue(GLSurfaceView view) throws Exception {
+        Field threadField = GLSurfaceView.class.getDeclaredField("mGLThread");
+        threadField.setAccessible(true);
+        Object thread = threadField.get(view);
+        Field queueField = thread.getClass().getDeclaredField("mEventQueue");
+        queueField.setAccessible(true);
+        List<Runnable> queue = (List<Runnable>) queueField.get(thread);
+        while (true) {
+            Runnable next;
+            synchronized (queue) {
+                if (queue.isEmpty()) {
+                    break;
+                }
+                next = queue.remove(0);
+            }
+            next.run();
+        }
+        Start.idle();
+    }
+
+    static Object field(Object target, String name) throws Exception {
+        Class<?> type = target.getClass();
+        while (type != null) {
+            try {
+                Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(target);
+            } catch (NoSuchFieldException e) {
+                type = type.getSuperclass();
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    static String dump(View v, String indent) {
+        StringBuilder b = new StringBuilder(indent + v.getClass().getName() + " shown=" + v.isShown() + "\n");
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i), indent + " "));
+        }
+        return b.toString();
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
