@@ -11,6 +11,8 @@ import app.core.pipview.callback.PipConfig;
 import app.core.pipview.operation.Operation;
 import app.core.pipview.overlay.core.EditLayer;
 
+import com.photo.core.gl.overlay.part.PartOverlay;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -191,6 +193,15 @@ public class CollageEditorView extends CameraPreviewView {
             return true;
         }
         return false;
+    }
+
+    /** Swaps the photos of two cells: the layers change places and each takes its new cell's index. */
+    @Override
+    public void swapOverlays(int pos1, int pos2) {
+        super.swapOverlays(pos1, pos2);
+        ((PartOverlay) overlays.get(pos1)).setPartIndex(pos1);
+        ((PartOverlay) overlays.get(pos2)).setPartIndex(pos2);
+        queueEvent(this::updateLayoutGeometry);
     }
 
     public float getBorderWidth() {

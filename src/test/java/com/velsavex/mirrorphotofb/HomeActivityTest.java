@@ -146,6 +146,14 @@ public class HomeActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + home.getPackageName()));
+
+        drawer.getMenu().performIdentifierAction(ViewIds.menu_feedback, 0);
+        Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:" + home.getString(app.collage.StringIds.feedback_email), mail.getDataString());
+
+        // an app that is not installed gets the install dialog
+        drawer.getMenu().performIdentifierAction(R.id.btn_editor_slideshow, 0);
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
@@ -167,5 +175,11 @@ public class HomeActivityTest {
         Activity gift = Start.start(click(ViewIds.btn_home_gift));
         RecyclerView list = (RecyclerView) gift.findViewById(ViewIds.promo_lv);
         assertTrue(list.getChildCount() > 0);
+        shadowOf(gift).clickMenuItem(ViewIds.gift_ll);
+        assertTrue(PreferenceStore.getInstance().getBoolean("GIFT_IS_LARGE_MODE", false));
+        // a row's button opens the store page of an app that is not installed
+        list.getChildAt(1).findViewById(ViewIds.promo_item_tv2).performClick();
+        Intent store = shadowOf(gift).getNextStartedActivity();
+        assertTrue(store.getDataString(), store.getDataString().startsWith("market://details?id="));
     }
 }

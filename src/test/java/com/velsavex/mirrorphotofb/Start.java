@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.View;
@@ -25,8 +26,11 @@ import org.robolectric.shadows.ShadowCamera;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +95,16 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** The GL10 a device's GL thread hands to the renderer: each call goes to the GLES20 call of the same name. */
+    public static final GL10 GL = (GL10) Proxy.newProxyInstance(Start.class.getClassLoader(), new Class<?>[] {GL10.class},
+            (proxy, method, args) -> {
+                try {
+                    return GLES20.class.getMethod(method.getName(), method.getParameterTypes()).invoke(null, args);
+                } catch (NoSuchMethodException e) {
+                    return null;
+                }
+            });
+
     /** What a device's GL thread does for each shown GLSurfaceView: surface created, its size, one frame. */
     public static void drawGl(View view) {
         if (view instanceof GLSurfaceView && view.isShown()) {
@@ -99,9 +113,9 @@ public class Start {
                 field.setAccessible(true);
                 GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(view);
                 if (renderer != null) {
-                    renderer.onSurfaceCreated(null, null);
-                    renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
-                    renderer.onDrawFrame(null);
+                    renderer.onSurfaceCreated(GL, null);
+                    renderer.onSurfaceChanged(GL, view.getWidth(), view.getHeight());
+                    renderer.onDrawFrame(GL);
                 }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.camera.ui.MainEditorHelper;
 import app.core.pipview.PipEditorView;
 import app.core.pipview.layer.image.BackgroundImageLayer;
 import app.core.pipview.layer.image.ForegroundImageLayer;
@@ -40,7 +41,6 @@ public class AdShapeActivityTest {
 
     @Test
     public void photoOpensInBothLayersAndTheTemplateMaskPicksTheLayer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pip.jpg");
         Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
@@ -53,7 +53,7 @@ public class AdShapeActivityTest {
                 .putExtra("INTENT_OUT_PATH", new File(photo.getParent(), "out.jpg").getAbsolutePath());
         Activity activity = Start.start(intent);
         PipEditorView view = find(activity.getWindow().getDecorView(), PipEditorView.class);
-        assertNotNull(dump(activity.getWindow().getDecorView(), ""), view);
+        assertNotNull(view);
         // the first frame set the view's ratio and re-laid it out: the surface gets its new size
         Start.idle();
         view.onSurfaceChanged(null, view.getWidth(), view.getHeight());
@@ -62,14 +62,13 @@ public class AdShapeActivityTest {
         view.onDrawFrame(null);
 
         List<EditLayer> layers = view.overlays;
-        assertEquals("shown=" + view.isShown() + " vis=" + view.getVisibility() + " size=" + view.getWidth() + "x" + view.getHeight()
-                + " log=" + view.getLogInfo(), 2, layers.size());
+        assertEquals(2, layers.size());
         BackgroundImageLayer background = (BackgroundImageLayer) layers.get(0);
         ForegroundImageLayer foreground = (ForegroundImageLayer) layers.get(1);
         assertEquals(photo.getAbsolutePath(), background.getImagePath());
         assertNotNull(background.getImage());
         assertNotNull(foreground.getImage());
-        assertEquals(view.getLogInfo().toString(), 2, (int) (Integer) field(view, "stencilCount"));
+        assertEquals(2, (int) (Integer) field(view, "stencilCount"));
         Bitmap mask = (Bitmap) field(view, "maskBitmap");
         assertNotNull(mask);
 
@@ -98,6 +97,17 @@ public class AdShapeActivityTest {
         view.setBlurRadius(25);
         runGlQueue(view);
         assertEquals(25, view.getBlurRadius());
+
+        // done: the picture is read back from the surface, saved to the output path and previewed
+        File out = new File(photo.getParent(), "out.jpg");
+        ((MainEditorHelper) field(activity, "editorModule")).onButtonClick(app.collage.ViewIds.action_done);
+        Start.idle();
+        runGlQueue(view);
+        view.onDrawFrame(null);
+        Start.idle();
+        assertTrue(out.isFile());
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(preview);
     }
 
     private static void tap(View view, float x, float y) {
@@ -140,14 +150,6 @@ public class AdShapeActivityTest {
             }
         }
         throw new NoSuchFieldException(name);
-    }
-
-    static String dump(View v, String indent) {
-        StringBuilder b = new StringBuilder(indent + v.getClass().getName() + " shown=" + v.isShown() + "\n");
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i), indent + " "));
-        }
-        return b.toString();
     }
 
     static <T> T find(View view, Class<T> type) {

@@ -5,10 +5,12 @@ import android.content.Context;
 import app.core.pipview.callback.PipConfig;
 import app.core.pipview.gesture.GestureHandler;
 import app.core.pipview.layer.blender.BlenderLayer;
+import app.core.pipview.operation.Operation;
 import app.core.pipview.overlay.core.BaseOverlay;
 import app.core.pipview.overlay.core.EditLayer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -48,6 +50,32 @@ public class BlurEditorView extends CameraPreviewView {
         if (!overlays.isEmpty()) {
             currentOverlay = (BaseOverlay) overlays.get(0);
         }
+    }
+
+    /**
+     * With several photos the leading operations are the blends: blend i goes to photo i + 1
+     * (onto the photos below it); the remaining operations (filter, style) go to every photo.
+     */
+    @Override
+    public void setOperation(final Operation... operations) {
+        if (operations == null || overlays.size() < 2) {
+            super.setOperation(operations);
+            return;
+        }
+        listener.showProgress();
+        queueEvent(() -> {
+            int blends = Math.min(overlays.size() - 1, operations.length);
+            Operation[] shared = Arrays.copyOfRange(operations, blends, operations.length);
+            ((BaseOverlay) overlays.get(0)).setOperations(shared);
+            for (int i = 0; i < blends; i++) {
+                Operation[] own = new Operation[shared.length + 1];
+                own[0] = operations[i];
+                System.arraycopy(shared, 0, own, 1, shared.length);
+                ((BaseOverlay) overlays.get(i + 1)).setOperations(own);
+            }
+            requestRender();
+            listener.hideProgress();
+        });
     }
 
     @Override

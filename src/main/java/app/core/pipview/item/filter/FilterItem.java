@@ -9,9 +9,6 @@ import app.core.pipview.operation.Operation;
 public class FilterItem extends Operation {
     protected boolean cameraMode;
 
-    public FilterItem() {
-    }
-
     public FilterItem(String name, String thumbPath, int id) {
         super(name, thumbPath, id);
     }

@@ -12,16 +12,6 @@ public class DrawMenuItem extends Operation {
         super(name, thumbPath, id);
     }
 
-    /** The id under the name the tab menus use. */
-    public int getTabId() {
-        return id;
-    }
-
-    /** The id under the name the tool bars use. */
-    public int getToolId() {
-        return id;
-    }
-
     public boolean isSelected() {
         return selected;
     }

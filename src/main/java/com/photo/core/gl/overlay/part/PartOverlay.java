@@ -5,7 +5,7 @@ package com.photo.core.gl.overlay.part;
  */
 public class PartOverlay extends PhotoOverlay {
     protected int colorIndex;
-    protected final int partIndex;
+    protected int partIndex;
 
     public PartOverlay(String imagePath, int partIndex) {
         super(imagePath);
@@ -15,6 +15,11 @@ public class PartOverlay extends PhotoOverlay {
     /** The part's place among the view's layers. */
     public int getPartIndex() {
         return partIndex;
+    }
+
+    /** The layer moved to another place (a swap of two cells). */
+    public void setPartIndex(int partIndex) {
+        this.partIndex = partIndex;
     }
 
     public int getColorIndex() {

@@ -1,0 +1,133 @@
+package app.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.camera.ui.CameraPage;
+import app.core.pipview.base.CameraPreviewView;
+
+import com.velsavex.mirrorphotofb.Start;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+/** What the camera screen tests share: the device's back camera, the granted permissions and the GL thread's part. */
+public final class CameraRun {
+
+    private CameraRun() {
+    }
+
+    /** A back camera, and camera and storage permission granted as the user does when the splash asks. */
+    public static void device() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Shows the camera screen and plays the GL thread until its toolbar is in. */
+    public static BaseEditor open(Intent intent) throws Exception {
+        device();
+        Class<? extends BaseEditor> type = Class.forName(intent.getComponent().getClassName()).asSubclass(BaseEditor.class);
+        BaseEditor editor = Robolectric.buildActivity(type, intent).setup().get();
+        Start.idle();
+        Camera camera = preview(editor).getCamera();
+        if (camera != null) {
+            // the device's camera: a flash, a zoom and focus areas
+            Camera.Parameters params = camera.getParameters();
+            shadowOf(params).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_AUTO,
+                    Camera.Parameters.FLASH_MODE_ON, Camera.Parameters.FLASH_MODE_TORCH);
+            shadowOf(params).setMaxNumFocusAreas(1);
+            shadowOf(params).setMaxNumMeteringAreas(1);
+            params.set("zoom-supported", "true");
+            params.set("max-zoom", "30");
+            camera.setParameters(params);
+        }
+        Start.drawGl(editor.getWindow().getDecorView());
+        Start.idle();
+        gl(editor);
+        return editor;
+    }
+
+    /** Taps a button of the screen as the user does (a tap at least 300 ms after the last one). */
+    public static void tap(BaseEditor editor, int id) throws Exception {
+        Field last = BaseEditorAndCameraActivity.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(editor, 0L);
+        View button = editor.findViewById(id);
+        if (!button.performClick()) {
+            throw new AssertionError("not clickable: " + id);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    public static CameraPage page(BaseEditor editor) {
+        return editor.cameraModule;
+    }
+
+    public static CameraPreviewView preview(BaseEditor editor) {
+        return find(editor.getWindow().getDecorView(), CameraPreviewView.class);
+    }
+
+    /** The GL thread's turn: its queued events, one frame, the events again; then the main looper. */
+    public static void gl(Activity activity) throws Exception {
+        GLSurfaceView view = find(activity.getWindow().getDecorView(), GLSurfaceView.class);
+        runQueue(view);
+        Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
+        field.setAccessible(true);
+        ((GLSurfaceView.Renderer) field.get(view)).onDrawFrame(null);
+        runQueue(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @SuppressWarnings("unchecked")
+    static void runQueue(GLSurfaceView view) throws Exception {
+        Field threadField = GLSurfaceView.class.getDeclaredField("mGLThread");
+        threadField.setAccessible(true);
+        Object thread = threadField.get(view);
+        Field queueField = thread.getClass().getDeclaredField("mEventQueue");
+        queueField.setAccessible(true);
+        List<Runnable> queue = (List<Runnable>) queueField.get(thread);
+        while (true) {
+            Runnable next;
+            synchronized (queue) {
+                if (queue.isEmpty()) {
+                    break;
+                }
+                next = queue.remove(0);
+            }
+            next.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,180 @@
+package com.velsavex.photolib;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import app.camera.ui.EditorHelper;
+import app.camera.ui.MainEditorHelper;
+
+import com.velsavex.mirrorphotofb.Start;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+/** What the single-photo editor tests share: a photo made for the run, the device's GL thread, taps on the editor menus. */
+final class EditorRun {
+
+    private EditorRun() {
+    }
+
+    static File photo(String name, int width, int height, int color) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    /** Shows the editor for the photo as the app starts it, and plays the GL thread's part until the photo is laid out. */
+    static Activity open(Class<? extends Activity> type, Intent extras) throws Exception {
+        Intent intent = new Intent(extras).setClass(RuntimeEnvironment.getApplication(), type);
+        Activity activity = Start.start(intent);
+        GLSurfaceView view = find(activity.getWindow().getDecorView(), GLSurfaceView.class);
+        stopGlThread(view);
+        runGlQueue(view);
+        surfaceChanged(view);
+        return activity;
+    }
+
+    /** Taps done and plays the GL thread until the editor has saved: returns what it started for a result, or null. */
+    static ShadowActivity.IntentForResult done(Activity activity, MainEditorHelper menu) throws Exception {
+        menu.toolbarView.findViewById(R.id.action_done).performClick();
+        GLSurfaceView view = find(activity.getWindow().getDecorView(), GLSurfaceView.class);
+        for (int i = 0; i < 6 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            runGlQueue(view);
+            renderer(view).onDrawFrame(null);
+            runGlQueue(view);
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null) {
+                assertNull("one save, one preview", shadowOf(activity).getNextStartedActivityForResult());
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the bottom tool with the given mode id and lets its animation end. */
+    static void clickTool(MainEditorHelper menu, int id) throws Exception {
+        for (int i = 0; i < menu.items.size(); i++) {
+            if (menu.items.get(i).getId() == id) {
+                ((ViewGroup) field(menu.menuView, "toolsRow")).getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + id);
+    }
+
+    /** Taps the button at the position in the row of a tool panel (EditorHelper) and lets its animation end. */
+    static void clickPanelTool(EditorHelper helper, int position) throws Exception {
+        ((ViewGroup) field(field(helper, "panel"), "toolsRow")).getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Taps the item at the position in the open page's list of the editor's menu. */
+    static void clickItem(MainEditorHelper menu, int position) {
+        clickItem(menu.menuView, position);
+    }
+
+    /** Taps the item at the position in the list shown in the container (a menu or a tool panel). */
+    static void clickItem(View container, int position) {
+        GridView grid = find(container, GridView.class);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 4000, 200);
+        assertTrue(grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position));
+        Start.idle();
+    }
+
+    /**
+     * Ends the view's own GL thread, which under Robolectric never gets a surface but would still take queued events on
+     * its own time; from here the test is the GL thread (queued events first, then the frame, as on a device).
+     */
+    static void stopGlThread(GLSurfaceView view) throws Exception {
+        Object thread = field(view, "mGLThread");
+        java.lang.reflect.Method exit = thread.getClass().getDeclaredMethod("requestExitAndWait");
+        exit.setAccessible(true);
+        exit.invoke(thread);
+    }
+
+    /** What a device's GL thread does with queueEvent runnables: runs them in order. */
+    @SuppressWarnings("unchecked")
+    static void runGlQueue(GLSurfaceView view) throws Exception {
+        Object thread = field(view, "mGLThread");
+        List<Runnable> queue = (List<Runnable>) field(thread, "mEventQueue");
+        while (true) {
+            Runnable next;
+            synchronized (queue) {
+                if (queue.isEmpty()) {
+                    break;
+                }
+                next = queue.remove(0);
+            }
+            next.run();
+        }
+        Start.idle();
+    }
+
+    /** The GL thread's part after a re-layout: the new surface size, then a frame, then the queued events. */
+    static void surfaceChanged(GLSurfaceView view) throws Exception {
+        renderer(view).onSurfaceChanged(null, view.getWidth(), view.getHeight());
+        renderer(view).onDrawFrame(null);
+        runGlQueue(view);
+    }
+
+    static GLSurfaceView.Renderer renderer(GLSurfaceView view) throws Exception {
+        return (GLSurfaceView.Renderer) field(view, "mRenderer");
+    }
+
+    static Object field(Object target, String name) throws Exception {
+        Class<?> type = target.getClass();
+        while (type != null) {
+            try {
+                Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(target);
+            } catch (NoSuchFieldException e) {
+                type = type.getSuperclass();
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
