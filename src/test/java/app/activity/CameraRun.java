@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 
@@ -44,6 +45,11 @@ public final class CameraRun {
         device();
         Class<? extends BaseEditor> type = Class.forName(intent.getComponent().getClassName()).asSubclass(BaseEditor.class);
         BaseEditor editor = Robolectric.buildActivity(type, intent).setup().get();
+        // the test plays the view's GL thread alone: Robolectric's own GL thread (no EGL) would run queued events too
+        Object thread = field(GLSurfaceView.class, editor.cameraModule.preview, "mGLThread");
+        Method exit = thread.getClass().getDeclaredMethod("requestExitAndWait");
+        exit.setAccessible(true);
+        exit.invoke(thread);
         Start.idle();
         Camera camera = preview(editor).getCamera();
         if (camera != null) {
@@ -63,7 +69,7 @@ public final class CameraRun {
         return editor;
     }
 
-    /** Taps a button of the screen as the user does (a tap at least 300 ms after the last one). */
+    /** Taps a button of the screen as the user does (a tap at least 300 ms after the last one), then the GL thread's turn. */
     public static void tap(BaseEditor editor, int id) throws Exception {
         Field last = BaseEditorAndCameraActivity.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
@@ -73,6 +79,7 @@ public final class CameraRun {
             throw new AssertionError("not clickable: " + id);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        gl(editor);
     }
 
     public static CameraPage page(BaseEditor editor) {
@@ -89,7 +96,7 @@ public final class CameraRun {
         runQueue(view);
         Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
         field.setAccessible(true);
-        ((GLSurfaceView.Renderer) field.get(view)).onDrawFrame(null);
+        ((GLSurfaceView.Renderer) field.get(view)).onDrawFrame(Start.GL);
         runQueue(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -113,6 +120,12 @@ public final class CameraRun {
             next.run();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Object field(Class<?> type, Object target, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     public static <T> T find(View view, Class<T> type) {

@@ -76,8 +76,10 @@ public class Fragment {
 
     /** The manager of the fragments placed inside this fragment's views. */
     public FragmentManager getChildFragmentManager() {
-        if (childFragmentManager == null) {
-            childFragmentManager = new FragmentManager(host.getChildFragmentManager());
+        // A fragment that was removed and added again has a new framework child manager.
+        android.app.FragmentManager current = host.getChildFragmentManager();
+        if (childFragmentManager == null || childFragmentManager.manager != current) {
+            childFragmentManager = new FragmentManager(current);
         }
         return childFragmentManager;
     }

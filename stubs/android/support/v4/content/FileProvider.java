@@ -35,7 +35,6 @@ import java.util.Map;
 public class FileProvider extends ContentProvider {
     private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
     private static final String[] COLUMNS = {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
-    private static final Map<String, Map<String, File>> rootsCache = new HashMap<>();
 
     private ProviderInfo info;
 
@@ -88,17 +87,12 @@ public class FileProvider extends ContentProvider {
         return path.equals(rootPath) || path.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + '/');
     }
 
-    private static synchronized Map<String, File> getRoots(Context context, String authority, ProviderInfo info) {
-        Map<String, File> roots = rootsCache.get(authority);
-        if (roots == null) {
-            try {
-                roots = parseRoots(context, authority, info);
-            } catch (IOException | XmlPullParserException e) {
-                throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
-            }
-            rootsCache.put(authority, roots);
+    private static Map<String, File> getRoots(Context context, String authority, ProviderInfo info) {
+        try {
+            return parseRoots(context, authority, info);
+        } catch (IOException | XmlPullParserException e) {
+            throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
         }
-        return roots;
     }
 
     private static Map<String, File> parseRoots(Context context, String authority, ProviderInfo info)

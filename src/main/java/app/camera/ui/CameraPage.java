@@ -148,9 +148,9 @@ public class CameraPage extends CameraUIHelper {
 	@Override
 	public void releaseHelpers() {
 		super.releaseHelpers();
-		applyFlashMode();
 		activity.runOnUiThread(() -> {
 			loadFlashModes();
+			applyFlashMode();
 			showToolbar();
 		});
 	}

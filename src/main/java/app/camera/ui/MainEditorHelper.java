@@ -173,7 +173,7 @@ public class MainEditorHelper extends BaseUIHelper {
         stickerFragment.setStickersSelectedListener(sticker -> ((OverlayEditorView) preview).addStickers(sticker));
     }
 
-    final void launchCropEditor() {
+    public final void launchCropEditor() {
         if (activity != null) {
             try {
                 final Class<?> cls = Class.forName(activity.getString(R.string.activity_photo_crop));
@@ -210,7 +210,7 @@ public class MainEditorHelper extends BaseUIHelper {
         }
     }
 
-    final void launchTiltEditor() {
+    public final void launchTiltEditor() {
         if (activity != null) {
             try {
                 final Class<?> cls = Class.forName(activity.getString(R.string.activity_photo_tilt));

@@ -195,10 +195,17 @@ public class CollageEditorView extends CameraPreviewView {
         return false;
     }
 
-    /** Swaps the photos of two cells: the layers change places and each takes its new cell's index. */
+    /**
+     * Swaps the photos of two cells: the layers change places and each takes its new cell's index;
+     * a selected cell stays selected.
+     */
     @Override
     public void swapOverlays(int pos1, int pos2) {
+        int selected = overlays.indexOf(selectedOverlay);
         super.swapOverlays(pos1, pos2);
+        if (selected == pos1 || selected == pos2) {
+            selectedOverlay = overlays.get(selected);
+        }
         ((PartOverlay) overlays.get(pos1)).setPartIndex(pos1);
         ((PartOverlay) overlays.get(pos2)).setPartIndex(pos2);
         queueEvent(this::updateLayoutGeometry);

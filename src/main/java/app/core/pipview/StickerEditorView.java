@@ -1,6 +1,7 @@
 package app.core.pipview;
 
 import android.content.Context;
+import android.graphics.RectF;
 
 import app.collage.core.pipview.layer.target.StickerTarget;
 import app.collage.main.preview.layer.overlay.PlaceholderOverlay;
@@ -20,6 +21,21 @@ public class StickerEditorView extends CollageEditorView {
     @Override
     protected PlaceholderOverlay createCell(String path, int index) {
         return new StickerTarget(path, index);
+    }
+
+    /** The free collage has no layout: each photo gets a place of its own, staggered from the top left. */
+    @Override
+    public void addOverlays(String... paths) {
+        super.addOverlays(paths);
+        int n = pendingPaths.size();
+        if (layout == null && n > 0) {
+            RectF[] places = new RectF[n];
+            for (int i = 0; i < n; i++) {
+                float offset = n > 1 ? i * 0.5f / (n - 1) : 0.25f;
+                places[i] = new RectF(offset, offset, offset + 0.5f, offset + 0.5f);
+            }
+            setCells(null, places, true);
+        }
     }
 
     /** The background picture behind the cells. */

@@ -65,6 +65,9 @@ public class MainHelper extends EditorHelper {
             for (int i = 0; i < EFFECTS.length; i++) {
                 menuItems.add(new ThumbMenuItem(activity.getString(LABELS[i]), "thumbs/menus/menu_adjust.png", 601 + i));
             }
+            // The crop and tilt editors, for the menus that have no tools of their own for them.
+            menuItems.add(new ThumbMenuItem(activity.getString(StringIds.editor_common_crop), "thumbs/menus/menu_crop.png", 12));
+            menuItems.add(new ThumbMenuItem(activity.getString(StringIds.editor_tilt), "thumbs/menus/menu_tilt.png", 14));
         }
     }
 
@@ -75,6 +78,13 @@ public class MainHelper extends EditorHelper {
             return;
         }
         final int tool = menuItems.get(index).getId();
+        if (tool == 12) {
+            helper.launchCropEditor();
+            return;
+        } else if (tool == 14) {
+            helper.launchTiltEditor();
+            return;
+        }
         if (tool < 601 || tool >= 601 + EFFECTS.length) {
             return;
         }

@@ -105,20 +105,21 @@ public class Start {
                 }
             });
 
-    /** What a device's GL thread does for each shown GLSurfaceView: surface created, its size, one frame. */
+    /**
+     * What a device's GL thread does for each shown GLSurfaceView: surface created, its size, the queued events, one frame.
+     * The view's own GL thread never gets a surface under Robolectric but would still take queued events on its own time,
+     * so it is ended first and this thread plays its part.
+     */
     public static void drawGl(View view) {
         if (view instanceof GLSurfaceView && view.isShown()) {
-            try {
-                Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
-                field.setAccessible(true);
-                GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(view);
-                if (renderer != null) {
-                    renderer.onSurfaceCreated(GL, null);
-                    renderer.onSurfaceChanged(GL, view.getWidth(), view.getHeight());
-                    renderer.onDrawFrame(GL);
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
+            GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field(view, GLSurfaceView.class, "mRenderer");
+            if (renderer != null) {
+                stopGlThread((GLSurfaceView) view);
+                renderer.onSurfaceCreated(GL, null);
+                renderer.onSurfaceChanged(GL, view.getWidth(), view.getHeight());
+                runGlQueue((GLSurfaceView) view);
+                renderer.onDrawFrame(GL);
+                runGlQueue((GLSurfaceView) view);
             }
         }
         if (view instanceof ViewGroup) {
@@ -126,6 +127,46 @@ public class Start {
             for (int i = 0; i < group.getChildCount(); i++) {
                 drawGl(group.getChildAt(i));
             }
+        }
+    }
+
+    /** Ends the view's own GL thread (a no-op once it has ended). */
+    public static void stopGlThread(GLSurfaceView view) {
+        Object thread = field(view, GLSurfaceView.class, "mGLThread");
+        try {
+            java.lang.reflect.Method exit = thread.getClass().getDeclaredMethod("requestExitAndWait");
+            exit.setAccessible(true);
+            exit.invoke(thread);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What a device's GL thread does with queueEvent runnables: runs them in order, then lets the main looper run. */
+    @SuppressWarnings("unchecked")
+    public static void runGlQueue(GLSurfaceView view) {
+        Object thread = field(view, GLSurfaceView.class, "mGLThread");
+        List<Runnable> queue = (List<Runnable>) field(thread, thread.getClass(), "mEventQueue");
+        while (true) {
+            Runnable next;
+            synchronized (queue) {
+                if (queue.isEmpty()) {
+                    break;
+                }
+                next = queue.remove(0);
+            }
+            next.run();
+        }
+        idle();
+    }
+
+    private static Object field(Object target, Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -2,26 +2,43 @@ package com.velsavex.photolib;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.RectF;
+import android.opengl.GLSurfaceView;
+import android.view.View;
 
+import app.camera.ui.EditorHelper;
 import app.camera.ui.MainEditorHelper;
+import app.collage.main.preview.layer.overlay.PlaceholderOverlay;
 import app.core.pipview.CollageEditorView;
+import app.core.pipview.operation.Operation;
+import app.core.pipview.operation.menu.DrawMenuItem;
 import app.core.pipview.overlay.core.BaseOverlay;
 
+import c.b.a.d.c.collage.part.BackgroundBlurPart;
+
+import com.photo.core.gl.operation.background.pattern.NumberedPattern;
 import com.velsavex.corephoto.support.layout.LayoutLibrary;
+import com.velsavex.mirrorphotofb.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.List;
 
 /** The grid collage (picker type 1, templates' grids): photos fill the cells, the layout list switches, done saves. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +59,11 @@ public class CollageDEditorActivityTest {
         assertNotNull(((BaseOverlay) view.overlays.get(2)).getImage());
 
         // the layout tool lists the layouts for three photos; another one keeps the photos in order
-        EditorRun.clickTool(menu, 101);
+        CollageRun.clickTool(menu, 101);
         assertEquals(LayoutLibrary.getLayoutList(3).size(), menu.items.size());
         Object before = view.getLayout();
         EditorRun.clickItem(menu, 0);
-        EditorRun.runGlQueue(EditorRun.find(activity.getWindow().getDecorView(), android.opengl.GLSurfaceView.class));
+        EditorRun.runGlQueue(EditorRun.find(activity.getWindow().getDecorView(), GLSurfaceView.class));
         assertNotSame(before, view.getLayout());
         assertEquals(menu.items.get(0).getId(), view.getLayout().getId());
         assertArrayEquals(paths, CollageRun.cellPaths(view));
@@ -56,5 +73,73 @@ public class CollageDEditorActivityTest {
         assertNotNull(preview);
         assertEquals(PhotoPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
         assertTrue(new File(extras.getStringExtra("INTENT_OUT_PATH")).isFile());
+    }
+
+    @Test
+    public void aTemplateOpensOnItsLayoutWithEmptyCellsAndAPickedPhotoFillsTheTappedOne() throws Exception {
+        // the template picker sends one empty slot per cell and the template's index
+        Intent extras = CollageRun.extras(0).putExtra("INTENT_PATHS", new String[3]).putExtra("INTENT_TEMPLATE_INDEX", 1);
+        String photo = EditorRun.photo("picked.jpg", 70, 50, 0xff118833).getAbsolutePath();
+        Activity activity = CollageRun.open(CollageDEditorActivity.class, extras);
+        CollageEditorView view = CollageRun.view(activity);
+        MainEditorHelper menu = (MainEditorHelper) EditorRun.field(activity, "editorModule");
+        assertEquals(LayoutLibrary.getLayoutList(3).get(1).getId(), view.getLayout().getId());
+        assertEquals(3, view.getNumOfEmptyOverlays());
+
+        // the empty cell's menu: gallery opens the picker for one photo, which goes into that cell
+        RectF frame = ((PlaceholderOverlay) view.overlays.get(1)).getFrame();
+        CollageSEditorActivityTest.tap(view, frame.centerX(), frame.centerY());
+        EditorHelper part = (EditorHelper) EditorRun.field(menu, "currentHelper");
+        int gallery = -1;
+        for (int i = 0; i < part.menuItems.size(); i++) {
+            if (((DrawMenuItem) part.menuItems.get(i)).getId() == 202) {
+                gallery = i;
+            }
+        }
+        EditorRun.clickPanelTool(part, gallery);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MultiPhotoSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("INTENT_PATHS", new String[] {photo}));
+        EditorRun.runGlQueue(EditorRun.find(activity.getWindow().getDecorView(), GLSurfaceView.class));
+        assertArrayEquals(new String[] {null, photo, null}, CollageRun.cellPaths(view));
+        assertNotNull(((BaseOverlay) view.overlays.get(1)).getImage());
+    }
+
+    @Test
+    public void patternAndBlurredPhotoBackgroundsAndBackAsksBeforeLeaving() throws Exception {
+        Activity activity = CollageRun.open(CollageDEditorActivity.class, CollageRun.extras(2));
+        CollageEditorView view = CollageRun.view(activity);
+        MainEditorHelper menu = (MainEditorHelper) EditorRun.field(activity, "editorModule");
+
+        // background tool -> the built-in pattern list -> pattern 3 is drawn behind the cells
+        CollageRun.clickTool(menu, 8);
+        EditorHelper background = (EditorHelper) EditorRun.field(menu, "currentHelper");
+        assertTrue(background instanceof BackgroundBlurPart);
+        EditorRun.clickPanelTool(background, 1);
+        EditorRun.clickItem((View) EditorRun.field(background, "panel"), 3);
+        EditorRun.runGlQueue(EditorRun.find(activity.getWindow().getDecorView(), GLSurfaceView.class));
+        Object[] scene = (Object[]) EditorRun.field(view.scene, "operations");
+        assertSame(background.getSubItems().get(3), scene[0]);
+
+        // the blur entry lists one blurred background per photo; the last one goes behind the cells
+        EditorRun.clickPanelTool(background, 0);
+        List<Operation> blurs = background.getSubItems();
+        EditorRun.clickItem((View) EditorRun.field(background, "panel"), blurs.size() - 1);
+        EditorRun.runGlQueue(EditorRun.find(activity.getWindow().getDecorView(), GLSurfaceView.class));
+        scene = (Object[]) EditorRun.field(view.scene, "operations");
+        assertEquals(view.overlays.get(1).getPath(), ((NumberedPattern) scene[0]).getText());
+
+        // with a cell picked, back closes its menu first, then asks; OK leaves the editor
+        RectF frame = ((PlaceholderOverlay) view.overlays.get(0)).getFrame();
+        CollageSEditorActivityTest.tap(view, frame.centerX(), frame.centerY());
+        activity.onBackPressed();
+        activity.onBackPressed();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertFalse(activity.isFinishing());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Start.idle();
+        assertTrue(activity.isFinishing());
     }
 }

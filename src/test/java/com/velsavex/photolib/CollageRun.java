@@ -3,23 +3,33 @@ package com.velsavex.photolib;
 import android.app.Activity;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.view.ViewGroup;
 
-import app.core.pipview.CollageEditorView;
-import app.core.pipview.overlay.core.EditLayer;
+import app.camera.ui.MainEditorHelper;
 import app.collage.main.preview.layer.overlay.PlaceholderOverlay;
+import app.core.pipview.CollageEditorView;
+import app.core.pipview.operation.Operation;
+import app.core.pipview.overlay.core.EditLayer;
 
 import com.velsavex.mirrorphotofb.Start;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the collage editor tests share: photos made for the run and the editor opened as the picker opens it. The view's
- * own GLThread is stopped first: on a device there is one GL thread; here the test plays it (Start.drawGl, the queue), and
- * Robolectric's thread running the same queue beside it loads a cell twice at once ("bitmap is recycled").
+ * own GLThread is stopped as soon as the view is made: a device has one GL thread, and here the test plays it
+ * (Start.drawGl, the queue); Robolectric's thread running the same queue beside it loads a cell twice at once
+ * ("bitmap is recycled").
  */
 final class CollageRun {
 
@@ -39,17 +49,33 @@ final class CollageRun {
 
     static Activity open(Class<? extends Activity> type, Intent extras) throws Exception {
         Intent intent = new Intent(extras).setClass(RuntimeEnvironment.getApplication(), type);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        Start.idle();
-        GLSurfaceView view = EditorRun.find(activity.getWindow().getDecorView(), GLSurfaceView.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        Activity activity = controller.get();
+        GLSurfaceView view = (GLSurfaceView) EditorRun.field(EditorRun.field(activity, "editorModule"), "preview");
         Object thread = EditorRun.field(view, "mGLThread");
         Method exit = thread.getClass().getDeclaredMethod("requestExitAndWait");
         exit.setAccessible(true);
         exit.invoke(thread);
+        controller.start().postCreate(null).resume().visible();
+        Start.idle();
         Start.drawGl(activity.getWindow().getDecorView());
         EditorRun.runGlQueue(view);
         EditorRun.surfaceChanged(view);
         return activity;
+    }
+
+    /** Taps the editor's bottom tool with the given id (its row is bound to the tool list, whatever list is open). */
+    @SuppressWarnings("unchecked")
+    static void clickTool(MainEditorHelper menu, int id) throws Exception {
+        List<Operation> tools = (List<Operation>) EditorRun.field(menu, "menuItems");
+        for (int i = 0; i < tools.size(); i++) {
+            if (tools.get(i).getId() == id) {
+                ((ViewGroup) EditorRun.field(menu.menuView, "toolsRow")).getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + id);
     }
 
     static CollageEditorView view(Activity activity) {

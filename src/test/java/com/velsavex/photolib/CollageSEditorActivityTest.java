@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class CollageSEditorActivityTest {
 
     @Test
-    public void bordersSetTheCellGeometryAndATouchPicksItsCell() throws Exception {
+    public void layoutsAndBordersSetTheCellGeometryAndATouchPicksItsCell() throws Exception {
         Intent extras = CollageRun.extras(3).putExtra("INTENT_TEMPLATE_INDEX", 1);
         String[] paths = extras.getStringArrayExtra("INTENT_PATHS");
         Activity activity = CollageRun.open(CollageSEditorActivity.class, extras);
@@ -42,8 +42,17 @@ public class CollageSEditorActivityTest {
         assertEquals(OperationHelper.createLayouts(3).get(1).getId(), layout.getId());
         assertArrayEquals(paths, CollageRun.cellPaths(view));
 
+        // the layout tool lists the classic layouts for three photos; picking one keeps the photos in order
+        CollageRun.clickTool(menu, 101);
+        assertEquals(OperationHelper.createLayouts(3).size(), menu.items.size());
+        EditorRun.clickItem(menu, 3);
+        EditorRun.runGlQueue(gl);
+        layout = (CollageLayout) view.getLayout();
+        assertEquals(3, layout.getId());
+        assertArrayEquals(paths, CollageRun.cellPaths(view));
+
         // the border tool's sliders: width 0..1 -> 0..0.05 of the shorter side, radius 0..1 -> 0..0.2
-        EditorRun.clickTool(menu, 102);
+        CollageRun.clickTool(menu, 102);
         menu.setSplitRatio(0.8f);
         menu.onBorderRadiusChanged(0.5f);
         EditorRun.runGlQueue(gl);

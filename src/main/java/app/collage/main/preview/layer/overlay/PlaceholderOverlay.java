@@ -11,6 +11,8 @@ import com.photo.core.gl.overlay.part.PartOverlay;
  */
 public class PlaceholderOverlay extends PartOverlay {
     protected final RectF frame = new RectF();
+    /** Whether the photo stays clipped to its frame; a free photo is drawn and touched wherever it moved. */
+    protected boolean clipped = true;
     public PlaceholderOverlay(String imagePath, int cellIndex) {
         super(imagePath, cellIndex);
     }
@@ -52,7 +54,7 @@ public class PlaceholderOverlay extends PartOverlay {
 
     @Override
     public boolean contains(float x, float y) {
-        if (frame.isEmpty()) {
+        if (frame.isEmpty() || !clipped) {
             return super.contains(x, y);
         }
         return frame.contains(x + surfaceWidth / 2, y + surfaceHeight / 2);
@@ -62,6 +64,10 @@ public class PlaceholderOverlay extends PartOverlay {
     @Override
     public void draw() {
         if (isEmpty() || frame.isEmpty()) {
+            return;
+        }
+        if (!clipped) {
+            super.draw();
             return;
         }
         GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
