@@ -58,7 +58,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -443,10 +442,7 @@ public class MirrorEditorActivityTest {
     static void showGl(Activity activity) throws Exception {
         OverlayEditorView view = find(activity.getWindow().getDecorView(), OverlayEditorView.class);
         // from here the test alone plays the GL thread: Robolectric's own GLThread would run the queue at random times
-        Object glThread = field(view, "mGLThread");
-        Method exit = glThread.getClass().getDeclaredMethod("requestExitAndWait");
-        exit.setAccessible(true);
-        exit.invoke(glThread);
+        Start.stopGlThread(view);
         runGlQueue(view);
         // the first frame fitted the preview to the photo's ratio: the device's GL thread reports the new size
         surfaceChanged(view);
@@ -463,25 +459,8 @@ public class MirrorEditorActivityTest {
     }
 
     /** What a device's GL thread does with queueEvent runnables: runs them in order. */
-    @SuppressWarnings("unchecked")
     public static void runGlQueue(GLSurfaceView view) throws Exception {
-        Field threadField = GLSurfaceView.class.getDeclaredField("mGLThread");
-        threadField.setAccessible(true);
-        Object thread = threadField.get(view);
-        Field queueField = thread.getClass().getDeclaredField("mEventQueue");
-        queueField.setAccessible(true);
-        List<Runnable> queue = (List<Runnable>) queueField.get(thread);
-        while (true) {
-            Runnable next;
-            synchronized (queue) {
-                if (queue.isEmpty()) {
-                    break;
-                }
-                next = queue.remove(0);
-            }
-            next.run();
-        }
-        Start.idle();
+        Start.runGlQueue(view);
     }
 
     /** The GL thread's part after a re-layout: the new surface size, then a frame, then the queued events. */

@@ -20,6 +20,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -116,10 +117,19 @@ public class Start {
             if (renderer != null) {
                 stopGlThread((GLSurfaceView) view);
                 renderer.onSurfaceCreated(GL, null);
-                renderer.onSurfaceChanged(GL, view.getWidth(), view.getHeight());
+                int width = view.getWidth();
+                int height = view.getHeight();
+                renderer.onSurfaceChanged(GL, width, height);
                 runGlQueue((GLSurfaceView) view);
                 renderer.onDrawFrame(GL);
                 runGlQueue((GLSurfaceView) view);
+                // a preview that re-lays itself after its first frame gets its new surface size, as on a device
+                if (view.getWidth() != width || view.getHeight() != height) {
+                    renderer.onSurfaceChanged(GL, view.getWidth(), view.getHeight());
+                    runGlQueue((GLSurfaceView) view);
+                    renderer.onDrawFrame(GL);
+                    runGlQueue((GLSurfaceView) view);
+                }
             }
         }
         if (view instanceof ViewGroup) {
@@ -199,6 +209,7 @@ public class Start {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h740dp")
     public static class Run {
         @Test
         public void run() throws Exception {

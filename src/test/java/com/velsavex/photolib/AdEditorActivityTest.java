@@ -15,6 +15,7 @@ import app.core.pipview.DualBlendView;
 import app.core.pipview.layer.blender.BlenderLayer;
 import app.core.pipview.operation.Operation;
 import app.core.pipview.operation.blend.BlendHalfOperation;
+import app.core.pipview.operation.blend.BlendOverlay;
 import app.editor.BlenderEditorHelper;
 
 import com.velsavex.mirrorphotofb.Start;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +74,36 @@ public class AdEditorActivityTest {
         AdShapeActivityTest.runGlQueue(view);
         assertSame(top, view.getLayer(0));
         assertSame(bottom, view.getLayer(1));
+    }
+
+    @Test
+    public void theBlendListAppliesAModeAndDoneSavesAndShowsThePreview() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String first = photo("blend3.jpg", 0xff2244cc);
+        String second = photo("blend4.jpg", 0xffcc4422);
+        Activity activity = Start.start(new Intent(RuntimeEnvironment.getApplication(), AdEditorActivity.class)
+                .putExtra("INTENT_PATHS", new String[]{first, second}));
+        DualBlendView view = AdShapeActivityTest.find(activity.getWindow().getDecorView(), DualBlendView.class);
+        Start.idle();
+        view.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+        AdShapeActivityTest.runGlQueue(view);
+        BlenderEditorHelper helper = (BlenderEditorHelper) AdShapeActivityTest.field(activity, "editorModule");
+
+        // the blender tool (101) lists the blend modes; the fourth (overlay) goes to the upper photo
+        EditorRun.clickTool(helper, 101);
+        EditorRun.clickItem(helper, 3);
+        AdShapeActivityTest.runGlQueue(view);
+        Operation blend = ((BlenderLayer) view.getLayer(1)).getOperation(0);
+        assertTrue(String.valueOf(blend), blend instanceof BlendOverlay);
+        assertSame(helper.items.get(3), blend);
+
+        // done: the blend is saved to a file and the preview is started with its path
+        ShadowActivity.IntentForResult preview = EditorRun.done(activity, helper);
+        assertNotNull(preview);
+        assertEquals(1, preview.requestCode);
+        String out = preview.intent.getStringExtra("INTENT_OUT_PATH");
+        assertNotNull(out);
+        assertTrue(out, new File(out).length() > 0);
     }
 
     private static String photo(String name, int color) throws Exception {

@@ -18,7 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.camera.ui.MainEditorHelper;
+import app.editor.EditorMenuPage;
 import app.core.pipview.PipEditorView;
+import app.core.pipview.layer.FrameLayer;
 import app.core.pipview.layer.image.BackgroundImageLayer;
 import app.core.pipview.layer.image.ForegroundImageLayer;
 import app.core.pipview.overlay.core.EditLayer;
@@ -52,14 +54,7 @@ public class AdShapeActivityTest {
                 .putExtra("INTENT_PATHS", new String[]{photo.getAbsolutePath()})
                 .putExtra("INTENT_OUT_PATH", new File(photo.getParent(), "out.jpg").getAbsolutePath());
         Activity activity = Start.start(intent);
-        PipEditorView view = find(activity.getWindow().getDecorView(), PipEditorView.class);
-        assertNotNull(view);
-        // the first frame set the view's ratio and re-laid it out: the surface gets its new size
-        Start.idle();
-        view.onSurfaceChanged(null, view.getWidth(), view.getHeight());
-        // the GL thread's queue: operations and the template pushed when the surface got ready
-        runGlQueue(view);
-        view.onDrawFrame(null);
+        PipEditorView view = ready(activity);
 
         List<EditLayer> layers = view.overlays;
         assertEquals(2, layers.size());
@@ -110,6 +105,90 @@ public class AdShapeActivityTest {
         assertNotNull(preview);
     }
 
+    /** The PiP view of the shown editor, after the GL thread's part up to the first frame with the template applied. */
+    private static PipEditorView ready(Activity activity) throws Exception {
+        PipEditorView view = find(activity.getWindow().getDecorView(), PipEditorView.class);
+        assertNotNull(view);
+        // the first frame set the view's ratio and re-laid it out: the surface gets its new size
+        Start.idle();
+        view.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+        // the GL thread's queue: operations and the template pushed when the surface got ready
+        runGlQueue(view);
+        view.onDrawFrame(null);
+        return view;
+    }
+
+    @Test
+    public void filterFrameDoubleTapAndPickedPhotosChangeTheirLayers() throws Exception {
+        File photo = EditorRun.photo("pip2.jpg", 80, 60, 0xff3366aa);
+        Activity activity = Start.start(new Intent(RuntimeEnvironment.getApplication(), AdShapeActivity.class)
+                .putExtra("INTENT_PATHS", new String[]{photo.getAbsolutePath()}));
+        PipEditorView view = ready(activity);
+        EditorMenuPage menu = (EditorMenuPage) field(activity, "editorModule");
+        BackgroundImageLayer background = (BackgroundImageLayer) view.overlays.get(0);
+        ForegroundImageLayer foreground = (ForegroundImageLayer) view.overlays.get(1);
+
+        // filter (1): the background button switches to that layer, which pulses; the picked filter goes to it only
+        EditorRun.clickTool(menu, 1);
+        View bgButton = menu.menuView.findViewById(app.collage.ViewIds.effect_half);
+        bgButton.performClick();
+        // the pulse (1 -> 0.3 -> 1 over 300 ms) dims the background at its middle and gives it back at its end
+        android.animation.ValueAnimator pulse = (android.animation.ValueAnimator) field(view, "pulseAnimator");
+        pulse.setCurrentPlayTime(150);
+        assertEquals(0.3f, background.getAlpha(), 0.01f);
+        assertEquals(1f, foreground.getAlpha(), 0f);
+        pulse.end();
+        assertEquals(1f, background.getAlpha(), 0f);
+        EditorRun.clickItem(menu, 2);
+        runGlQueue(view);
+        Object filter = menu.items.get(2);
+        assertSame(filter, background.getOperation(0));
+        assertTrue(foreground.getOperation(0) != filter);
+
+        // frame (2, the third tool; the tools stay shown over the open list): the picked frame goes to the frame layer
+        ((ViewGroup) field(menu.menuView, "toolsRow")).getChildAt(2).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(2, (int) (Integer) field(menu, "pickMode"));
+        EditorRun.clickItem(menu, 1);
+        runGlQueue(view);
+        assertSame(menu.items.get(1), ((FrameLayer) field(view, "frameLayer")).getOperation(0));
+
+        // a double tap on the moved foreground puts it back onto the mask's region
+        RectF crop = new RectF(foreground.getCropRect());
+        float homeX = foreground.getCenterX();
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, crop.centerX(), crop.centerY(), 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, crop.centerX() + 20, crop.centerY(), 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, crop.centerX() + 20, crop.centerY(), 0));
+        assertEquals(homeX + 20, foreground.getCenterX(), 0.01f);
+        t = SystemClock.uptimeMillis();
+        float x = crop.centerX() + 20;
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, crop.centerY(), 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, crop.centerY(), 0));
+        view.onTouchEvent(MotionEvent.obtain(t + 80, t + 80, MotionEvent.ACTION_DOWN, x, crop.centerY(), 0));
+        view.onTouchEvent(MotionEvent.obtain(t + 80, t + 100, MotionEvent.ACTION_UP, x, crop.centerY(), 0));
+        assertEquals(homeX, foreground.getCenterX(), 0.01f);
+
+        // the picker's results: 3002 replaces the foreground photo, 3001 the background one, 1002 both
+        String second = EditorRun.photo("pip3.jpg", 60, 80, 0xff22aa44).getAbsolutePath();
+        String third = EditorRun.photo("pip4.jpg", 60, 80, 0xffaa22aa).getAbsolutePath();
+        java.lang.reflect.Method result = app.collage.PhotoPickerActivity.class.getDeclaredMethod("onActivityResult",
+                int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(activity, 3002, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{second}));
+        assertEquals(second, foreground.getImagePath());
+        assertEquals(photo.getAbsolutePath(), background.getImagePath());
+        result.invoke(activity, 3001, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{third}));
+        assertEquals(third, background.getImagePath());
+        assertEquals(second, foreground.getImagePath());
+        result.invoke(activity, 1002, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{second}));
+        assertEquals(second, background.getImagePath());
+        assertEquals(second, foreground.getImagePath());
+        runGlQueue(view);
+        view.onDrawFrame(null);
+        assertNotNull(foreground.getImage());
+    }
+
     private static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -117,25 +196,8 @@ public class AdShapeActivityTest {
     }
 
     /** What a device's GL thread does with queueEvent runnables: runs them in order. */
-    @SuppressWarnings("unchecked")
     static void runGlQueue(GLSurfaceView view) throws Exception {
-        Field threadField = GLSurfaceView.class.getDeclaredField("mGLThread");
-        threadField.setAccessible(true);
-        Object thread = threadField.get(view);
-        Field queueField = thread.getClass().getDeclaredField("mEventQueue");
-        queueField.setAccessible(true);
-        List<Runnable> queue = (List<Runnable>) queueField.get(thread);
-        while (true) {
-            Runnable next;
-            synchronized (queue) {
-                if (queue.isEmpty()) {
-                    break;
-                }
-                next = queue.remove(0);
-            }
-            next.run();
-        }
-        Start.idle();
+        Start.runGlQueue(view);
     }
 
     static Object field(Object target, String name) throws Exception {

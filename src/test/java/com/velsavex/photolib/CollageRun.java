@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 
@@ -52,10 +51,7 @@ final class CollageRun {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
         Activity activity = controller.get();
         GLSurfaceView view = (GLSurfaceView) EditorRun.field(EditorRun.field(activity, "editorModule"), "preview");
-        Object thread = EditorRun.field(view, "mGLThread");
-        Method exit = thread.getClass().getDeclaredMethod("requestExitAndWait");
-        exit.setAccessible(true);
-        exit.invoke(thread);
+        Start.stopGlThread(view);
         controller.start().postCreate(null).resume().visible();
         Start.idle();
         Start.drawGl(activity.getWindow().getDecorView());

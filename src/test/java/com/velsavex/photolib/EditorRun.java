@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 
 /** What the single-photo editor tests share: a photo made for the run, the device's GL thread, taps on the editor menus. */
 final class EditorRun {
@@ -113,28 +112,12 @@ final class EditorRun {
      * its own time; from here the test is the GL thread (queued events first, then the frame, as on a device).
      */
     static void stopGlThread(GLSurfaceView view) throws Exception {
-        Object thread = field(view, "mGLThread");
-        java.lang.reflect.Method exit = thread.getClass().getDeclaredMethod("requestExitAndWait");
-        exit.setAccessible(true);
-        exit.invoke(thread);
+        Start.stopGlThread(view);
     }
 
     /** What a device's GL thread does with queueEvent runnables: runs them in order. */
-    @SuppressWarnings("unchecked")
     static void runGlQueue(GLSurfaceView view) throws Exception {
-        Object thread = field(view, "mGLThread");
-        List<Runnable> queue = (List<Runnable>) field(thread, "mEventQueue");
-        while (true) {
-            Runnable next;
-            synchronized (queue) {
-                if (queue.isEmpty()) {
-                    break;
-                }
-                next = queue.remove(0);
-            }
-            next.run();
-        }
-        Start.idle();
+        Start.runGlQueue(view);
     }
 
     /** The GL thread's part after a re-layout: the new surface size, then a frame, then the queued events. */

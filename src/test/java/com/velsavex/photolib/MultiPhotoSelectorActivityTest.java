@@ -195,6 +195,37 @@ public class MultiPhotoSelectorActivityTest {
     }
 
     @Test
+    public void zoomPreviewsThePhotoAndBackReturnsToTheAlbums() throws Exception {
+        Activity picker = picker("ACTION_MULTIPLE_PICK", 15, null);
+        RecyclerView grid = openAlbum(picker);
+        android.view.View zoom = grid.getChildAt(2).findViewById(ViewIds.item_zoom_iv);
+        assertTrue(zoom.isShown());
+        zoom.performClick();
+        android.app.Dialog preview = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing());
+        android.widget.ImageView photo = (android.widget.ImageView) ((android.view.ViewGroup)
+                preview.findViewById(android.R.id.content)).getChildAt(0);
+        java.lang.reflect.Field task = photo.getDrawable().getClass().getDeclaredField("taskRef");
+        task.setAccessible(true);
+        ((android.os.AsyncTask<?, ?, ?>) ((java.lang.ref.Reference<?>) task.get(photo.getDrawable())).get())
+                .get(10, java.util.concurrent.TimeUnit.SECONDS);
+        Start.idle();
+        assertEquals(60, ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+        photo.performClick();
+        assertTrue(!preview.isShowing());
+        assertNull(shadowOf(picker).getNextStartedActivity());
+        assertEquals(0, ((android.view.ViewGroup) picker.findViewById(ViewIds.footer_selected_ll)).getChildCount());
+
+        picker.onBackPressed();
+        Start.idle();
+        assertEquals(1, grid.getChildCount());
+        assertEquals(picker.getString(StringIds.app_name), picker.getTitle().toString());
+        assertTrue(!picker.isFinishing());
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
     public void templatesOpenTheirCollageScreen() {
         app.collage.TemplateActivity templates = (app.collage.TemplateActivity) Start.start(
                 new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class));
