@@ -41,7 +41,7 @@ public class AdEditorActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdEditorActivity.class)
                 .putExtra("INTENT_PATHS", new String[]{first, second});
         Activity activity = Start.start(intent);
-        DualBlendView view = AdShapeActivityTest.find(activity.getWindow().getDecorView(), DualBlendView.class);
+        DualBlendView view = EditorRun.find(activity.getWindow().getDecorView(), DualBlendView.class);
         assertNotNull(view);
         Start.idle();
         view.onSurfaceChanged(null, view.getWidth(), view.getHeight());
@@ -55,7 +55,7 @@ public class AdEditorActivityTest {
         assertNotNull(bottom.getImage());
 
         // the chosen blend mode (template 1 of the mode list) goes to the upper photo only
-        BlenderEditorHelper helper = (BlenderEditorHelper) AdShapeActivityTest.field(activity, "editorModule");
+        BlenderEditorHelper helper = (BlenderEditorHelper) EditorRun.field(activity, "editorModule");
         helper.applyOperation();
         AdShapeActivityTest.runGlQueue(view);
         Operation blend = top.getOperation(0);
@@ -83,11 +83,11 @@ public class AdEditorActivityTest {
         String second = photo("blend4.jpg", 0xffcc4422);
         Activity activity = Start.start(new Intent(RuntimeEnvironment.getApplication(), AdEditorActivity.class)
                 .putExtra("INTENT_PATHS", new String[]{first, second}));
-        DualBlendView view = AdShapeActivityTest.find(activity.getWindow().getDecorView(), DualBlendView.class);
+        DualBlendView view = EditorRun.find(activity.getWindow().getDecorView(), DualBlendView.class);
         Start.idle();
         view.onSurfaceChanged(null, view.getWidth(), view.getHeight());
         AdShapeActivityTest.runGlQueue(view);
-        BlenderEditorHelper helper = (BlenderEditorHelper) AdShapeActivityTest.field(activity, "editorModule");
+        BlenderEditorHelper helper = (BlenderEditorHelper) EditorRun.field(activity, "editorModule");
 
         // the blender tool (101) lists the blend modes; the fourth (overlay) goes to the upper photo
         EditorRun.clickTool(helper, 101);

@@ -1,5 +1,7 @@
 package com.velsavex.photolib;
 
+import static com.velsavex.photolib.EditorRun.field;
+import static com.velsavex.photolib.EditorRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -34,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Picture-in-picture editor (home 104): the photo fills both layers, the template's mask splits them, touches pick by mask. */
@@ -198,35 +199,5 @@ public class AdShapeActivityTest {
     /** What a device's GL thread does with queueEvent runnables: runs them in order. */
     static void runGlQueue(GLSurfaceView view) throws Exception {
         Start.runGlQueue(view);
-    }
-
-    static Object field(Object target, String name) throws Exception {
-        Class<?> type = target.getClass();
-        while (type != null) {
-            try {
-                Field f = type.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(target);
-            } catch (NoSuchFieldException e) {
-                type = type.getSuperclass();
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
