@@ -197,11 +197,18 @@ public class EditorHelper implements PanelUIHelper.OptionListener {
      * Opens a slider set to value (0..1) under the label; moving it calls onProgressChanged.
      */
     public void showSeekBar(int opType, int labelId, float value) {
-        showPage(opType, EditorMenuView.createSlider(activity, activity.getString(labelId), value, new SeekBar.OnSeekBarChangeListener() {
+        showSeekBar(opType, labelId, value, 1f);
+    }
+
+    /**
+     * A slider whose end stands for max; the value it reports is on the same 0 to max scale.
+     */
+    public void showSeekBar(int opType, int labelId, float value, final float max) {
+        showPage(opType, EditorMenuView.createSlider(activity, activity.getString(labelId), value / max, new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    EditorHelper.this.onProgressChanged(progress / 100f);
+                    EditorHelper.this.onProgressChanged(progress / 100f * max);
                 }
             }
 
@@ -211,7 +218,7 @@ public class EditorHelper implements PanelUIHelper.OptionListener {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                onProgressCommitted(seekBar.getProgress() / 100f);
+                onProgressCommitted(seekBar.getProgress() / 100f * max);
             }
         }));
     }

@@ -23,6 +23,6 @@ class OpacityMenuEndListener extends AnimatorListenerAdapter {
         BlurMenuController blurMenuController = this.controller;
         // Scales opacity up by 5, the inverse of setOpacity dividing by 5; an opacity of 0.4 is
         // shown as 2.0.
-        blurMenuController.showSeekBar(511, StringIds.editor_common_opacity, opacity * 5.0f);
+        blurMenuController.showSeekBar(511, StringIds.editor_common_opacity, opacity * 5.0f, 5.0f);
     }
 }
