@@ -97,7 +97,7 @@ public class CollageCellMenuTest {
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("INTENT_OUT_PATH", shot));
         EditorRun.runGlQueue(EditorRun.find(activity.getWindow().getDecorView(), GLSurfaceView.class));
         assertArrayEquals(new String[] {shot, null}, CollageRun.cellPaths(view));
-        assertTrue(view.getNumOfEmptyOverlays() == 1);
+        assertEquals(1, view.getNumOfEmptyOverlays());
     }
 
     private static EditorHelper tapCell(Activity activity, CollageEditorView view, int index) throws Exception {
