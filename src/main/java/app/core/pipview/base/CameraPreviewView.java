@@ -7,6 +7,7 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import app.core.pipview.callback.PipConfig;
+import app.core.pipview.operation.Operation;
 import app.core.pipview.overlay.core.EditLayer;
 import app.core.util.Logger;
 
@@ -69,6 +70,22 @@ public class CameraPreviewView extends OverlayEditorView {
 
     public Camera getCamera() {
         return camera;
+    }
+
+    /** The operations (filter, frame...) the camera frame carries, each with its kind and parameters. */
+    private volatile Operation[] frameOperations;
+
+    public Operation[] getFrameOperations() {
+        return frameOperations;
+    }
+
+    /** A live preview has no photo layer: its camera frame holds the chosen operations; the layers take them as before. */
+    @Override
+    public void setOperation(final Operation... operations) {
+        if (cameraFeed) {
+            queueEvent(() -> frameOperations = operations);
+        }
+        super.setOperation(operations);
     }
 
     /** Captures the rendered preview; the host gets it through onImageReady2. */
