@@ -9,7 +9,6 @@ import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import app.camera.ui.CameraPage;
 import app.core.pipview.base.CameraPreviewView;
@@ -129,18 +128,6 @@ public final class CameraRun {
     }
 
     public static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Start.find(view, type);
     }
 }

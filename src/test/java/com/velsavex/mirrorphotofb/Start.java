@@ -180,6 +180,23 @@ public class Start {
         }
     }
 
+    /** The first view of the given type in the tree, depth first; null when there is none. */
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The text of every shown TextView (buttons included), one per line. */
     public static String visibleText(View view) {
         StringBuilder text = new StringBuilder();

@@ -43,11 +43,7 @@ public class AdDetailActivityTest {
         BaseOverlay layer = (BaseOverlay) view.overlays.get(0);
         assertEquals(photo.getAbsolutePath(), layer.getImagePath());
         assertNotNull(layer.getImage());
-        int[] ids = new int[menu.items.size()];
-        for (int i = 0; i < ids.length; i++) {
-            ids[i] = menu.items.get(i).getId();
-        }
-        assertArrayEquals(new int[]{8, 4, 1, 15, 13, 11, 2, 10, 5, 14, 12}, ids);
+        assertArrayEquals(new int[]{8, 4, 1, 15, 13, 11, 2, 10, 5, 14, 12}, EditorRun.menuIds(menu));
 
         // cascade: the slider opens at (count - 1) / 10 and a move to p % gives count (int) (p / 10) + 1
         EditorRun.clickTool(menu, 4);

@@ -43,11 +43,7 @@ public class AdListActivityTest {
         BaseOverlay layer = (BaseOverlay) view.overlays.get(0);
         assertEquals(photo.getAbsolutePath(), layer.getImagePath());
         assertNotNull(layer.getImage());
-        int[] ids = new int[menu.items.size()];
-        for (int i = 0; i < ids.length; i++) {
-            ids[i] = menu.items.get(i).getId();
-        }
-        assertArrayEquals(new int[]{101, 8, 1, 15, 13, 11, 10, 5, 12}, ids);
+        assertArrayEquals(new int[]{101, 8, 1, 15, 13, 11, 10, 5, 12}, EditorRun.menuIds(menu));
 
         // the kept choice (none yet: 1001, the hearts group's second shape) is on the photo
         EditorHelper shapes = (EditorHelper) EditorRun.field(menu, "randomHelper");

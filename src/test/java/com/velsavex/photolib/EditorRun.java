@@ -75,6 +75,15 @@ final class EditorRun {
     }
 
     /** Taps the bottom tool with the given mode id and lets its animation end. */
+    /** The ids of the editor's bottom tools, in menu order. */
+    static int[] menuIds(MainEditorHelper menu) {
+        int[] ids = new int[menu.items.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = menu.items.get(i).getId();
+        }
+        return ids;
+    }
+
     static void clickTool(MainEditorHelper menu, int id) throws Exception {
         for (int i = 0; i < menu.items.size(); i++) {
             if (menu.items.get(i).getId() == id) {
@@ -146,18 +155,6 @@ final class EditorRun {
     }
 
     static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Start.find(view, type);
     }
 }

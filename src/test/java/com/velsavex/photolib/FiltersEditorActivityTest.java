@@ -44,11 +44,7 @@ public class FiltersEditorActivityTest {
         BaseOverlay layer = (BaseOverlay) view.overlays.get(0);
         assertEquals(photo.getAbsolutePath(), layer.getImagePath());
         assertNotNull(layer.getImage());
-        int[] ids = new int[menu.items.size()];
-        for (int i = 0; i < ids.length; i++) {
-            ids[i] = menu.items.get(i).getId();
-        }
-        assertArrayEquals(new int[]{1, 10, 5, 15, 13, 14}, ids);
+        assertArrayEquals(new int[]{1, 10, 5, 15, 13, 14}, EditorRun.menuIds(menu));
 
         // random picks take the filters that are not locked (the list marks none)
         List<Operation> unlocked = new ArrayList<>();
