@@ -20,8 +20,10 @@ import com.velsavex.photolib.FiltersCameraActivity;
 import com.velsavex.photolib.GalleryActivity;
 import com.velsavex.photolib.PhotoPreviewActivity;
 import app.collage.ViewIds;
+import app.collage.main.preview.CollagePreview;
 
 import com.velsavex.corephoto.support.PhotoAppUtils;
+import com.velsavex.corephoto.support.PreferenceStore;
 import com.velsavex.mirrorphotofb.MirrorCameraActivity;
 
 import org.junit.Test;
@@ -59,8 +61,12 @@ public class CameraPageTest {
         for (Class<?> camera : cameras) {
             editor = CameraRun.open(new Intent(RuntimeEnvironment.getApplication(), camera));
             saved = CameraRun.page(editor).outputPath;
+            new File(saved).delete(); // names are timestamps to the second: the last camera's file may have this name
             CameraRun.tap(editor, ViewIds.camera_capture_ib);
-            CameraRun.gl(editor);
+            // the collage camera takes one shot a frame, one per cell, then the finished collage
+            for (int frame = 0; frame < 20 && !new File(saved).exists(); frame++) {
+                CameraRun.gl(editor);
+            }
             assertTrue(camera.getName(), new File(saved).length() > 0);
             Intent next = camera == FiltersCameraActivity.class ? shadowOf(editor).getNextStartedActivity()
                     : shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -68,6 +74,36 @@ public class CameraPageTest {
                     : PhotoPreviewActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(saved, next.getStringExtra("INTENT_OUT_PATH"));
         }
+    }
+
+    /** The collage camera fills a cell a shot (each tap, or one after another with "capture several"), then saves the collage. */
+    @Test
+    public void collageCameraFillsEachCellThenSavesTheCollage() throws Exception {
+        PreferenceStore.getInstance().putBoolean("PREF_CAPTURE_N", false);
+        BaseEditor editor = CameraRun.open(new Intent(RuntimeEnvironment.getApplication(), AdCameraActivity.class));
+        CollagePreview preview = (CollagePreview) CameraRun.preview(editor);
+        String saved = CameraRun.page(editor).outputPath;
+        new File(saved).delete();
+        int cells = preview.getNumOfEmptyOverlays();
+        assertTrue(cells > 1);
+        for (int shot = 1; shot <= cells; shot++) {
+            CameraRun.tap(editor, ViewIds.camera_capture_ib);
+            assertEquals(cells - shot, preview.getNumOfEmptyOverlays());
+            assertFalse(new File(saved).exists());
+        }
+        CameraRun.gl(editor);
+        assertTrue(new File(saved).length() > 0);
+        assertEquals(cells, preview.getNumOfEmptyOverlays());
+
+        PreferenceStore.getInstance().putBoolean("PREF_CAPTURE_N", true);
+        editor = CameraRun.open(new Intent(RuntimeEnvironment.getApplication(), AdCameraActivity.class));
+        saved = CameraRun.page(editor).outputPath;
+        new File(saved).delete();
+        CameraRun.tap(editor, ViewIds.camera_capture_ib);
+        for (int frame = 0; frame <= cells; frame++) {
+            CameraRun.gl(editor);
+        }
+        assertTrue(new File(saved).length() > 0);
     }
 
     @Test
