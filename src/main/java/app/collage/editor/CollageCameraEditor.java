@@ -93,8 +93,8 @@ public class CollageCameraEditor extends CameraPage {
             super.onBitmapCaptured(b);
             ((CollagePreview) preview).refreshView();
         } else {
-            // A null bitmap means the capture failed; the capture state is reset before deciding
-            // whether to close the camera.
+            // A null bitmap means a shot went into a cell (or the capture failed) and no collage is
+            // ready yet; the capture state is reset before deciding whether to take the next shot.
             hideProgress();
 
             if (PreferenceStore.getInstance().getBoolean("PREF_CAPTURE_N", true)) {
