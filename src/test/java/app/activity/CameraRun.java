@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowCamera;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.List;
 
 /** What the camera screen tests share: the device's back camera, the granted permissions and the GL thread's part. */
 public final class CameraRun {
@@ -92,33 +91,12 @@ public final class CameraRun {
     /** The GL thread's turn: its queued events, one frame, the events again; then the main looper. */
     public static void gl(Activity activity) throws Exception {
         GLSurfaceView view = find(activity.getWindow().getDecorView(), GLSurfaceView.class);
-        runQueue(view);
+        Start.runGlQueue(view);
         Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
         field.setAccessible(true);
         ((GLSurfaceView.Renderer) field.get(view)).onDrawFrame(Start.GL);
-        runQueue(view);
+        Start.runGlQueue(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    @SuppressWarnings("unchecked")
-    static void runQueue(GLSurfaceView view) throws Exception {
-        Field threadField = GLSurfaceView.class.getDeclaredField("mGLThread");
-        threadField.setAccessible(true);
-        Object thread = threadField.get(view);
-        Field queueField = thread.getClass().getDeclaredField("mEventQueue");
-        queueField.setAccessible(true);
-        List<Runnable> queue = (List<Runnable>) queueField.get(thread);
-        while (true) {
-            Runnable next;
-            synchronized (queue) {
-                if (queue.isEmpty()) {
-                    break;
-                }
-                next = queue.remove(0);
-            }
-            next.run();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Object field(Class<?> type, Object target, String name) throws Exception {

@@ -17,6 +17,7 @@ import android.widget.GridView;
 import app.camera.ui.EditorHelper;
 import app.camera.ui.MainEditorHelper;
 
+import com.velsavex.mirrorphotofb.MirrorEditorActivityTest;
 import com.velsavex.mirrorphotofb.Start;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** What the single-photo editor tests share: a photo made for the run, the device's GL thread, taps on the editor menus. */
@@ -141,17 +141,7 @@ final class EditorRun {
     }
 
     static Object field(Object target, String name) throws Exception {
-        Class<?> type = target.getClass();
-        while (type != null) {
-            try {
-                Field f = type.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(target);
-            } catch (NoSuchFieldException e) {
-                type = type.getSuperclass();
-            }
-        }
-        throw new NoSuchFieldException(name);
+        return MirrorEditorActivityTest.field(target, name);
     }
 
     static <T> T find(View view, Class<T> type) {

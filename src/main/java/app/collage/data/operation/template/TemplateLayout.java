@@ -1,6 +1,9 @@
 package app.collage.data.operation.template;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 
 import app.core.pipview.operation.Operation;
 
@@ -43,5 +46,21 @@ public class TemplateLayout extends Operation {
             bitmap.recycle();
         }
         return scaled;
+    }
+
+    /** A thumbnail drawn from cells in 0..1 coordinates: dark cells on white, at the set width (120 without one). */
+    protected Bitmap drawCells(RectF[] cells) {
+        int size = width > 0 ? width : 120;
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xffffffff);
+        Paint paint = new Paint();
+        paint.setColor(0xff313131);
+        float border = size * 0.02f;
+        for (RectF cell : cells) {
+            canvas.drawRect(cell.left * size + border, cell.top * size + border,
+                    cell.right * size - border, cell.bottom * size - border, paint);
+        }
+        return bitmap;
     }
 }

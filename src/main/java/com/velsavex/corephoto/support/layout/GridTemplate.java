@@ -1,8 +1,6 @@
 package com.velsavex.corephoto.support.layout;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.RectF;
 
 import app.collage.data.operation.template.TemplateLayout;
@@ -26,17 +24,6 @@ public class GridTemplate extends TemplateLayout {
 
     @Override
     public Bitmap getBitmap() {
-        int size = width > 0 ? width : 120;
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(0xffffffff);
-        Paint paint = new Paint();
-        paint.setColor(0xff313131);
-        float border = size * 0.02f;
-        for (RectF cell : cells) {
-            canvas.drawRect(cell.left * size + border, cell.top * size + border,
-                    cell.right * size - border, cell.bottom * size - border, paint);
-        }
-        return bitmap;
+        return drawCells(cells);
     }
 }

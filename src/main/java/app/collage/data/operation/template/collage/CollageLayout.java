@@ -1,8 +1,6 @@
 package app.collage.data.operation.template.collage;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.RectF;
 
 import app.collage.data.operation.template.TemplateLayout;
@@ -47,17 +45,6 @@ public class CollageLayout extends TemplateLayout {
         if (bitmap != null) {
             return bitmap;
         }
-        int size = width > 0 ? width : 120;
-        bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(0xffffffff);
-        Paint paint = new Paint();
-        paint.setColor(0xff313131);
-        float border = size * 0.02f;
-        for (RectF cell : cells) {
-            canvas.drawRect(cell.left * size + border, cell.top * size + border,
-                    cell.right * size - border, cell.bottom * size - border, paint);
-        }
-        return bitmap;
+        return drawCells(cells);
     }
 }
