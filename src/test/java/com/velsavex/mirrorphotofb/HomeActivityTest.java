@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.collage.ViewIds;
+import app.core.promo.PromoApp;
 
 import com.velsavex.corephoto.support.PhotoAppUtils;
 import com.velsavex.corephoto.support.PreferenceStore;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
 
 /** The home screen, its buttons, the route table, the drawer, a shared image, About and More apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +179,10 @@ public class HomeActivityTest {
         assertTrue(list.getChildCount() > 0);
         shadowOf(gift).clickMenuItem(ViewIds.gift_ll);
         assertTrue(PreferenceStore.getInstance().getBoolean("GIFT_IS_LARGE_MODE", false));
+        // Funny Face's preview comes from the promo provider that the string activity_promo_data names
+        PromoApp funnyFace = (PromoApp) ((List<?>) MirrorEditorActivityTest.field(gift, "giftItems")).get(6);
+        assertEquals("Funny Face", funnyFace.getTitle());
+        assertEquals(R.drawable.promo_funnyface, funnyFace.getIconRes());
         // a row's button opens the store page of an app that is not installed
         list.getChildAt(1).findViewById(ViewIds.promo_item_tv2).performClick();
         Intent store = shadowOf(gift).getNextStartedActivity();
