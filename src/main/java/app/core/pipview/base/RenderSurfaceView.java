@@ -334,7 +334,7 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         logInfo.append(" setOperation() ");
         listener.showProgress();
         // Runs on the GL thread; the progress shown above ends whether or not there was an
-        // overlay to apply the operations to.
+        // overlay to set the operations on.
         queueEvent ( () -> {
            if (currentOverlay != null && operations != null) {
                currentOverlay.setOperations(operations);

@@ -159,7 +159,7 @@ public class BaseOverlay extends EditLayer {
         return operations;
     }
 
-    /** Sets the operations this layer applies (filter, blend, frame...), each with its parameters. */
+    /** Keeps the operations set on this layer (filter, blend, frame...), each with its parameters. */
     public void setOperations(Operation... operations) {
         this.operations = operations;
     }
