@@ -49,7 +49,7 @@ public class ImageLoader {
     /**
      * Every worker thread in the shared pool comes from this factory.
      */
-    private static final ThreadFactory THREAD_FACTORY = new WorkerThreadFactory();
+    private static final ThreadFactory THREAD_FACTORY = new com.velsavex.corephoto.view.multiphoto.AsyncTaskThreadFactory();
 
     /**
      * Every display call goes through this one executor, so loads run one at a time in submission

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Thread 工廠。
  */
-final class AsyncTaskThreadFactory implements ThreadFactory {
+public final class AsyncTaskThreadFactory implements ThreadFactory {
     /**
      * Numbering starts at 1, for example "AsyncTask #1". The atomic counter gives concurrent calls
      * distinct numbers.
