@@ -2,21 +2,15 @@
 package com.facebook.ads;
 
 /**
- * An ad load error: a code and a message.
+ * An ad load error: its message (the code is not kept).
  */
 public class AdError {
     public static final int NO_FILL_ERROR_CODE = 1001;
 
-    private final int errorCode;
     private final String errorMessage;
 
     public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
         this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMessage() {

@@ -75,10 +75,6 @@ public class NativeAd implements Ad {
         return loaded ? "Ad" : null;
     }
 
-    public String getAdBodyText() {
-        return loaded ? placementId : null;
-    }
-
     public String getAdSocialContext() {
         return loaded ? context.getPackageName() : null;
     }

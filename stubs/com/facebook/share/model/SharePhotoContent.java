@@ -17,10 +17,6 @@ public final class SharePhotoContent extends ShareContent {
         photos = Collections.unmodifiableList(new ArrayList<>(builder.photos));
     }
 
-    public List<SharePhoto> getPhotos() {
-        return photos;
-    }
-
     @Override
     public Uri getMediaUri() {
         return photos.isEmpty() ? null : photos.get(0).getImageUrl();

@@ -15,14 +15,6 @@ public final class ShareVideoContent extends ShareContent {
         contentDescription = builder.contentDescription;
     }
 
-    public ShareVideo getVideo() {
-        return video;
-    }
-
-    public String getContentDescription() {
-        return contentDescription;
-    }
-
     @Override
     public Uri getMediaUri() {
         return video != null ? video.getLocalUrl() : null;

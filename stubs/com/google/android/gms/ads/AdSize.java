@@ -21,14 +21,6 @@ public final class AdSize {
         this.height = height;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     int getWidthInPixels(Context context) {
         if (width == FULL_WIDTH) {
             return context.getResources().getDisplayMetrics().widthPixels;

@@ -5,22 +5,15 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for the Mobile Ads entry point. Initialising only records the application id; the
+ * Stand-in for the Mobile Ads entry point. Initialising only logs the application id; the
  * ads of this stand-in load placeholders without it.
  */
 public class MobileAds {
-    private static String applicationId;
-
     private MobileAds() {
     }
 
     public static void initialize(Context context, String appId) {
-        applicationId = appId;
         Log.i("MobileAds", "initialize() stand-in, app id:" + appId + " package:"
                 + (context != null ? context.getPackageName() : null));
-    }
-
-    static String getApplicationId() {
-        return applicationId;
     }
 }
