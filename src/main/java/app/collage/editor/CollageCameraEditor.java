@@ -94,7 +94,7 @@ public class CollageCameraEditor extends CameraPage {
             ((CollagePreview) preview).refreshView();
         } else {
             // A null bitmap means a shot went into a cell (or the capture failed) and no collage is
-            // ready yet; the capture state is reset before deciding whether to take the next shot.
+            // ready yet; the progress is hidden before deciding whether to take the next shot.
             hideProgress();
 
             if (PreferenceStore.getInstance().getBoolean("PREF_CAPTURE_N", true)) {
