@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Timer;
 
 /** The camera screen's controls act on the camera and the preview; the timer, flash and focus rules behind them. */
@@ -66,6 +67,8 @@ public class CameraUIHelperTest {
         assertEquals(2, page.pickMode);
         pick(page, 1);
         assertSame(page.assetFilters.get(1), page.currentStyle);
+        // the live preview carries the chosen filter and frame
+        assertTrue(Arrays.asList(preview.getFrameOperations()).containsAll(Arrays.asList(page.currentFilter, page.currentStyle)));
 
         CameraRun.tap(editor, ViewIds.camera_resolution_btn);
         assertEquals(3, page.pickMode);

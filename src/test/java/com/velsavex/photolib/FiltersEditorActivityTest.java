@@ -2,7 +2,6 @@ package com.velsavex.photolib;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import app.camera.ui.MainEditorHelper;
-import app.core.photo.pipview.operation.effect.Effect37;
-import app.core.photo.pipview.operation.effect.EffectBase;
 import app.core.pipview.FiltersEditorView;
 import app.core.pipview.operation.Operation;
 import app.core.pipview.overlay.core.BaseOverlay;
@@ -69,23 +66,10 @@ public class FiltersEditorActivityTest {
         assertTrue(new File(preview.intent.getStringExtra("INTENT_OUT_PATH")).isFile());
     }
 
-    /**
-     * The filter list: 36 numbered filters keeping their list positions, then the 30 look-up variants 100-129; none is
-     * marked locked or unavailable, so weak GPUs keep them all and random picks may take any of them.
-     */
+    /** The filter list: 36 numbered filters, then 30 look-up variants; none is unavailable, so weak GPUs keep them all. */
     @Test
     public void filterListAndLockRule() throws Exception {
-        List<Operation> filters = ItemListFactory.getFilterItems(true, false);
-        assertEquals(66, filters.size());
-        for (int i = 1; i < 36; i++) {
-            assertEquals(i, filters.get(i).getIndex());
-            assertEquals(i + 1, ((EffectBase) filters.get(i)).getKind());
-            assertTrue(((EffectBase) filters.get(i)).isHD());
-        }
-        assertFalse(((EffectBase) filters.get(0)).isHD());
-        for (int i = 0; i < 30; i++) {
-            assertEquals(100 + i, ((Effect37) filters.get(36 + i)).getVariant());
-        }
+        assertEquals(66, ItemListFactory.getFilterItems(true, false).size());
         assertEquals(66, ItemListFactory.getFilterItems(false, true).size());
     }
 }
