@@ -154,8 +154,10 @@ public class EditorMenuView extends LinearLayout {
         grid.setStretchMode(GridView.NO_STRETCH);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(listener);
+        LinearLayout row = new LinearLayout(context);
+        row.addView(grid, new ViewGroup.LayoutParams(count * cell, dp(context, 88)));
         HorizontalScrollView scroller = new HorizontalScrollView(context);
-        scroller.addView(grid, new ViewGroup.LayoutParams(count * cell, dp(context, 88)));
+        scroller.addView(row);
         return scroller;
     }
 

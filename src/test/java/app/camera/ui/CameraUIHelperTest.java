@@ -2,7 +2,6 @@ package app.camera.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +25,7 @@ import app.core.pipview.base.CameraPreviewView;
 
 import com.velsavex.corephoto.support.PreferenceStore;
 import com.velsavex.mirrorphotofb.MirrorCameraActivity;
+import com.velsavex.mirrorphotofb.MirrorEditorActivityTest;
 import com.velsavex.photolib.EditorAndCameraSettingsActivity;
 
 import org.junit.Test;
@@ -62,10 +62,17 @@ public class CameraUIHelperTest {
         pick(page, 2);
         assertSame(page.filters.get(2), page.currentFilter);
 
-        CameraRun.tap(editor, ViewIds.camera_frame_btn);
-        assertEquals(2, page.pickMode);
-        pick(page, 1);
-        assertSame(page.assetFilters.get(1), page.currentStyle);
+        // the frame list is a row as wide as its items, the last past the screen's edge until the row is scrolled; the
+        // third and the last are tapped where shown (a pick closes the list, the button opens it again)
+        for (int i : new int[]{2, page.assetFilters.size() - 1}) {
+            CameraRun.tap(editor, ViewIds.camera_frame_btn);
+            assertEquals(2, page.pickMode);
+            GridView list = CameraRun.find(page.menuView, GridView.class);
+            assertEquals(page.assetFilters.size() * list.getColumnWidth(), list.getWidth());
+            assertFalse(list.getChildAt(page.assetFilters.size() - 1).getGlobalVisibleRect(new Rect()));
+            pick(page, i);
+            assertSame(page.assetFilters.get(i), page.currentStyle);
+        }
 
         CameraRun.tap(editor, ViewIds.camera_resolution_btn);
         assertEquals(3, page.pickMode);
@@ -202,12 +209,7 @@ public class CameraUIHelperTest {
 
     /** Taps the item at the position in the open list. */
     static void pick(CameraPage page, int position) throws Exception {
-        GridView grid = CameraRun.find(page.menuView, GridView.class);
-        assertNotNull(grid);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 4000, 200);
-        assertTrue(grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position));
+        MirrorEditorActivityTest.clickItem(page.menuView, position);
         CameraRun.gl(page.activity);
     }
 

@@ -38,6 +38,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import android.widget.GridView;
+import android.widget.HorizontalScrollView;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -113,14 +115,21 @@ public class MirrorEditorActivityTest {
         List<Operation> applied = Arrays.asList(((BaseOverlay) view.overlays.get(0)).getOperations());
         assertTrue(applied.toString(), applied.contains(template));
 
-        clickTool(menu, 1);
-        assertEquals(1, menu.pickMode);
-        Operation effect = menu.items.get(5);
-        clickItem(menu, 5);
-        runGlQueue(view);
-        applied = Arrays.asList(((BaseOverlay) view.overlays.get(0)).getOperations());
-        assertTrue(applied.contains(effect));
-        assertTrue(applied.contains(template));
+        // the effect list is a row as wide as its items, the last past the screen's edge until the row is scrolled; the
+        // third and the last are tapped where shown (a pick closes the list, the tool opens it again)
+        for (int i : new int[]{2, menu.items.size() - 1}) {
+            clickTool(menu, 1);
+            assertEquals(1, menu.pickMode);
+            GridView list = find(menu.menuView, GridView.class);
+            assertEquals(menu.items.size() * list.getColumnWidth(), list.getWidth());
+            assertFalse(list.getChildAt(menu.items.size() - 1).getGlobalVisibleRect(new Rect()));
+            Operation effect = menu.items.get(i);
+            clickItem(menu, i);
+            runGlQueue(view);
+            applied = Arrays.asList(((BaseOverlay) view.overlays.get(0)).getOperations());
+            assertTrue(applied.contains(effect));
+            assertTrue(applied.contains(template));
+        }
     }
 
     @Test
@@ -413,11 +422,37 @@ public class MirrorEditorActivityTest {
 
     /** Taps the item at the position in the open page's list. */
     public static void clickItem(MainEditorHelper menu, int position) {
-        GridView grid = find(menu.menuView, GridView.class);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 4000, 200);
-        assertTrue(grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position));
+        clickItem(menu.menuView, position);
+    }
+
+    /**
+     * Taps the item at the position in the list shown in the container as a user does: the list as the window lays it out
+     * on the screen, its scroller scrolled (as far as it goes) to bring the cell to the middle, a finger down and up on the
+     * part of the cell that shows.
+     */
+    public static void clickItem(View container, int position) {
+        Start.idle();
+        GridView grid = find(container, GridView.class);
+        assertTrue("no list shown", grid != null && grid.isShown());
+        View scroller = grid;
+        while (!(scroller instanceof HorizontalScrollView)) {
+            scroller = (View) scroller.getParent();
+        }
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        int[] at = new int[2];
+        int[] in = new int[2];
+        cell.getLocationInWindow(at);
+        scroller.getLocationInWindow(in);
+        scroller.scrollBy(at[0] + cell.getWidth() / 2 - in[0] - scroller.getWidth() / 2, 0);
+        Start.idle();
+        Rect shown = new Rect();
+        assertTrue("item " + position + " not shown", cell.getGlobalVisibleRect(shown));
+        View root = grid.getRootView();
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         Start.idle();
     }
 

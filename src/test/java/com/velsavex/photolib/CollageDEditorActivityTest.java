@@ -12,9 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.opengl.GLSurfaceView;
 import android.view.View;
+import android.widget.GridView;
 
 import app.camera.ui.EditorHelper;
 import app.camera.ui.MainEditorHelper;
@@ -47,26 +49,32 @@ public class CollageDEditorActivityTest {
 
     @Test
     public void photosFillTheCellsTheLayoutSwitchesAndDoneShowsThePreview() throws Exception {
-        Intent extras = CollageRun.extras(3).putExtra("INTENT_TEMPLATE_INDEX", 2);
+        Intent extras = CollageRun.extras(6).putExtra("INTENT_TEMPLATE_INDEX", 3);
         String[] paths = extras.getStringArrayExtra("INTENT_PATHS");
         Activity activity = CollageRun.open(CollageDEditorActivity.class, extras);
         CollageEditorView view = CollageRun.view(activity);
         MainEditorHelper menu = (MainEditorHelper) EditorRun.field(activity, "editorModule");
 
-        // the template index picks layout 2 of the list for three photos; each cell shows its photo
-        assertEquals(LayoutLibrary.getLayoutList(3).get(2).getId(), view.getLayout().getId());
+        // the template index picks layout 3 of the list for six photos; each cell shows its photo
+        assertEquals(LayoutLibrary.getLayoutList(6).get(3).getId(), view.getLayout().getId());
         assertArrayEquals(paths, CollageRun.cellPaths(view));
         assertNotNull(((BaseOverlay) view.overlays.get(2)).getImage());
 
-        // the layout tool lists the layouts for three photos; another one keeps the photos in order
-        CollageRun.clickTool(menu, 101);
-        assertEquals(LayoutLibrary.getLayoutList(3).size(), menu.items.size());
-        Object before = view.getLayout();
-        EditorRun.clickItem(menu, 0);
-        EditorRun.runGlQueue(EditorRun.find(activity.getWindow().getDecorView(), GLSurfaceView.class));
-        assertNotSame(before, view.getLayout());
-        assertEquals(menu.items.get(0).getId(), view.getLayout().getId());
-        assertArrayEquals(paths, CollageRun.cellPaths(view));
+        // the layout tool lists the layouts for six photos in a row as wide as its items, the last past the screen's edge
+        // until the row is scrolled; the third and the last are tapped where shown, and each keeps the photos in order
+        for (int i : new int[]{2, LayoutLibrary.getLayoutList(6).size() - 1}) {
+            CollageRun.clickTool(menu, 101);
+            assertEquals(LayoutLibrary.getLayoutList(6).size(), menu.items.size());
+            GridView list = EditorRun.find(menu.menuView, GridView.class);
+            assertEquals(menu.items.size() * list.getColumnWidth(), list.getWidth());
+            assertFalse(list.getChildAt(menu.items.size() - 1).getGlobalVisibleRect(new Rect()));
+            Object before = view.getLayout();
+            EditorRun.clickItem(menu, i);
+            EditorRun.runGlQueue(EditorRun.find(activity.getWindow().getDecorView(), GLSurfaceView.class));
+            assertNotSame(before, view.getLayout());
+            assertEquals(menu.items.get(i).getId(), view.getLayout().getId());
+            assertArrayEquals(paths, CollageRun.cellPaths(view));
+        }
 
         // done: the collage is saved to the output path and the preview opens for it
         ShadowActivity.IntentForResult preview = EditorRun.done(activity, menu);

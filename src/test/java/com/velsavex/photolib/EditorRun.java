@@ -1,7 +1,6 @@
 package com.velsavex.photolib;
 
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +11,6 @@ import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 
 import app.camera.ui.EditorHelper;
 import app.camera.ui.MainEditorHelper;
@@ -108,12 +106,7 @@ final class EditorRun {
 
     /** Taps the item at the position in the list shown in the container (a menu or a tool panel). */
     static void clickItem(View container, int position) {
-        GridView grid = find(container, GridView.class);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 4000, 200);
-        assertTrue(grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position));
-        Start.idle();
+        MirrorEditorActivityTest.clickItem(container, position);
     }
 
     /**
