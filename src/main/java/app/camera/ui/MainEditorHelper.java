@@ -251,6 +251,7 @@ public class MainEditorHelper extends BaseUIHelper {
                 ft.add(R.id.full_fl, fragment, tag);
                 ft.addToBackStack(tag);
                 ft.commit();
+                rootLayout.findViewById(R.id.full_fl).bringToFront();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

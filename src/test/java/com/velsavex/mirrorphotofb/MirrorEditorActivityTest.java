@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -124,6 +125,7 @@ public class MirrorEditorActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void textToolAddsATextOverlay() throws Exception {
         MirrorEditorActivity activity = open();
         OverlayEditorView view = find(activity.getWindow().getDecorView(), OverlayEditorView.class);
@@ -137,16 +139,29 @@ public class MirrorEditorActivityTest {
         assertEquals(activity.getAssets().list("fonts").length, fonts.getAdapter().getCount());
         fonts.performItemClick(fonts.getAdapter().getView(0, null, fonts), 0, 0);
         assertEquals(activity.getAssets().list("fonts")[0], field(field(menu, "textFragment"), "curFontName"));
-        page.findViewById(R.id.action_done).performClick();
+        tap(page.findViewById(R.id.action_done));
         runGlQueue(view);
+        renderer(view).onDrawFrame(null);
+        Start.idle();
         TextItem text = find(view, TextItem.class);
         assertEquals("Hello mirror", text.getText());
         assertNotNull(text.getImage());
         assertEquals(text, view.getSelectedOverlay());
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        String out = menu.outputPath;
+        assertFalse(new File(out).exists());
+        // the page closed: the editor's own done saves and opens the preview
+        tap(menu.toolbarView.findViewById(R.id.action_done));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        runGlQueue(view);
+        renderer(view).onDrawFrame(null);
+        Start.idle();
+        assertTrue(new File(out).length() > 0);
+        assertEquals(out, shadowOf(activity).getNextStartedActivity().getStringExtra("INTENT_OUT_PATH"));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void stickerToolAddsTheStickersPickedUpToTheMaximum() throws Exception {
         MirrorEditorActivity activity = open();
         OverlayEditorView view = find(activity.getWindow().getDecorView(), OverlayEditorView.class);
@@ -156,10 +171,12 @@ public class MirrorEditorActivityTest {
         RecyclerView grid = layout(find(page, RecyclerView.class));
         grid.getChildAt(0).performClick();
         grid.getChildAt(1).performClick();
-        page.findViewById(R.id.action_done).performClick();
-        Start.idle();
+        tap(page.findViewById(R.id.action_done));
         runGlQueue(view);
+        renderer(view).onDrawFrame(null);
+        Start.idle();
         assertEquals(2, view.getStickerCount());
+        assertFalse(new File(menu.outputPath).exists());
 
         // 10 stickers at most: with 9 on the photo the picker takes one more
         view.addStickers(new String[]{"thumbs/stickers/a/1.png", "thumbs/stickers/a/1.png", "thumbs/stickers/a/1.png",
@@ -368,6 +385,17 @@ public class MirrorEditorActivityTest {
             view.onTouchEvent(event);
         }
         event.recycle();
+    }
+
+    /** A finger's tap on the window where the view shows on the screen. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        touch(view.getRootView(), MotionEvent.ACTION_DOWN, x, y);
+        touch(view.getRootView(), MotionEvent.ACTION_UP, x, y);
+        Start.idle();
     }
 
     static void stroke(View view, float x0, float y0, float x1, float y1) {
