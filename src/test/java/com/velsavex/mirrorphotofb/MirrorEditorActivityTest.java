@@ -55,7 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -134,7 +133,6 @@ public class MirrorEditorActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h740dp")
     public void textToolAddsATextOverlay() throws Exception {
         MirrorEditorActivity activity = open();
         OverlayEditorView view = find(activity.getWindow().getDecorView(), OverlayEditorView.class);
@@ -170,7 +168,6 @@ public class MirrorEditorActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h740dp")
     public void stickerToolAddsTheStickersPickedUpToTheMaximum() throws Exception {
         MirrorEditorActivity activity = open();
         OverlayEditorView view = find(activity.getWindow().getDecorView(), OverlayEditorView.class);
@@ -475,12 +472,8 @@ public class MirrorEditorActivityTest {
         Start.idle();
         Rect shown = new Rect();
         assertTrue("item " + position + " not shown", cell.getGlobalVisibleRect(shown));
-        View root = grid.getRootView();
-        float x = shown.exactCenterX();
-        float y = shown.exactCenterY();
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(grid.getRootView(), MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY());
+        touch(grid.getRootView(), MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY());
         Start.idle();
     }
 
