@@ -5,7 +5,7 @@ import android.view.View;
 import app.collage.ViewIds;
 import app.activity.EditorActivity;
 import app.core.gl.GlRenderState;
-import app.core.pipview.base.OverlayEditorView;
+import app.core.pipview.CollageEditorView;
 import app.camera.ui.MainEditorHelper;
 import app.editor.brush.PatternPanel;
 import c.b.a.d.c.collage.part.BackgroundBlurPart;
@@ -28,12 +28,9 @@ public class CollageEditorBase extends MainEditorHelper {
 		super(a, rootView, rs);
 	}
 
-	/**
-	 * Assumes the preview is an OverlayEditorView; any other preview type throws
-	 * ClassCastException.
-	 */
+	/** The photos picked with add go into the collage preview as photos, not stickers. */
 	public void setImagePaths(String[] p) {
-		((OverlayEditorView) preview).addStickers(p);
+		((CollageEditorView) preview).addImages(p);
 	}
 
 	public void setStatusText(String text) {

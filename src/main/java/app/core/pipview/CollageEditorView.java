@@ -148,6 +148,16 @@ public class CollageEditorView extends CameraPreviewView {
         pendingPaths.add(path);
     }
 
+    /** The photos fill the empty cells in order (addImage per photo would find the same cell empty until the GL thread fills it). */
+    public void addImages(String[] paths) {
+        int next = 0;
+        for (EditLayer overlay : overlays) {
+            if (next < paths.length && ((PlaceholderOverlay) overlay).isEmpty()) {
+                setCellImage((PlaceholderOverlay) overlay, paths[next++]);
+            }
+        }
+    }
+
     @Override
     public void setImage(String path) {
         setFirstImage(path);

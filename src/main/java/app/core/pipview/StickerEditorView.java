@@ -38,6 +38,18 @@ public class StickerEditorView extends CollageEditorView {
         }
     }
 
+    /** The free collage has no empty cells: each photo added becomes a free cell of its own. */
+    @Override
+    public void addImages(String[] paths) {
+        addOverlays(paths);
+    }
+
+    /** The room left for photos: the collage pick's limit of 15 less the photos it holds. */
+    @Override
+    public int getNumOfEmptyOverlays() {
+        return 15 - overlays.size();
+    }
+
     /** The background picture behind the cells. */
     public void setBgOperation(Operation operation) {
         setBackground(operation, 0);

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.opengl.GLSurfaceView;
+import android.os.Looper;
 import android.view.View;
 
 import app.camera.ui.EditorHelper;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 /** The grid collage (picker type 1, templates' grids): photos fill the cells, the layout list switches, done saves. */
@@ -86,8 +88,15 @@ public class CollageDEditorActivityTest {
         assertEquals(LayoutLibrary.getLayoutList(3).get(1).getId(), view.getLayout().getId());
         assertEquals(3, view.getNumOfEmptyOverlays());
 
+        // "+" asks the picker for a photo per empty cell: two picked fill the first two cells, no sticker; then it asks for one
+        String[] two = CollageRun.extras(2).getStringArrayExtra("INTENT_PATHS");
+        assertEquals(3, add(activity, menu, two));
+        assertArrayEquals(new String[] {two[0], two[1], null}, CollageRun.cellPaths(view));
+        assertEquals(0, view.getStickerCount());
+        assertEquals(1, add(activity, menu));
+
         // the empty cell's menu: gallery opens the picker for one photo, which goes into that cell
-        RectF frame = ((PlaceholderOverlay) view.overlays.get(1)).getFrame();
+        RectF frame = ((PlaceholderOverlay) view.overlays.get(2)).getFrame();
         CollageSEditorActivityTest.tap(view, frame.centerX(), frame.centerY());
         EditorHelper part = (EditorHelper) EditorRun.field(menu, "currentHelper");
         int gallery = -1;
@@ -102,8 +111,22 @@ public class CollageDEditorActivityTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra("INTENT_PATHS", new String[] {photo}));
         EditorRun.runGlQueue(EditorRun.find(activity.getWindow().getDecorView(), GLSurfaceView.class));
-        assertArrayEquals(new String[] {null, photo, null}, CollageRun.cellPaths(view));
-        assertNotNull(((BaseOverlay) view.overlays.get(1)).getImage());
+        assertArrayEquals(new String[] {two[0], two[1], photo}, CollageRun.cellPaths(view));
+        assertNotNull(((BaseOverlay) view.overlays.get(2)).getImage());
+    }
+
+    /** Taps the toolbar's "+" where it shows and answers the picker with the photos (none: backs out); returns how many it asked for. */
+    static int add(Activity activity, MainEditorHelper menu, String... photos) throws Exception {
+        View button = menu.toolbarView.findViewById(R.id.action_add);
+        assertTrue(button.isShown());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MultiPhotoSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker.intent, photos.length > 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                new Intent().putExtra("INTENT_PATHS", photos));
+        EditorRun.runGlQueue(EditorRun.find(activity.getWindow().getDecorView(), GLSurfaceView.class));
+        return picker.intent.getIntExtra("INTENT_MULTIPLE_PICK_MAX_NUM", -1);
     }
 
     @Test

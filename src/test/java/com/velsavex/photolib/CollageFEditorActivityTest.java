@@ -2,8 +2,11 @@ package com.velsavex.photolib;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** The free collage (picker type 3): photos on free places; a tapped photo's menu swaps two, and photos move freely. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,12 +81,17 @@ public class CollageFEditorActivityTest {
     }
 
     @Test
-    public void aCellFlipsTurnsAndTakesAnEffectTextGoesOnTopAndDoneShowsThePreview() throws Exception {
-        Intent extras = CollageRun.extras(2);
+    public void addedPhotosBecomeCellsUpToTheLimitACellFlipsTurnsAndTakesAnEffectTextGoesOnTopAndDoneShowsThePreview()
+            throws Exception {
+        // the template picker's header opens the free collage with no photo; "+" asks for up to 15, two become cells
+        Intent extras = CollageRun.extras(0).putExtra("INTENT_TEMPLATE_INDEX", 0);
+        String[] photos = CollageRun.extras(15).getStringArrayExtra("INTENT_PATHS");
         Activity activity = CollageRun.open(CollageFEditorActivity.class, extras);
         CollageEditorView view = CollageRun.view(activity);
         GLSurfaceView gl = EditorRun.find(activity.getWindow().getDecorView(), GLSurfaceView.class);
         MainEditorHelper menu = (MainEditorHelper) EditorRun.field(activity, "editorModule");
+        assertEquals(15, CollageDEditorActivityTest.add(activity, menu, photos[0], photos[1]));
+        assertArrayEquals(new String[] {photos[0], photos[1]}, CollageRun.cellPaths(view));
 
         // the photo's menu: mirror left-right and turn right act on that photo only
         tapCell(view, 1);
@@ -110,6 +119,14 @@ public class CollageFEditorActivityTest {
         page.findViewById(R.id.action_done).performClick();
         EditorRun.runGlQueue(gl);
         assertTrue(view.getSelectedOverlay() instanceof TextItem);
+
+        // then the rest up to 15, each a free cell placed by the collage; past that the add tool says all are filled
+        assertEquals(13, CollageDEditorActivityTest.add(activity, menu, Arrays.copyOfRange(photos, 2, 15)));
+        assertArrayEquals(photos, CollageRun.cellPaths(view));
+        assertNotNull(((PhotoOverlay) view.overlays.get(14)).getImage());
+        CollageRun.clickTool(menu, 104);
+        assertEquals(activity.getString(StringIds.str_all_grids_filled), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         // done saves the collage and opens the preview
         ShadowActivity.IntentForResult preview = EditorRun.done(activity, menu);
