@@ -17,6 +17,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.View;
 
+import app.activity.BaseEditorAndCameraActivity;
 import app.camera.ui.EditorHelper;
 import app.camera.ui.MainEditorHelper;
 import app.collage.main.preview.layer.overlay.PlaceholderOverlay;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -115,11 +117,17 @@ public class CollageDEditorActivityTest {
         assertNotNull(((BaseOverlay) view.overlays.get(2)).getImage());
     }
 
-    /** Taps the toolbar's "+" where it shows and answers the picker with the photos (none: backs out); returns how many it asked for. */
+    /**
+     * Taps the toolbar's "+" where it shows, the user's next tap coming more than 300 ms later, and answers the picker with
+     * the photos (none: backs out); returns how many it asked for.
+     */
     static int add(Activity activity, MainEditorHelper menu, String... photos) throws Exception {
         View button = menu.toolbarView.findViewById(R.id.action_add);
         assertTrue(button.isShown());
         button.performClick();
+        Field last = BaseEditorAndCameraActivity.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(activity, 0L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MultiPhotoSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
