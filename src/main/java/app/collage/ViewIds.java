@@ -86,6 +86,7 @@ public final class ViewIds {
     public static final int camera_effect_btn = 0x7f090052;
     public static final int camera_focus = 0x7f090053;
     public static final int camera_frame_btn = 0x7f090054;
+    public static final int camera_preview_area = 0x7f0900d5;
     public static final int camera_quit = 0x7f090055;
     public static final int camera_r1_btn = 0x7f090056;
     public static final int camera_random_btn = 0x7f090057;

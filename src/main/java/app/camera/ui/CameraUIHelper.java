@@ -59,6 +59,7 @@ public class CameraUIHelper extends BaseUIHelper
     ImageView focusView;
     private Animation focusAnimation;
     private View subMenuView;
+    View squareView;
     private int countdownSeconds;
     private Timer timer;
     ValueAnimator panelAnimator;
@@ -70,6 +71,7 @@ public class CameraUIHelper extends BaseUIHelper
         effects = ItemListFactory.getRatioItems();
         focusView = (ImageView) editor.findViewById(ViewIds.camera_focus);
         subMenuView = editor.findViewById(ViewIds.sub_menu_ll);
+        squareView = editor.findViewById(ViewIds.camera_preview_area);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new SquareLayoutListener(this));
         initViews();
         addSurfaceView();

@@ -13,10 +13,10 @@ class SquareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	 */
 	@Override
 	public void onGlobalLayout() {
-		page.rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-		ViewGroup.LayoutParams lp = page.rootLayout.getLayoutParams();
+		page.squareView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+		ViewGroup.LayoutParams lp = page.squareView.getLayoutParams();
 		// Makes the view square using its laid-out width.
-		lp.height = page.rootLayout.getWidth();
-		page.rootLayout.setLayoutParams(lp);
+		lp.height = page.squareView.getWidth();
+		page.squareView.setLayoutParams(lp);
 	}
 }

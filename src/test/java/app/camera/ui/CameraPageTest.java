@@ -2,6 +2,7 @@ package app.camera.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,20 @@ public class CameraPageTest {
         assertEquals(PhotoPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
         assertEquals(saved, preview.intent.getStringExtra("INTENT_OUT_PATH"));
         assertFalse(editor.isFinishing());
+
+        // with "Show photo after capture" off the screen stays: each press saves a file of its own and the busy overlay goes
+        PreferenceStore.getInstance().putBoolean("PREF_SHOW_AFTER_CAPTURE", false);
+        Thread.sleep(1000); // names are timestamps to the second: the user looks a moment before pressing again
+        String first = page.outputPath;
+        for (int shot = 0; shot < 2; shot++) {
+            saved = page.outputPath;
+            CameraRun.tap(editor, ViewIds.camera_capture_ib);
+            CameraRun.gl(editor);
+            assertTrue(new File(saved).length() > 0);
+            assertEquals(View.GONE, editor.findViewById(ViewIds.busy_pb).getVisibility());
+        }
+        assertNotEquals(first, saved);
+        assertTrue(new File(first).exists());
 
         // the blender, collage and shape cameras open the preview for a result, the gallery camera opens the gallery
         Class<?>[] cameras = {AdPhotoActivity.class, AdCameraActivity.class, AdMainActivity.class, FiltersCameraActivity.class};

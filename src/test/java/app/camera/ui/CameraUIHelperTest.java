@@ -59,6 +59,10 @@ public class CameraUIHelperTest {
 
         CameraRun.tap(editor, ViewIds.camera_effect_btn);
         assertSame(page.filters, page.items);
+        // the list and the zoom bar take the capture bar's place at the bottom
+        int bottom = editor.findViewById(ViewIds.root_rl).getHeight();
+        assertEquals(bottom, editor.findViewById(ViewIds.sub_menu_ll).getBottom());
+        assertEquals(bottom, zoom.getBottom() + ((RelativeLayout.LayoutParams) zoom.getLayoutParams()).bottomMargin);
         pick(page, 2);
         assertSame(page.filters.get(2), page.currentFilter);
 

@@ -75,6 +75,10 @@ public class MirrorCameraActivityTest {
         assertEquals(View.VISIBLE, page.toolbar.getVisibility());
         assertNotNull(page.toolbarView.findViewById(ViewIds.camera_switch_btn));
         assertTrue(editor.findViewById(ViewIds.camera_capture_ib).isShown());
+        // the screen fills the window, its capture bar at the bottom
+        int height = editor.findViewById(android.R.id.content).getHeight();
+        assertEquals(height, editor.findViewById(ViewIds.root_rl).getHeight());
+        assertEquals(height, editor.findViewById(ViewIds.bottom_bar).getBottom());
         assertTrue(page.filters.size() > 1);
     }
 }

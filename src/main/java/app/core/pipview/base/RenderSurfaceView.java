@@ -187,13 +187,14 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
      * pboRender is not read here; the overriding method uses it.
      */
     public void requestCapture(boolean pboRender) {
+        frameCaptured = false;
         capturePending = true;
         requestRender();
     }
 
     protected void onFrameCaptured(Bitmap frame) {
-        // Flags are cleared before the listener is notified, so no further capture happens for
-        // this surface until it changes.
+        // Flags are cleared before the listener is notified, so no further capture happens until
+        // the next requestCapture or a surface change.
         capturePending = false;
         frameCaptured = true;
         listener.onImageReady2(frame);
@@ -241,8 +242,8 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
             initialized = true;
             return;
         }
-        // Once a frame has been captured, drawing stops until onSurfaceChanged clears
-        // frameCaptured again.
+        // Once a frame has been captured, drawing stops until the next requestCapture or
+        // onSurfaceChanged clears frameCaptured again.
         if (surfaceReady && !frameCaptured) {
             checkGlError();
             captureIfRequested();
