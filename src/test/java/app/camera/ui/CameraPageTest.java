@@ -70,6 +70,7 @@ public class CameraPageTest {
         }
         assertNotEquals(first, saved);
         assertTrue(new File(first).exists());
+        PreferenceStore.getInstance().putBoolean("PREF_SHOW_AFTER_CAPTURE", true);
 
         // the blender, collage and shape cameras open the preview for a result, the gallery camera opens the gallery
         Class<?>[] cameras = {AdPhotoActivity.class, AdCameraActivity.class, AdMainActivity.class, FiltersCameraActivity.class};
