@@ -2,12 +2,14 @@ package app.camera.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -25,6 +27,7 @@ import app.collage.main.preview.CollagePreview;
 import com.velsavex.corephoto.support.PhotoAppUtils;
 import com.velsavex.corephoto.support.PreferenceStore;
 import com.velsavex.mirrorphotofb.MirrorCameraActivity;
+import com.velsavex.mirrorphotofb.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,8 +98,12 @@ public class CameraPageTest {
         assertTrue(new File(saved).length() > 0);
         assertEquals(cells, preview.getNumOfEmptyOverlays());
 
-        PreferenceStore.getInstance().putBoolean("PREF_CAPTURE_N", true);
+        // nothing stored, as for a new user, and a visit to the camera's settings left unchanged: shots in a row, no random look
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("PREF_CAPTURE_N").commit();
         editor = CameraRun.open(new Intent(RuntimeEnvironment.getApplication(), AdCameraActivity.class));
+        CameraRun.tap(editor, ViewIds.camera_settings_btn);
+        Start.start(shadowOf(editor).getNextStartedActivity()).onBackPressed();
+        CameraRun.page(editor).currentFilter = null;
         saved = CameraRun.page(editor).outputPath;
         new File(saved).delete();
         CameraRun.tap(editor, ViewIds.camera_capture_ib);
@@ -104,6 +111,7 @@ public class CameraPageTest {
             CameraRun.gl(editor);
         }
         assertTrue(new File(saved).length() > 0);
+        assertNull(CameraRun.page(editor).currentFilter);
     }
 
     @Test

@@ -322,6 +322,10 @@ public class MirrorEditorActivityTest {
         OverlayEditorView view = find(activity.getWindow().getDecorView(), OverlayEditorView.class);
         MirrorMenu menu = (MirrorMenu) field(activity, "editorModule");
         String out = menu.outputPath;
+        // a visit to the settings, left unchanged, keeps the save's large offscreen render
+        menu.toolbarView.findViewById(R.id.action_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Start.start(shadowOf(activity).getNextStartedActivity()).onBackPressed();
         menu.toolbarView.findViewById(R.id.action_done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         runGlQueue(view);
@@ -331,6 +335,7 @@ public class MirrorEditorActivityTest {
         assertTrue(out, saved.length() > 0);
         assertEquals(PhotoAppUtils.getSharedInstance().getRootFolder3().getAbsolutePath(), saved.getParent());
         assertNotNull(BitmapFactory.decodeFile(out));
+        assertTrue(view.getLogInfo().toString().contains("isOutputHigh:true"));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(out));
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
