@@ -2,6 +2,7 @@ package com.velsavex.photolib;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +16,13 @@ import android.database.Cursor;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.collage.StringIds;
@@ -35,10 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** The photo picker (one photo, several, for a collage) and the template picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -226,7 +235,9 @@ public class MultiPhotoSelectorActivityTest {
     }
 
     @Test
-    public void templatesOpenTheirCollageScreen() {
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void templatesOpenTheirCollageScreen() throws Exception {
         app.collage.TemplateActivity templates = (app.collage.TemplateActivity) Start.start(
                 new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class));
         assertTrue(templates.getCountPerPage() > 0);
@@ -236,7 +247,17 @@ public class MultiPhotoSelectorActivityTest {
         Operation grid = templates.getGridTemplates().get(5);
         assertTrue(classic instanceof CollageLayout);
 
-        templates.openTemplate(grid);
+        // the first grid page shows every template it holds, each with its own thumbnail; a tap opens one
+        GridView page = Start.find(templates.findViewById(ViewIds.layout_grid_vp), GridView.class);
+        for (Object task : ((Map<?, ?>) EditorRun.field(EditorRun.field(templates, "thumbnailLoader"), "pending")).values().toArray()) {
+            ((AsyncTask<?, ?, ?>) task).get(10, TimeUnit.SECONDS);
+        }
+        Start.idle();
+        assertEquals(templates.getCountPerPage(), page.getChildCount());
+        for (int i = 1; i < page.getNumColumns(); i++) { // the first row: templates of one, two and three photos
+            assertFalse(thumbnail(page, i).sameAs(thumbnail(page, i - 1)));
+        }
+        assertTrue(page.performItemClick(page.getChildAt(5), 5, 5));
         Intent next = shadowOf(templates).getNextStartedActivity();
         assertEquals(CollageDEditorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(((TemplateLayout) grid).getImageCount(), next.getStringArrayExtra("INTENT_PATHS").length);
@@ -249,5 +270,9 @@ public class MultiPhotoSelectorActivityTest {
         templates.openTemplate(header);
         assertEquals(CollageFEditorActivity.class.getName(), shadowOf(templates).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(templates).getNextStartedActivity());
+    }
+
+    static Bitmap thumbnail(GridView page, int cell) {
+        return ((BitmapDrawable) ((ImageView) page.getChildAt(cell).findViewById(ViewIds.op_template)).getDrawable()).getBitmap();
     }
 }
