@@ -345,6 +345,13 @@ public class MirrorEditorActivityTest {
         OverlayEditorView view = find(activity.getWindow().getDecorView(), OverlayEditorView.class);
         MirrorMenu menu = (MirrorMenu) field(activity, "editorModule");
         String out = menu.outputPath;
+        // a visit to the settings, left unchanged, keeps the save's large offscreen render
+        menu.toolbarView.findViewById(R.id.action_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Start.start(shadowOf(activity).getNextStartedActivity()).onBackPressed();
+        Field last = app.activity.BaseEditorAndCameraActivity.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(activity, 0L); // the user's tap comes at least 300 ms after the last one
         menu.toolbarView.findViewById(R.id.action_done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         runGlQueue(view);
@@ -354,6 +361,7 @@ public class MirrorEditorActivityTest {
         assertTrue(out, saved.length() > 0);
         assertEquals(PhotoAppUtils.getSharedInstance().getRootFolder3().getAbsolutePath(), saved.getParent());
         assertNotNull(BitmapFactory.decodeFile(out));
+        assertTrue(view.getLogInfo().toString().contains("isOutputHigh:true"));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(out));
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
