@@ -69,15 +69,20 @@ public final class CameraRun {
 
     /** Taps a button of the screen as the user does (a tap at least 300 ms after the last one), then the GL thread's turn. */
     public static void tap(BaseEditor editor, int id) throws Exception {
-        Field last = BaseEditorAndCameraActivity.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(editor, 0L);
+        allowTap(editor);
         View button = editor.findViewById(id);
         if (!button.performClick()) {
             throw new AssertionError("not clickable: " + id);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         gl(editor);
+    }
+
+    /** The user's next tap comes at least 300 ms after the last one, as the screens ask. */
+    public static void allowTap(Activity activity) throws Exception {
+        Field last = BaseEditorAndCameraActivity.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(activity, 0L);
     }
 
     public static CameraPage page(BaseEditor editor) {

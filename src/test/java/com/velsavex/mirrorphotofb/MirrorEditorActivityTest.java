@@ -349,9 +349,7 @@ public class MirrorEditorActivityTest {
         menu.toolbarView.findViewById(R.id.action_settings).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Start.start(shadowOf(activity).getNextStartedActivity()).onBackPressed();
-        Field last = app.activity.BaseEditorAndCameraActivity.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(activity, 0L); // the user's tap comes at least 300 ms after the last one
+        app.activity.CameraRun.allowTap(activity);
         menu.toolbarView.findViewById(R.id.action_done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         runGlQueue(view);

@@ -19,7 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
-import app.activity.BaseEditorAndCameraActivity;
+import app.activity.CameraRun;
 import app.camera.ui.EditorHelper;
 import app.camera.ui.MainEditorHelper;
 import app.collage.main.preview.layer.overlay.PlaceholderOverlay;
@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -133,9 +132,7 @@ public class CollageDEditorActivityTest {
         View button = menu.toolbarView.findViewById(R.id.action_add);
         assertTrue(button.isShown());
         button.performClick();
-        Field last = BaseEditorAndCameraActivity.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(activity, 0L);
+        CameraRun.allowTap(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MultiPhotoSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
