@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.List;
 
-/** The blender editor's sliders (blur split, cascade, layer opacity) and the PiP editor's change button. */
+/** The blender editor's sliders (blur split, cascade, layer opacity), its layer effects and the PiP editor's change button. */
 @RunWith(RobolectricTestRunner.class)
 public class BlenderControlsTest {
 
@@ -74,6 +74,13 @@ public class BlenderControlsTest {
         panel.onProgressChanged(2.5f);
         assertEquals(0.5f, top.getOpacity(), 0.0001f);
         assertEquals(1f, bottom.getOpacity(), 0f);
+
+        // effect (5th tool) lists the effects; a picked one becomes the photo's operation
+        EditorRun.clickPanelTool(panel, 4);
+        EditorRun.clickItem((android.view.View) EditorRun.field(panel, "panel"), 1);
+        Start.runGlQueue(view);
+        assertSame(panel.getSubItems().get(1), top.getSelectedOperation());
+        assertSame(panel.getSubItems().get(1), top.getOperations()[0]);
     }
 
     @Test

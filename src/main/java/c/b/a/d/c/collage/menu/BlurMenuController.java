@@ -120,6 +120,7 @@ public class BlurMenuController extends EditorHelper {
             this.menuItems.add(new MenuItem2(this.activity.getString(StringIds.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 509));
             this.menuItems.add(new MenuItem2(this.activity.getString(StringIds.editor_common_color), "thumbs/menus/menu_color.png", 510));
             this.menuItems.add(new MenuItem2(this.activity.getString(StringIds.editor_common_opacity), "thumbs/menus/menu_blur.png", 511));
+            this.menuItems.add(new MenuItem2(this.activity.getString(StringIds.editor_common_effect), "thumbs/menus/menu_effect.png", 512));
         }
     }
 }
