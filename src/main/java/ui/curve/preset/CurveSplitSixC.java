@@ -35,7 +35,7 @@ public class CurveSplitSixC extends CurveEditorBase {
         setOutgoing(a2, a3);
         //center line
         linkHorizontal(a3, startPoint, endPoint);
-        setOutgoing(a3, a4);
+        setOutgoing(a3, a4, a6);
         setIncoming(a3, a0, a1, a2);
         // a4 spans only from the left edge to b3 because it divides just the left column.
         linkHorizontal(a4, startPoint, b3);
@@ -55,7 +55,7 @@ public class CurveSplitSixC extends CurveEditorBase {
         // b3 is the main vertical divider, with three incoming points and right edges on both
         // sides.
         linkHorizontal(b3, startPoint, endPoint);
-        setOutgoing(b3, b4);
+        setOutgoing(b3, b4, b6);
         setIncoming(b3, b0, b1, b2);
         linkHorizontal(b4, startPoint, a3);
         setOutgoing(b4, b5);

@@ -38,7 +38,7 @@ public class CurveSplitSixD extends CurveEditorBase {
         //center line
         linkHorizontal(a3, startPoint, endPoint);
         setOutgoing(a3, a4, a5, a6);
-        setIncoming(a3, a2);
+        setIncoming(a3, a0, a2);
         linkHorizontal(a4, b1, b2);
         setIncoming(a4, a3);
         linkHorizontal(a5, b2, b3);
@@ -56,7 +56,7 @@ public class CurveSplitSixD extends CurveEditorBase {
         // b3 is the main vertical divider and feeds three right-edge points.
         linkHorizontal(b3, startPoint, endPoint);
         setOutgoing(b3, b4, b5, b6);
-        setIncoming(b3, b2);
+        setIncoming(b3, b0, b2);
         linkHorizontal(b4, a1, a2);
         setIncoming(b4, b3);
         linkHorizontal(b5, a2, a3);

@@ -27,7 +27,7 @@ public class CurveSplitThree extends CurveEditorBase {
         linkHorizontal(a1, startPoint, endPoint);
         setIncoming(a1, a0);
         setOutgoing(a1, a2, a3);
-        linkHorizontal(a2, b1, b3);
+        linkHorizontal(a2, b1, b2);
         setIncoming(a2, a1);
         linkHorizontal(a3, b2, b4);
         setIncoming(a3, a1);
