@@ -34,7 +34,7 @@ public class CurveSplitSixB extends CurveEditorBase {
         setOutgoing(a2,a3);
         //center line
         linkHorizontal(a3,startPoint,endPoint);
-        setOutgoing(a3,a4);
+        setOutgoing(a3,a4,a5);
         // a3 has three incoming points, one bottom-edge point from each upper column.
         setIncoming(a3,a0,a1,a2);
         linkHorizontal(a4,b3,endPoint);
@@ -56,7 +56,7 @@ public class CurveSplitSixB extends CurveEditorBase {
         // b3 fans out to three right-edge points because several regions border the 0.666 vertical
         // line.
         setOutgoing(b3,b4,b5,b6);
-        setIncoming(b3,b2);
+        setIncoming(b3,b1,b2);
         linkHorizontal(b4,a2,a3);
         setIncoming(b4,b3);
         linkHorizontal(b5,a3,a4);
