@@ -203,6 +203,22 @@ public class MultiPhotoSelectorActivityTest {
     }
 
     @Test
+    public void secondTrayDeleteWhileTheFirstStillSlidesOut() {
+        Activity picker = picker("ACTION_MULTIPLE_PICK", 15, null);
+        RecyclerView grid = openAlbum(picker);
+        for (int i = 0; i < 3; i++) {
+            grid.getChildAt(i).performClick();
+        }
+        android.view.ViewGroup tray = (android.view.ViewGroup) picker.findViewById(ViewIds.footer_selected_ll);
+        tray.getChildAt(0).findViewById(ViewIds.item_selector_delete_iv).performClick();
+        tray.getChildAt(1).findViewById(ViewIds.item_selector_delete_iv).performClick();
+        Start.idle();
+        picker.findViewById(ViewIds.footer_count_btn).performClick();
+        Start.idle();
+        assertArrayEquals(new String[] {paths[2]}, shadowOf(picker).getResultIntent().getStringArrayExtra("INTENT_PATHS"));
+    }
+
+    @Test
     public void zoomPreviewsThePhotoAndBackReturnsToTheAlbums() throws Exception {
         Activity picker = picker("ACTION_MULTIPLE_PICK", 15, null);
         RecyclerView grid = openAlbum(picker);

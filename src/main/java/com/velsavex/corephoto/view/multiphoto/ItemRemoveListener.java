@@ -28,12 +28,17 @@ class ItemRemoveListener implements View.OnClickListener {
                 PhotoItem selected = (PhotoItem) container.getTag();
 
                 // 找出要被移除的framview的索引值
+                // Thumbnails still sliding out have no tag and are no longer in selectedPhotos.
                 int idx = fragment.selectedContainer.indexOfChild(container);
+                for (int i = idx - 1; i >= 0; i--) {
+                    if (fragment.selectedContainer.getChildAt(i).getTag() == null) idx--;
+                }
 
                 // 防止索引值異常
                 if (idx == -1 || idx >= fragment.selectedPhotos.size()) return;
 
                 // 動畫消失
+                container.setTag(null);
                 container.animate()
                         .translationY(-container.getHeight())
                         .withEndAction(new RemoveViewAction(this, container));
@@ -53,12 +58,11 @@ class ItemRemoveListener implements View.OnClickListener {
                         PhotoItem matchedItem = (PhotoItem) photoContainer.getTag();
 
                         if (matchedItem.id == selected.id) {
-                            photoContainer.setBackground(null);
-
                             TextView countView = (TextView) photoContainer.findViewById(ViewIds.item_count_tv);
 
                             // The count badge is hidden only when no pick of this photo remains.
                             if (selected.selectedCount == 0) {
+                                photoContainer.setBackground(null);
                                 countView.setVisibility(View.GONE);
                             } else {
                                 countView.setText(String.valueOf(selected.selectedCount));
