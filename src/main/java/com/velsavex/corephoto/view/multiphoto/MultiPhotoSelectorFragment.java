@@ -455,8 +455,9 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         selectedContainer = null;
         countButton = null;
         photoGrid = null;
-        linearLayoutManager = null;
-        gridLayoutManager = null;
+        // Fresh managers for the next view, since onCreate does not run again for it.
+        linearLayoutManager = new LinearLayoutManager(getActivity());
+        gridLayoutManager = new GridLayoutManager(getActivity(), getColumnCount());
         // Albums is emptied but kept so a recreated view can be reloaded into the same list.
         albums.clear();
         super.onDestroyView();
