@@ -62,11 +62,11 @@ public class PhotoGridAdapter extends BaseAdapter {
                 layoutParams.height = thumbHeight;
                 convertView.setLayoutParams(layoutParams);
             }
-
-            // image loading for this item
-            ImageLoader
-                    .displayFile(activity.getApplication(), item.getAbsolutePath(), holder.photo, placeholder, decodeOptions);
         }
+
+        // image loading for this item
+        ImageLoader
+                .displayFile(activity.getApplication(), item.getAbsolutePath(), holder.photo, placeholder, decodeOptions);
 
         return convertView;
     }
