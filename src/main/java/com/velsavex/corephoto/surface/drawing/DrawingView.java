@@ -166,8 +166,11 @@ public class DrawingView extends View {
 				lastY = y;
 				canvas.drawPath(path, strokePaint);
 			} else if (mode == 2)
-				if (stampBitmap != null)
+				if (stampBitmap != null) {
 					canvas.drawBitmap(stampBitmap, x, y, strokePaint);
+					lastX = x;
+					lastY = y;
+				}
 			break;
 		// drawing
 		case MotionEvent.ACTION_MOVE:
