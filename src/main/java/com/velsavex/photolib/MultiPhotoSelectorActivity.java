@@ -43,12 +43,14 @@ public class MultiPhotoSelectorActivity extends app.collage.MultiPhotoSelectorAc
 
         private BannerAd adHelper;
 
+        private final Handler handler = new Handler();
+
         @Override
         protected void onContentViewCreated(View parent) {
             if (getActivity() != null) {
                 // The banner is built 200 ms after the view exists. If the view is destroyed
-                // first, the posted task can still create it later.
-                new Handler().postDelayed(
+                // first, onDestroyView drops the posted task.
+                handler.postDelayed(
                         () ->
                             adHelper = new BannerAd(getActivity(), (ViewGroup) parent.findViewById(R.id.adv_ll))
                         , 200);
@@ -57,6 +59,7 @@ public class MultiPhotoSelectorActivity extends app.collage.MultiPhotoSelectorAc
 
         @Override
         public void onDestroyView() {
+            handler.removeCallbacksAndMessages(null);
             if (adHelper != null) {
                 adHelper.destroy();
                 adHelper = null;
