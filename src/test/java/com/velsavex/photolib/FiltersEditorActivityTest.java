@@ -64,6 +64,9 @@ public class FiltersEditorActivityTest {
         assertNotNull(preview);
         assertEquals(PhotoPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
         assertTrue(new File(preview.intent.getStringExtra("INTENT_OUT_PATH")).isFile());
+        // the large output is drawn offscreen: the preview keeps its own size
+        assertEquals(view.getWidth(), view.surfaceWidth, 0);
+        assertEquals(view.getHeight(), view.surfaceHeight, 0);
     }
 
     /** The filter list: 36 numbered filters, then 30 look-up variants; none is unavailable, so weak GPUs keep them all. */

@@ -468,7 +468,9 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
             selectedOverlay = null;
             Logger.debug(TAG, "requestToCapture() surWidth:" + surfaceWidth + " surHeight:" + surfaceHeight);
             // Both sides are raised to at least 512 while keeping the aspect ratio; e.g. 256x400
-            // becomes 512x800.
+            // becomes 512x800. The surface size itself stays as it is.
+            float surfaceWidth = this.surfaceWidth;
+            float surfaceHeight = this.surfaceHeight;
             if (surfaceWidth < 512) {
                 surfaceHeight = surfaceHeight * 512 / surfaceWidth;
                 surfaceWidth = 512;
