@@ -21,9 +21,9 @@ class StickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int totalSelection = adapter.countSelected();
-        // The cap is checked before toggling, so at the limit even deselecting is refused and only
-        // the toast shows.
-        if (totalSelection < adapter.maxSelection) {
+        // The cap is checked before toggling; at the limit only deselecting a chosen sticker is
+        // taken, anything else just shows the toast.
+        if (totalSelection < adapter.maxSelection || adapter.selected.contains(adapter.stickerNames[(int) v.getTag()])) {
             // The tag is the adapter position set in onBindViewHolder.
             int index = (int) v.getTag();
             String stickerName = adapter.stickerNames[index];

@@ -195,6 +195,10 @@ public class MirrorEditorActivityTest {
         grid.getChildAt(3).performClick();
         String max = activity.getString(R.string.str_max_sticker, 1);
         assertEquals(max, ShadowToast.getTextOfLatestToast());
+        // at the limit a chosen sticker can still be let go, and then another taken
+        grid.getChildAt(2).performClick();
+        assertTrue(Start.visibleText(page).contains("0 / 1"));
+        grid.getChildAt(3).performClick();
         page.findViewById(R.id.action_done).performClick();
         Start.idle();
         runGlQueue(view);
