@@ -37,7 +37,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             Logger.debug("FragmentEditorText", "lp.height:" + lp.height);
             // The layout only grows here, never shrinks, so it keeps its size after the keyboard
             // hides.
-            if (lp.height < editor.spareCounter) {
+            if (lp.height < editor.spareCounter - CorePhotoApplication.getNavigationBarHeight(editor.getActivity())) {
                 lp.height = editor.spareCounter - CorePhotoApplication.getNavigationBarHeight(editor.getActivity());
                 layout.setLayoutParams(lp);
             }

@@ -142,6 +142,8 @@ public class MirrorEditorActivityTest {
         ((EditText) page.findViewById(R.id.fg_editor_text_text_et)).setText("Hello mirror");
         Start.idle();
         // the font list holds the fonts in the assets; a pick changes the text's face
+        tap(page.findViewById(R.id.fg_editor_text_control_text_font));
+        assertTrue(page.findViewById(R.id.fg_editor_text_control_text_font_include).isShown());
         GridView fonts = (GridView) page.findViewById(R.id.text_font_gv);
         assertEquals(activity.getAssets().list("fonts").length, fonts.getAdapter().getCount());
         fonts.performItemClick(fonts.getAdapter().getView(0, null, fonts), 0, 0);
