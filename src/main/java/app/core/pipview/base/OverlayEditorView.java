@@ -29,6 +29,7 @@ import com.photo.core.gl.view.OverlayHost;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 提供文字 和 贴纸 编辑功能
@@ -36,7 +37,8 @@ import java.util.List;
 
 public class OverlayEditorView extends RenderSurfaceView implements GestureHandler.GestureListener<EditLayer>, OverlayHost {
     public List<EditLayer> overlays = new ArrayList<>(); //过滤部分
-    protected List<EditLayer> textOverlays = new ArrayList<>(); //文字和贴纸
+    // Added and removed on the UI thread while the GL thread draws it, so each pass iterates a snapshot.
+    protected List<EditLayer> textOverlays = new CopyOnWriteArrayList<>(); //文字和贴纸
     protected EditLayer selectedOverlay;
     protected EditLayer drawingOverlay;
     private EditLayer paintLayer; //画笔涂鸦
