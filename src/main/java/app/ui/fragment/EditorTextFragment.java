@@ -32,6 +32,7 @@ import app.collage.StringIds;
 import app.collage.ViewIds;
 import app.core.util.Logger;
 
+import com.crashlytics.android.Crashlytics;
 import com.velsavex.corephoto.support.PhotoAppUtils;
 import com.velsavex.corephoto.view.autofittext.AutofitTextView;
 
@@ -316,7 +317,12 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 		}
 
 		curFontName = fontNames[random.nextInt(fontNames.length)];
-		previewText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + curFontName));
+		try {
+			previewText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + curFontName));
+		} catch (Exception e) {
+			e.printStackTrace();
+			Crashlytics.logException(e);
+		}
 
 		previewText.setShadowLayer(0, 0, 0, 0);
 		previewText.getPaint().setMaskFilter(null);
@@ -555,7 +561,12 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 		curFontName = fontNames[3];
 		Logger.debug(TAG, "curFontName:" + curFontName);
 
-		previewText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + curFontName));
+		try {
+			previewText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + curFontName));
+		} catch (Exception e) {
+			e.printStackTrace();
+			Crashlytics.logException(e);
+		}
 
 		GridView gridView = (GridView)view.findViewById(ViewIds.text_font_gv);
 		FontListAdapter fontAdapter = new FontListAdapter(this);

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import com.crashlytics.android.Crashlytics;
+
 /**
  * Selecting a font stores its name, redraws the list to move the highlight, and applies it to the
  * preview.
@@ -22,8 +24,13 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         editor.curFontName = editor.fontNames[position];
         adapter.notifyDataSetChanged();
-        // Unlike the adapter, a failed font load here is not caught.
-        editor.previewText.setTypeface(Typeface.createFromAsset(editor.getActivity().getAssets(), "fonts/" + editor.curFontName));
+        // As in the adapter, a font that fails to load is logged and the preview keeps its face.
+        try {
+            editor.previewText.setTypeface(Typeface.createFromAsset(editor.getActivity().getAssets(), "fonts/" + editor.curFontName));
+        } catch (Exception e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+        }
         editor.previewText.refresh();
     }
 }
