@@ -37,7 +37,6 @@ import com.velsavex.corephoto.support.PhotoAppUtils;
 import com.velsavex.corephoto.view.autofittext.AutofitTextView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DateFormat;
@@ -89,6 +88,7 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 	private SeekBar shadowYSeekBar;
 
 	int spareCounter;
+	private KeyboardLayoutListener keyboardListener;
 	private OnTextSaveListener textSaveListener;
 
 	public static interface OnTextSaveListener{
@@ -128,8 +128,8 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 			// saveCount makes each save a new file name (".0.png", ".1.png", ...), so an earlier
 			// file handed to the listener is not overwritten.
 			File saveFile = new File(getActivity().getCacheDir(), "." + saveCount + ".png");
-			try {
-				crop.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(saveFile.getAbsolutePath()));
+			try (FileOutputStream out = new FileOutputStream(saveFile.getAbsolutePath())) {
+				crop.compress(Bitmap.CompressFormat.PNG, 100, out);
 
 				if(textSaveListener != null){
 					String saved = saveFile.getAbsolutePath();
@@ -143,7 +143,7 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 				// name.
 				saveCount ++;
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}else{
@@ -279,7 +279,8 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 
 		final RelativeLayout line = (RelativeLayout)view.findViewById(ViewIds.fg_editor_text_control_rl);
 		ViewTreeObserver observer = view.getViewTreeObserver();
-		observer.addOnGlobalLayoutListener(new KeyboardLayoutListener(this, line));
+		keyboardListener = new KeyboardLayoutListener(this, line);
+		observer.addOnGlobalLayoutListener(keyboardListener);
 
 		textWatcher = new TextChangeWatcher(this);
 	}
@@ -442,6 +443,13 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 	        updateControlView2();
 	        
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The keyboard listener sits on the window's view tree, which outlives this view.
+		getView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+		super.onDestroyView();
 	}
 
 	@Override
