@@ -102,9 +102,9 @@ public class BlendEditor extends MainEditorHelper {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(this.imagePaths.get(0), o);
-        // fix the ratio
+        // fix the ratio; square when the photo cannot be decoded
 
-        this.whRatio = activity.getIntent().getFloatExtra("INTENT_EDITOR_RATIO", o.outWidth * 1.0f / o.outHeight);
+        this.whRatio = activity.getIntent().getFloatExtra("INTENT_EDITOR_RATIO", o.outHeight > 0 ? o.outWidth * 1.0f / o.outHeight : 1.0f);
     }
 
     @Override

@@ -161,10 +161,9 @@ public class EditorMenuPage extends MainEditorHelper {
 		File imageFile = new File(activity.getCacheDir(), ".crop.jpg");
 		if (imageFile.exists()) {
 
-			// Index 0 is replaced and the same path is inserted at 1, so the list grows by one on
-			// every successful crop.
+			// Both slots take the cropped image, as both layers show it.
 			imagePaths.set(0, imageFile.getAbsolutePath());
-			imagePaths.add(1, imageFile.getAbsolutePath());
+			imagePaths.set(1, imageFile.getAbsolutePath());
 			((PipEditorView) preview).setForegroundImage(imageFile.getAbsolutePath());
 			((PipEditorView) preview).setBackgroundImage(imageFile.getAbsolutePath());
 		}
@@ -175,9 +174,9 @@ public class EditorMenuPage extends MainEditorHelper {
 		File imageFile = new File(activity.getCacheDir(), ".tilt.jpg");
 		if (imageFile.exists()) {
 
-			// The same as crop: the list grows by one on each successful tilt.
+			// The same as crop: both slots take the tilted image.
 			imagePaths.set(0, imageFile.getAbsolutePath());
-			imagePaths.add(1, imageFile.getAbsolutePath());
+			imagePaths.set(1, imageFile.getAbsolutePath());
 			((PipEditorView) preview).setForegroundImage(imageFile.getAbsolutePath());
 			((PipEditorView) preview).setBackgroundImage(imageFile.getAbsolutePath());
 		}

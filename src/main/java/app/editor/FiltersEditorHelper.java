@@ -67,9 +67,9 @@ public class FiltersEditorHelper extends MainEditorHelper {
         BitmapFactory.Options op = new BitmapFactory.Options();
         op.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imagePaths.get(0), op);
-        // An explicit ratio in the intent takes priority; if the decode fails, outHeight may be 0
-        // and the ratio becomes infinite or NaN.
-        whRatio = activity.getIntent().getFloatExtra("INTENT_EDITOR_RATIO", op.outWidth * 1F/op.outHeight);
+        // An explicit ratio in the intent takes priority; if the decode fails, outHeight is 0
+        // and the ratio falls back to square.
+        whRatio = activity.getIntent().getFloatExtra("INTENT_EDITOR_RATIO", op.outHeight > 0 ? op.outWidth * 1F/op.outHeight : 1);
         Logger.debug("BaseEditorHelper", "FiltersEditorHelper() wHRatio:" + whRatio);
     }
 
