@@ -72,8 +72,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             // ArrayIndexOutOfBounds, which the IOException catch does not handle.
             String imageName = "thumbs/stickers/" + folderName + "/" + stickerNames[0];
             InputStream in = this.activity.getAssets().open(imageName);
-            // The stream is never closed.
             BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
             // This stays 0 if the decode failed, which keeps the 2-column default unless memory is
             // low.
