@@ -8,7 +8,7 @@ import app.core.util.Logger;
 
 /**
  * Keeps a count of how many places display the bitmap. It is recycled only when that count and the
- * cache count are both zero or below and recyclable is set.
+ * cache count are both zero or below and recyclable is set, which it is once it has been displayed.
  */
 public class CountingBitmapDrawable extends BitmapDrawable {
     private int displayCount = 0;
@@ -35,6 +35,7 @@ public class CountingBitmapDrawable extends BitmapDrawable {
         synchronized (this) {
             if (isDisplayed) {
                 displayCount++;
+                recyclable = true;
             } else {
                 displayCount--;
             }
