@@ -13,6 +13,7 @@ import com.facebook.ads.NativeAdScrollView;
 import com.facebook.ads.NativeAdsManager;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.velsavex.corephoto.support.PreferenceStore;
 
@@ -23,6 +24,7 @@ import com.velsavex.corephoto.support.PreferenceStore;
 public class RectAd {
     NativeAdsManager adsManager;
     NativeAdScrollView scrollView;
+    UnifiedNativeAd nativeAd;
 
     public RectAd(Activity activity, ViewGroup container, boolean loadAdmob) {
         boolean isPremium = PreferenceStore.getDefault().getBoolean("IS_PREMIUM_USER", false);
@@ -49,6 +51,7 @@ public class RectAd {
         Logger.debug("MyRectAd", "loadAdmob() ");
         new AdLoader.Builder(activity, activity.getString(StringIds.native_admob_id))
                 .forUnifiedNativeAd(unifiedNativeAd -> {
+                    nativeAd = unifiedNativeAd;
                     try {
                         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
                                 .inflate(LayoutIds.ad_unified, container, false);
@@ -96,6 +99,11 @@ public class RectAd {
         if (scrollView != null) {
             scrollView.removeAllViews();
             scrollView = null;
+        }
+
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
         }
     }
 }

@@ -31,6 +31,10 @@ public class UnifiedNativeAd {
         return videoController;
     }
 
+    /** Releases the ad; the placeholder holds nothing to release. */
+    public void destroy() {
+    }
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
