@@ -32,11 +32,11 @@ import app.collage.StringIds;
 import app.collage.ViewIds;
 import app.core.util.Logger;
 
+import com.crashlytics.android.Crashlytics;
 import com.velsavex.corephoto.support.PhotoAppUtils;
 import com.velsavex.corephoto.view.autofittext.AutofitTextView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DateFormat;
@@ -88,6 +88,7 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 	private SeekBar shadowYSeekBar;
 
 	int spareCounter;
+	private KeyboardLayoutListener keyboardListener;
 	private OnTextSaveListener textSaveListener;
 
 	public static interface OnTextSaveListener{
@@ -127,8 +128,8 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 			// saveCount makes each save a new file name (".0.png", ".1.png", ...), so an earlier
 			// file handed to the listener is not overwritten.
 			File saveFile = new File(getActivity().getCacheDir(), "." + saveCount + ".png");
-			try {
-				crop.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(saveFile.getAbsolutePath()));
+			try (FileOutputStream out = new FileOutputStream(saveFile.getAbsolutePath())) {
+				crop.compress(Bitmap.CompressFormat.PNG, 100, out);
 
 				if(textSaveListener != null){
 					String saved = saveFile.getAbsolutePath();
@@ -142,7 +143,7 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 				// name.
 				saveCount ++;
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}else{
@@ -278,7 +279,8 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 
 		final RelativeLayout line = (RelativeLayout)view.findViewById(ViewIds.fg_editor_text_control_rl);
 		ViewTreeObserver observer = view.getViewTreeObserver();
-		observer.addOnGlobalLayoutListener(new KeyboardLayoutListener(this, line));
+		keyboardListener = new KeyboardLayoutListener(this, line);
+		observer.addOnGlobalLayoutListener(keyboardListener);
 
 		textWatcher = new TextChangeWatcher(this);
 	}
@@ -316,7 +318,12 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 		}
 
 		curFontName = fontNames[random.nextInt(fontNames.length)];
-		previewText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + curFontName));
+		try {
+			previewText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + curFontName));
+		} catch (Exception e) {
+			e.printStackTrace();
+			Crashlytics.logException(e);
+		}
 
 		previewText.setShadowLayer(0, 0, 0, 0);
 		previewText.getPaint().setMaskFilter(null);
@@ -439,6 +446,13 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 	}
 
 	@Override
+	public void onDestroyView() {
+		// The keyboard listener sits on the window's view tree, which outlives this view.
+		getView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		Logger.debug(TAG, "onPause()");
@@ -555,7 +569,12 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 		curFontName = fontNames[3];
 		Logger.debug(TAG, "curFontName:" + curFontName);
 
-		previewText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + curFontName));
+		try {
+			previewText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + curFontName));
+		} catch (Exception e) {
+			e.printStackTrace();
+			Crashlytics.logException(e);
+		}
 
 		GridView gridView = (GridView)view.findViewById(ViewIds.text_font_gv);
 		FontListAdapter fontAdapter = new FontListAdapter(this);

@@ -142,6 +142,8 @@ public class MirrorEditorActivityTest {
         ((EditText) page.findViewById(R.id.fg_editor_text_text_et)).setText("Hello mirror");
         Start.idle();
         // the font list holds the fonts in the assets; a pick changes the text's face
+        tap(page.findViewById(R.id.fg_editor_text_control_text_font));
+        assertTrue(page.findViewById(R.id.fg_editor_text_control_text_font_include).isShown());
         GridView fonts = (GridView) page.findViewById(R.id.text_font_gv);
         assertEquals(activity.getAssets().list("fonts").length, fonts.getAdapter().getCount());
         fonts.performItemClick(fonts.getAdapter().getView(0, null, fonts), 0, 0);
@@ -195,6 +197,10 @@ public class MirrorEditorActivityTest {
         grid.getChildAt(3).performClick();
         String max = activity.getString(R.string.str_max_sticker, 1);
         assertEquals(max, ShadowToast.getTextOfLatestToast());
+        // at the limit a chosen sticker can still be let go, and then another taken
+        grid.getChildAt(2).performClick();
+        assertTrue(Start.visibleText(page).contains("0 / 1"));
+        grid.getChildAt(3).performClick();
         page.findViewById(R.id.action_done).performClick();
         Start.idle();
         runGlQueue(view);
