@@ -106,9 +106,9 @@ public class BaseEditorAndCameraActivity extends AppCompatActivity implements Bu
         // and 1200 ms: the second is ignored and one at 1300 ms is accepted.
         if (currentTimeMillis - this.lastClickTime >= 300) {
             this.lastClickTime = currentTimeMillis;
-            // Clicks are also dropped while the busy overlay shows, but the throttle time is still
-            // updated.
-            if (this.findViewById(ViewIds.busy_pb).getVisibility() != View.VISIBLE) {
+            // Clicks are also dropped while the busy overlay shows, or before permissions are
+            // granted and the controller exists, but the throttle time is still updated.
+            if (this.controller != null && this.findViewById(ViewIds.busy_pb).getVisibility() != View.VISIBLE) {
                 this.controller.onButtonClick(view.getId());
             } else {
                 Logger.debug("BaseEditorAndCameraActivity", "Busy layer showing: return");

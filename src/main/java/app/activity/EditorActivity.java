@@ -118,9 +118,12 @@ public class EditorActivity extends BaseEditorAndCameraActivity {
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 23 redraws the surface and is consumed. Other keys go to the base class.
+        // Key code 23 redraws the surface, once the editor module exists, and is consumed. Other
+        // keys go to the base class.
         if (i == 23) {
-            editorModule.requestSurfaceUpdate();
+            if (editorModule != null) {
+                editorModule.requestSurfaceUpdate();
+            }
             return true;
         }
         return super.onKeyDown(i, keyEvent);

@@ -9,9 +9,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+
+import app.collage.ViewIds;
 
 import app.camera.ui.MainEditorHelper;
 
+import com.velsavex.mirrorphotofb.MirrorCameraActivity;
 import com.velsavex.mirrorphotofb.MirrorEditorActivity;
 import com.velsavex.mirrorphotofb.Start;
 
@@ -62,5 +66,15 @@ public class EditorActivityTest {
         activity.onBackPressed();
         assertNull(ShadowAlertDialog.getLatestDialog());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutPermissionTheShutterAndTheCentreKeyWait() {
+        BaseEditor camera = Robolectric.buildActivity(MirrorCameraActivity.class).setup().get();
+        assertTrue(camera.findViewById(ViewIds.camera_capture_ib).performClick());
+        assertFalse(camera.isFinishing());
+        MirrorEditorActivity editor = Robolectric.buildActivity(MirrorEditorActivity.class,
+                new Intent().putExtra("INTENT_PATHS", new String[]{"/nowhere.jpg"})).setup().get();
+        assertTrue(editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)));
     }
 }
