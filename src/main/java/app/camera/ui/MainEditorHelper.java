@@ -631,7 +631,12 @@ public class MainEditorHelper extends BaseUIHelper {
         Logger.debug("BaseEditorHelper", "changeOrAddImage Start.");
         if (imagePaths != null && path != null) {
             currentPath = path;
-            imagePaths.set(0, currentPath);
+            // An editor opened with no paths gets the image as its first one.
+            if (imagePaths.isEmpty()) {
+                imagePaths.add(currentPath);
+            } else {
+                imagePaths.set(0, currentPath);
+            }
             ((OverlayEditorView) preview).setImage(path);
         }
     }

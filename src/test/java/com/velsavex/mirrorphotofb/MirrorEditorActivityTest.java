@@ -317,6 +317,24 @@ public class MirrorEditorActivityTest {
         assertEquals(tilted, layer.getImagePath());
     }
 
+    /** Opened with no photo, the editor takes the one then picked with the change button. */
+    @Test
+    public void withNoPhotoThePickedOneOpens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String picked = photo("picked.jpg", 0xff3366aa).getAbsolutePath();
+        MirrorEditorActivity activity = (MirrorEditorActivity) Start.start(
+                new Intent(RuntimeEnvironment.getApplication(), MirrorEditorActivity.class));
+        showGl(activity);
+        MirrorMenu menu = (MirrorMenu) field(activity, "editorModule");
+        menu.toolbarView.findViewById(R.id.action_change).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{picked}));
+        OverlayEditorView view = find(activity.getWindow().getDecorView(), OverlayEditorView.class);
+        runGlQueue(view);
+        assertEquals(picked, ((BaseOverlay) view.overlays.get(0)).getImagePath());
+    }
+
     @Test
     public void settingsPersistAndTheEditorReadsThem() throws Exception {
         MirrorEditorActivity activity = open();
