@@ -75,7 +75,9 @@ public class PhotoCropActivity extends AppCompatActivity {
                         final File outFile = new File(PhotoAppUtils.getSharedInstance().getRootFolder3(), PhotoAppUtils.getTimestampName() + ".jpg");
                         outPath = outFile.getAbsolutePath();
                         try {
-                            PhotoAppUtils.getSharedInstance().saveBitmap(croppedBitmap, outPath, true);
+                            // The save frees the bitmap it is given, and the crop may be the very
+                            // bitmap the view shows on return, so a copy is saved.
+                            PhotoAppUtils.getSharedInstance().saveBitmap(croppedBitmap.copy(croppedBitmap.getConfig(), false), outPath, true);
 
                             // getActivityClass returns null here, so a subclass must override it
                             // for this launch to work.
@@ -84,6 +86,7 @@ public class PhotoCropActivity extends AppCompatActivity {
                             startActivityForResult(intent, 101);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            PhotoAppUtils.showToast(this, "Could not save: " + ex.getMessage());
                         }
 
                         // Reset so the next save takes this branch again; outPath is only
@@ -91,20 +94,22 @@ public class PhotoCropActivity extends AppCompatActivity {
                         outPath = null;
 
                     } else {
-                        // The decoded source is freed before the save, unless it is the same
-                        // object as the crop.
-                        if (previousBitmap != null && previousBitmap != croppedBitmap) {
-                            previousBitmap.recycle();
-                            previousBitmap = null;
-                        }
-
                         try {
                             // On an IOException the activity stays open and done can be retried.
                             PhotoAppUtils.getSharedInstance().saveBitmap(croppedBitmap, outPath, false);
+                            // Once saved, the view lets go of its bitmap, which the closing screen
+                            // may still draw, and the decoded source is freed, unless it is the
+                            // same object as the crop, which the save has freed.
+                            cropView.setImageBitmap(null);
+                            if (previousBitmap != null && previousBitmap != croppedBitmap) {
+                                previousBitmap.recycle();
+                                previousBitmap = null;
+                            }
                             setResult(Activity.RESULT_OK);
                             finish();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            PhotoAppUtils.showToast(this, "Could not save: " + e.getMessage());
                         }
                     }
                 }

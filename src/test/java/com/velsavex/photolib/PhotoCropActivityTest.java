@@ -61,6 +61,16 @@ public class PhotoCropActivityTest {
         BitmapFactory.Options size = decodeSize(saved);
         assertEquals(4 * size.outHeight, 3 * size.outWidth, 3);
         assertFalse(activity.isFinishing());
+
+        // back from the preview without closing: the photo still shows and done saves the free crop again
+        CropImageView crop = activity.findViewById(R.id.cropImageView);
+        activity.findViewById(R.id.r_free_iv).performClick();
+        for (int i = 0; i < 2; i++) {
+            crop.draw(new android.graphics.Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+            activity.findViewById(R.id.action_done).performClick();
+            saved = new File(shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("INTENT_OUT_PATH"));
+            assertEquals(400, decodeSize(saved).outWidth);
+        }
     }
 
     /** Each ratio button sets the frame to the largest centred rectangle of its ratio; rotate swaps the sides. */
@@ -104,6 +114,8 @@ public class PhotoCropActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // the closing screen may still draw
+        activity.findViewById(R.id.cropImageView).draw(new android.graphics.Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
         BitmapFactory.Options size = decodeSize(out);
         assertEquals(200, size.outWidth);
         assertEquals(200, size.outHeight);
