@@ -139,6 +139,12 @@ public class CameraPage extends CameraUIHelper {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				PhotoAppUtils.showToast(activity, "Could not save: " + e.getMessage());
+				// A caller waiting for the picture gets a cancelled result.
+				if (finishAfterSave) {
+					activity.setResult(Activity.RESULT_CANCELED);
+					activity.finish();
+				}
 			}
 		}
 		// The parent is always given null, whether or not the save succeeded.

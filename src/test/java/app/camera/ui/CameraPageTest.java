@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -165,6 +166,15 @@ public class CameraPageTest {
         assertTrue(new File(saved).length() > 0);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals(saved, shadowOf(editor).getResultIntent().getStringExtra("INTENT_OUT_PATH"));
+
+        // a file the picture cannot be written to: the caller gets a cancelled result and the user is told
+        File unwritable = new File(asked.getParentFile(), "missing/asked.jpg");
+        editor = CameraRun.open(new Intent(request).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(unwritable)));
+        CameraRun.tap(editor, ViewIds.camera_capture_ib);
+        CameraRun.gl(editor);
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not save"));
     }
 
     /** Where a capture intent's picture goes: the caller's file, unless it lies in this app's private data. */
