@@ -616,6 +616,7 @@ public class MainEditorHelper extends BaseUIHelper {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                activity.runOnUiThread(() -> PhotoAppUtils.showToast(activity, "Could not save: " + e.getMessage()));
                 final boolean filePermission = PermissionHelper.hasStoragePermission(activity);
                 Crashlytics.log(1, "onImageReady()", preview.getLogInfo()
                         .append(e.getMessage())

@@ -382,6 +382,19 @@ public class MirrorEditorActivityTest {
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(out, preview.getStringExtra("INTENT_OUT_PATH"));
+
+        // an output file that cannot be written: the user is told and no preview opens
+        activity = (MirrorEditorActivity) Start.start(new Intent(activity.getIntent())
+                .putExtra("INTENT_OUT_PATH", new File(saved.getParentFile(), "missing/out.jpg").getAbsolutePath()));
+        showGl(activity);
+        view = find(activity.getWindow().getDecorView(), OverlayEditorView.class);
+        ((MirrorMenu) field(activity, "editorModule")).toolbarView.findViewById(R.id.action_done).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        runGlQueue(view);
+        renderer(view).onDrawFrame(null);
+        Start.idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not save"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
