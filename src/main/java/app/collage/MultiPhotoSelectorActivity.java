@@ -217,7 +217,9 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
         mainLayout = (FrameLayout) findViewById(ViewIds.fragment_fl);
         Logger.debug("MultiPhotoSelectorActivity", "maxNumOfSelected:" + maxNum);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(ViewIds.fragment_fl, mPickFragment);
+        // Replacing, not adding: a recreated screen gets its picker back, and this one takes its
+        // place.
+        transaction.replace(ViewIds.fragment_fl, mPickFragment);
         transaction.commit();
     }
 
@@ -395,9 +397,12 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
     }
 
     private void launchTargetActivity(String[] paths, Class<?> activityClazz) {
-        // Nothing is launched for an empty selection.
-        if (paths == null || paths.length <= 0)
+        // Nothing is launched for an empty selection, and the screen takes taps again.
+        if (paths == null || paths.length <= 0) {
+            resultSent = false;
+            mPickFragment.unlockSelection();
             return;
+        }
 
         Intent intent = new Intent(this, activityClazz);
         // The output file is named by timestamp under the shared root folder; the editor writes
@@ -413,7 +418,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
             return;
 
         // Set before the work below so re-entry is blocked; it is cleared again only on the
-        // too-few branch.
+        // too-few and empty branches.
         resultSent = true;
         hideBusy();
         List<PhotoItem> list = mPickFragment.getSelectedPhotos();
@@ -453,7 +458,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
     public void onCollageBtnClick(View v) {
         selectedButton = v.getId();
         // The selection stays locked until a result is sent or unlockSelection is called on the
-        // too-few path.
+        // too-few or empty path.
         mPickFragment.lockSelection();
         showBusy();
         PhotoRequest.waitForCallback(2, this);
@@ -463,8 +468,8 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // A true result means the fragment had no inner layout to back out of, so the screen
-            // closes.
-            if (mPickFragment.applyLayoutManager()) {
+            // closes; with no fragment yet, for example without permission, it closes too.
+            if (mPickFragment == null || mPickFragment.applyLayoutManager()) {
                 finish();
             } else {
                 setTitle(StringIds.app_name);

@@ -185,6 +185,34 @@ public class MultiPhotoSelectorActivityTest {
     }
 
     @Test
+    public void aCollageButtonWithNoPhotosLeavesThePickerWorking() {
+        Activity picker = Start.start(new Intent(RuntimeEnvironment.getApplication(), MultiPhotoSelectorActivity.class)
+                .setAction("ACTION_MULTIPLE_PICK_FOR_COLLAGE"));
+        picker.findViewById(ViewIds.btn_grid_collage).performClick();
+        assertNull(shadowOf(picker).getNextStartedActivity());
+        openAlbum(picker).getChildAt(0).performClick();
+        picker.findViewById(ViewIds.btn_grid_collage).performClick();
+        assertEquals(CollageDEditorActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecreatedPickerHoldsOnePicker() {
+        org.robolectric.android.controller.ActivityController<MultiPhotoSelectorActivity> screen = Robolectric.buildActivity(
+                MultiPhotoSelectorActivity.class, new Intent().setAction("ACTION_MULTIPLE_PICK")).setup().recreate();
+        Start.idle();
+        assertEquals(1, ((android.view.ViewGroup) screen.get().findViewById(ViewIds.fragment_fl)).getChildCount());
+        openAlbum(screen.get());
+    }
+
+    @Test
+    public void withoutPermissionTheToolbarHomeLeaves() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity picker = Start.start(new Intent(RuntimeEnvironment.getApplication(), MultiPhotoSelectorActivity.class));
+        shadowOf(picker).clickMenuItem(android.R.id.home);
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
     public void trayDeleteAndBackToTheAlbums() {
         Activity picker = picker("ACTION_MULTIPLE_PICK", 15, null);
         RecyclerView grid = openAlbum(picker);
