@@ -21,6 +21,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         Logger.debug("PhotoActivity", "onPageSelected() position:" + position);
+        activity.position = position;
         // Positions past the end of the file list keep the previous currentFile.
         if(position < activity.photoFiles.size()) {
             activity.currentFile = activity.photoFiles.get(position);

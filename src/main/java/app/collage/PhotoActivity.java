@@ -297,8 +297,7 @@ public class PhotoActivity extends AppCompatActivity implements BusyView {
         @Override
         public int getCount() {
             final int size = photoFiles.size();
-            // After an edit the pager shows a single page, which is photoFiles.get(0) and not
-            // necessarily the edited file.
+            // After an edit the pager shows a single page, the edited file.
             return afterEdit ? 1 : size;
         }
 
@@ -311,7 +310,9 @@ public class PhotoActivity extends AppCompatActivity implements BusyView {
 
         @Override
         public Fragment getItem(int position) {
-            final File file = photoFiles.get(position);
+            // After an edit the single page is the edited file, wherever it is in the folder
+            // listing, or if the listing is empty.
+            final File file = afterEdit ? currentFile : photoFiles.get(position);
             PhotoFragment fragment = new PhotoFragment();
             Bundle args = new Bundle();
 
