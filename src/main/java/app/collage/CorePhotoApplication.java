@@ -154,9 +154,8 @@ public class CorePhotoApplication extends BaseApplication {
         Logger.debug("CorePhotoApp", "screenWidth:" + screenWidth + " screenHeight:" + screenHeight + " density:" + density + " densityDpi:" + densityDpi);
 
         Point navigationBarSize = getNavigationBarSize(this);
-        // Only the height is stored, so a side bar is recorded as the full usable height rather
-        // than 0.
-        navigationBarHeight = navigationBarSize.y;
+        // Only the height is stored; a side bar takes no height, so it is recorded as 0.
+        navigationBarHeight = getDisplaySize(this).x < getRealDisplaySize(this).x ? 0 : navigationBarSize.y;
 
         Logger.debug("CorePhotoApp", "navigationBarHeight:" + navigationBarHeight);
     }
