@@ -398,15 +398,15 @@ public class HomeBaseActivity extends AppCompatActivity implements MenuItem.OnMe
                 // false.
                 if (activityRef.get() != null) {
                     File outFile = new File(activityRef.get().getCacheDir() + "/.online_temp.jpg");
-                    FileOutputStream out = new FileOutputStream(outFile);
-                    byte data[] = new byte[50 * 1024];
-                    int count = -1;
-                    // Copies in 50 KB chunks until read returns -1. Any exception leaves ok false,
-                    // so no open is attempted.
-                    while ((count = in.read(data, 0, data.length)) >= 0) {
-                        out.write(data, 0, count);
+                    try (FileOutputStream out = new FileOutputStream(outFile)) {
+                        byte data[] = new byte[50 * 1024];
+                        int count = -1;
+                        // Copies in 50 KB chunks until read returns -1. Any exception leaves ok
+                        // false, so no open is attempted; the file is closed either way.
+                        while ((count = in.read(data, 0, data.length)) >= 0) {
+                            out.write(data, 0, count);
+                        }
                     }
-                    out.close();
                     ok = true;
                 }
             } catch (Exception e) {
