@@ -174,12 +174,12 @@ public class MainEditorHelper extends BaseUIHelper {
     }
 
     public final void launchCropEditor() {
-        if (activity != null) {
+        // An editor opened with no paths has nothing to crop until an image is chosen.
+        if (activity != null && !imagePaths.isEmpty()) {
             try {
                 final Class<?> cls = Class.forName(activity.getString(R.string.activity_photo_crop));
                 final Intent intent = new Intent(activity, cls);
                 final File file = new File(activity.getCacheDir(), ".crop.jpg");
-                // This assumes at least one image path. It throws if imagePaths is empty.
                 intent.putExtra("INTENT_IN_PATH", imagePaths.get(0));
                 intent.putExtra("INTENT_OUT_PATH", file.getAbsolutePath());
                 // The result is read from the fixed cache file in onCropResultReturned, which also
@@ -211,7 +211,7 @@ public class MainEditorHelper extends BaseUIHelper {
     }
 
     public final void launchTiltEditor() {
-        if (activity != null) {
+        if (activity != null && !imagePaths.isEmpty()) {
             try {
                 final Class<?> cls = Class.forName(activity.getString(R.string.activity_photo_tilt));
                 final Intent intent = new Intent(activity, cls);

@@ -326,6 +326,12 @@ public class MirrorEditorActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MirrorEditorActivity.class));
         showGl(activity);
         MirrorMenu menu = (MirrorMenu) field(activity, "editorModule");
+        // crop and tilt wait for a photo
+        clickTool(menu, 13);
+        ViewGroup panelTools = (ViewGroup) field(field(field(menu, "mainHelper"), "panel"), "toolsRow");
+        panelTools.getChildAt(4).performClick();
+        panelTools.getChildAt(5).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         menu.toolbarView.findViewById(R.id.action_change).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
