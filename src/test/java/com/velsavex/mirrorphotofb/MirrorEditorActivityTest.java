@@ -323,6 +323,30 @@ public class MirrorEditorActivityTest {
         assertEquals(tilted, layer.getImagePath());
     }
 
+    /** Opened with no photo, the editor takes the one then picked with the change button. */
+    @Test
+    public void withNoPhotoThePickedOneOpens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String picked = photo("picked.jpg", 0xff3366aa).getAbsolutePath();
+        MirrorEditorActivity activity = (MirrorEditorActivity) Start.start(
+                new Intent(RuntimeEnvironment.getApplication(), MirrorEditorActivity.class));
+        showGl(activity);
+        MirrorMenu menu = (MirrorMenu) field(activity, "editorModule");
+        // crop and tilt wait for a photo
+        clickTool(menu, 13);
+        ViewGroup panelTools = (ViewGroup) field(field(field(menu, "mainHelper"), "panel"), "toolsRow");
+        panelTools.getChildAt(4).performClick();
+        panelTools.getChildAt(5).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        menu.toolbarView.findViewById(R.id.action_change).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{picked}));
+        OverlayEditorView view = find(activity.getWindow().getDecorView(), OverlayEditorView.class);
+        runGlQueue(view);
+        assertEquals(picked, ((BaseOverlay) view.overlays.get(0)).getImagePath());
+    }
+
     @Test
     public void settingsPersistAndTheEditorReadsThem() throws Exception {
         MirrorEditorActivity activity = open();
@@ -370,6 +394,19 @@ public class MirrorEditorActivityTest {
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(out, preview.getStringExtra("INTENT_OUT_PATH"));
+
+        // an output file that cannot be written: the user is told and no preview opens
+        activity = (MirrorEditorActivity) Start.start(new Intent(activity.getIntent())
+                .putExtra("INTENT_OUT_PATH", new File(saved.getParentFile(), "missing/out.jpg").getAbsolutePath()));
+        showGl(activity);
+        view = find(activity.getWindow().getDecorView(), OverlayEditorView.class);
+        ((MirrorMenu) field(activity, "editorModule")).toolbarView.findViewById(R.id.action_done).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        runGlQueue(view);
+        renderer(view).onDrawFrame(null);
+        Start.idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not save"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
