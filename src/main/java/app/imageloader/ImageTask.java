@@ -62,7 +62,8 @@ public abstract class ImageTask {
         }
         LoadTask old = pending.get(imageView);
         if (old != null) {
-            if (key != null && key.equals(old.key)) {
+            // A finished request (one cut short while the screen was paused) is asked again.
+            if (key != null && key.equals(old.key) && old.getStatus() != AsyncTask.Status.FINISHED) {
                 return;
             }
             old.cancel(true);
