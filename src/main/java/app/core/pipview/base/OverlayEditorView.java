@@ -200,8 +200,11 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
                 overlays.add(overlay);
             }
             // The first overlay in the list becomes current, which may be an earlier entry rather
-            // than one added by this call.
-            currentOverlay = (BaseOverlay) overlays.get(0);
+            // than one added by this call; with none yet (an editor opened with no paths) there is
+            // no current one until an image is set.
+            if (!overlays.isEmpty()) {
+                currentOverlay = (BaseOverlay) overlays.get(0);
+            }
         }
     }
 
