@@ -232,8 +232,12 @@ public class EditorMenuPage extends MainEditorHelper {
 
 	public void setFirstImagePath(String p) {
 		if (p != null) {
-			// Requires that index 0 already exists. A null path is ignored.
-			this.imagePaths.set(0, p);
+			// An editor opened with no paths gets the image as its first one. A null path is ignored.
+			if (this.imagePaths.isEmpty()) {
+				this.imagePaths.add(p);
+			} else {
+				this.imagePaths.set(0, p);
+			}
 			((PipEditorView) preview).setBackgroundImage(p);
 		}
 	}
@@ -241,7 +245,12 @@ public class EditorMenuPage extends MainEditorHelper {
 	public void setSecondImagePath(String p) {
 		if (p != null) {
 			this.secondImagePath = p;
-			this.imagePaths.set(1, p);
+			// An editor opened with no paths gets it as its second one, after the first.
+			if (this.imagePaths.size() == 1) {
+				this.imagePaths.add(p);
+			} else {
+				this.imagePaths.set(1, p);
+			}
 			((PipEditorView) preview).setForegroundImage(p);
 		}
 	}

@@ -57,14 +57,15 @@ public class PipEditorView extends OverlayEditorView {
     @Override
     public void addOverlays(String... paths) {
         logInfo.append(" PipEditorGLSV.addOverlays()");
-        // Exactly two paths are needed, background then foreground; any other count adds nothing.
-        if (paths == null || paths.length != 2) {
+        // Two paths are needed, background then foreground; with none (an editor opened with no
+        // paths) both layers wait for an image to be picked; any other count adds nothing.
+        if (paths == null || paths.length != 2 && paths.length != 0) {
             return;
         }
         // Adding order matters: the stencil value and mask pixel minus 1 pick overlays by index.
-        backgroundLayer = new BackgroundImageLayer(paths[0], 0);
+        backgroundLayer = new BackgroundImageLayer(paths.length == 2 ? paths[0] : null, 0);
         overlays.add(backgroundLayer);
-        foregroundLayer = new ForegroundImageLayer(paths[1], 0);
+        foregroundLayer = new ForegroundImageLayer(paths.length == 2 ? paths[1] : null, 0);
         overlays.add(foregroundLayer);
     }
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.opengl.GLSurfaceView;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import app.core.pipview.PipEditorView;
 import app.core.pipview.layer.FrameLayer;
 import app.core.pipview.layer.image.BackgroundImageLayer;
 import app.core.pipview.layer.image.ForegroundImageLayer;
+import app.core.pipview.overlay.core.BaseOverlay;
 import app.core.pipview.overlay.core.EditLayer;
 
 import com.velsavex.mirrorphotofb.Start;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 /** Picture-in-picture editor (home 104): the photo fills both layers, the template's mask splits them, touches pick by mask. */
@@ -188,6 +191,26 @@ public class AdShapeActivityTest {
         runGlQueue(view);
         view.onDrawFrame(null);
         assertNotNull(foreground.getImage());
+    }
+
+    /** Opened with no photo (the picker forwards a pick whose path did not resolve), both layers take the one then picked. */
+    @Test
+    public void withNoPhotoThePickedOneOpens() throws Exception {
+        String picked = EditorRun.photo("picked.jpg", 80, 60, 0xff3366aa).getAbsolutePath();
+        Activity activity = Start.start(new Intent(RuntimeEnvironment.getApplication(), AdShapeActivity.class)
+                .setAction("ACTION_PICK").putExtra("ACTION_FORWARD_ACTIVITY", AdShapeActivity.class));
+        PipEditorView view = ready(activity);
+        ((MainEditorHelper) field(activity, "editorModule")).toolbarView.findViewById(R.id.action_change).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{picked}));
+        // back from the picker, the device's GL thread creates the surface again
+        Start.drawGl(activity.getWindow().getDecorView());
+        assertEquals(2, view.overlays.size());
+        for (EditLayer layer : view.overlays) {
+            assertEquals(picked, ((BaseOverlay) layer).getImagePath());
+            assertNotNull(((BaseOverlay) layer).getImage());
+        }
     }
 
     private static void tap(View view, float x, float y) {
