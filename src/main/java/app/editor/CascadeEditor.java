@@ -112,8 +112,11 @@ public class CascadeEditor extends MainEditorHelper {
     protected void initHelper2() {
         super.initHelper2();
         BackgroundBlurPart helper = (BackgroundBlurPart) overlayHelper;
-        // Requires at least one image path, and the overlay helper must already exist.
-        helper.setBlurText(imagePaths.get(0));
+        // The overlay helper must already exist; an editor opened with no paths gets its blur text
+        // when an image is chosen (changeImage).
+        if (!imagePaths.isEmpty()) {
+            helper.setBlurText(imagePaths.get(0));
+        }
     }
 
     @Override

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -18,6 +20,7 @@ import app.core.pipview.operation.Operation;
 import app.core.pipview.overlay.core.BaseOverlay;
 
 import com.photo.core.gl.operation.background.pattern.NumberedPattern;
+import com.velsavex.mirrorphotofb.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 /** Square editor (home 103): the photo on its square background; the cascade slider and the blur background act; done saves. */
@@ -75,5 +79,25 @@ public class AdDetailActivityTest {
         assertNotNull(preview);
         assertEquals(PhotoPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
         assertTrue(new File(preview.intent.getStringExtra("INTENT_OUT_PATH")).isFile());
+    }
+
+    /** Opened with no photo (the picker forwards a pick whose path did not resolve), the editor shows the one then picked, once. */
+    @Test
+    public void withNoPhotoThePickedOneOpens() throws Exception {
+        String picked = EditorRun.photo("picked.jpg", 80, 60, 0xff3366aa).getAbsolutePath();
+        AdDetailActivity activity = (AdDetailActivity) EditorRun.open(AdDetailActivity.class,
+                new Intent("ACTION_PICK").putExtra("ACTION_FORWARD_ACTIVITY", AdDetailActivity.class));
+        MainEditorHelper menu = (MainEditorHelper) EditorRun.field(activity, "editorModule");
+        CascadeOperation view = EditorRun.find(activity.getWindow().getDecorView(), CascadeOperation.class);
+        menu.toolbarView.findViewById(R.id.action_change).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{picked}));
+        // back from the picker, the device's GL thread creates the surface again
+        Start.drawGl(activity.getWindow().getDecorView());
+        assertEquals(1, view.overlays.size());
+        BaseOverlay layer = (BaseOverlay) view.overlays.get(0);
+        assertEquals(picked, layer.getImagePath());
+        assertNotNull(layer.getImage());
     }
 }
