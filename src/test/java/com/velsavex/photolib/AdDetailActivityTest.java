@@ -81,7 +81,7 @@ public class AdDetailActivityTest {
         assertTrue(new File(preview.intent.getStringExtra("INTENT_OUT_PATH")).isFile());
     }
 
-    /** Opened with no photo (the picker forwards a pick whose path did not resolve), the editor shows the one then picked, once. */
+    /** Opened with no photo (a picked path that did not resolve), the editor shows the one then picked, once. */
     @Test
     public void withNoPhotoThePickedOneOpens() throws Exception {
         String picked = EditorRun.photo("picked.jpg", 80, 60, 0xff3366aa).getAbsolutePath();
