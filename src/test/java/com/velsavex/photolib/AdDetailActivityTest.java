@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -29,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
 /** Square editor (home 103): the photo on its square background; the cascade slider and the blur background act; done saves. */
@@ -87,12 +85,8 @@ public class AdDetailActivityTest {
         String picked = EditorRun.photo("picked.jpg", 80, 60, 0xff3366aa).getAbsolutePath();
         AdDetailActivity activity = (AdDetailActivity) EditorRun.open(AdDetailActivity.class,
                 new Intent("ACTION_PICK").putExtra("ACTION_FORWARD_ACTIVITY", AdDetailActivity.class));
-        MainEditorHelper menu = (MainEditorHelper) EditorRun.field(activity, "editorModule");
         CascadeOperation view = EditorRun.find(activity.getWindow().getDecorView(), CascadeOperation.class);
-        menu.toolbarView.findViewById(R.id.action_change).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{picked}));
+        EditorRun.pickWithChange(activity, picked);
         // back from the picker, the device's GL thread creates the surface again
         Start.drawGl(activity.getWindow().getDecorView());
         assertEquals(1, view.overlays.size());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import app.camera.ui.EditorHelper;
@@ -27,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -83,12 +81,8 @@ public class AdListActivityTest {
         String picked = EditorRun.photo("picked.jpg", 80, 60, 0xff3366aa).getAbsolutePath();
         AdListActivity activity = (AdListActivity) EditorRun.open(AdListActivity.class,
                 new Intent("ACTION_PICK").putExtra("ACTION_FORWARD_ACTIVITY", AdListActivity.class));
-        MainEditorHelper menu = (MainEditorHelper) EditorRun.field(activity, "editorModule");
         MainOperation view = EditorRun.find(activity.getWindow().getDecorView(), MainOperation.class);
-        menu.toolbarView.findViewById(R.id.action_change).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{picked}));
+        EditorRun.pickWithChange(activity, picked);
         EditorRun.surfaceChanged(view);
         BaseOverlay layer = (BaseOverlay) view.overlays.get(0);
         assertEquals(picked, layer.getImagePath());

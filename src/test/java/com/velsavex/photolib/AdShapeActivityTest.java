@@ -200,10 +200,7 @@ public class AdShapeActivityTest {
         Activity activity = Start.start(new Intent(RuntimeEnvironment.getApplication(), AdShapeActivity.class)
                 .setAction("ACTION_PICK").putExtra("ACTION_FORWARD_ACTIVITY", AdShapeActivity.class));
         PipEditorView view = ready(activity);
-        ((MainEditorHelper) field(activity, "editorModule")).toolbarView.findViewById(R.id.action_change).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{picked}));
+        EditorRun.pickWithChange(activity, picked);
         // back from the picker, the device's GL thread creates the surface again
         Start.drawGl(activity.getWindow().getDecorView());
         assertEquals(2, view.overlays.size());

@@ -54,6 +54,14 @@ final class EditorRun {
         return activity;
     }
 
+    /** Taps the change button and answers the picker it starts with the photo, as the user picks it. */
+    static void pickWithChange(Activity activity, String picked) throws Exception {
+        ((MainEditorHelper) field(activity, "editorModule")).toolbarView.findViewById(R.id.action_change).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{picked}));
+    }
+
     /** Taps done and plays the GL thread until the editor has saved: returns what it started for a result, or null. */
     static ShadowActivity.IntentForResult done(Activity activity, MainEditorHelper menu) throws Exception {
         menu.toolbarView.findViewById(R.id.action_done).performClick();
