@@ -318,12 +318,7 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 		}
 
 		curFontName = fontNames[random.nextInt(fontNames.length)];
-		try {
-			previewText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + curFontName));
-		} catch (Exception e) {
-			e.printStackTrace();
-			Crashlytics.logException(e);
-		}
+		applyCurrentFont();
 
 		previewText.setShadowLayer(0, 0, 0, 0);
 		previewText.getPaint().setMaskFilter(null);
@@ -442,6 +437,16 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 	        controlId = i;
 	        updateControlView2();
 	        
+		}
+	}
+
+	/** Sets the current font on the preview; one that fails to load is logged, as in the font list, and the preview keeps its face. */
+	void applyCurrentFont() {
+		try {
+			previewText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + curFontName));
+		} catch (Exception e) {
+			e.printStackTrace();
+			Crashlytics.logException(e);
 		}
 	}
 
@@ -569,12 +574,7 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 		curFontName = fontNames[3];
 		Logger.debug(TAG, "curFontName:" + curFontName);
 
-		try {
-			previewText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + curFontName));
-		} catch (Exception e) {
-			e.printStackTrace();
-			Crashlytics.logException(e);
-		}
+		applyCurrentFont();
 
 		GridView gridView = (GridView)view.findViewById(ViewIds.text_font_gv);
 		FontListAdapter fontAdapter = new FontListAdapter(this);
