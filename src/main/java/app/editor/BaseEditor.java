@@ -70,7 +70,7 @@ public class BaseEditor extends MainEditorHelper {
      * so the same index can mean a different effect in each. Unlike the camera page, this does not
      * set visibility.
      */
-    protected List<Operation> goBack() {
+    protected List<Operation> createOperations() {
         List<Operation> list = new ArrayList();
         list.add(new Effect1());
         list.add(new Effect2());
@@ -210,7 +210,7 @@ public class BaseEditor extends MainEditorHelper {
         super.initHelper2();
         this.enabled = true;
         // Needs at least seven entries for get(6).
-        this.operations = goBack();
+        this.operations = createOperations();
         // Keeps an operation restored in the constructor. A restored object is not taken from this
         // newly built list, so indexOf may return -1 for it later.
         if (this.currentOperation == null) {

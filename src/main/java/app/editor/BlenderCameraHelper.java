@@ -55,7 +55,7 @@ public class BlenderCameraHelper extends CameraPage {
      * Builds the eighteen blend modes in menu order; the index of each entry is what selection and
      * the default in initHelper2 rely on.
      */
-    protected List<Operation> tickCountdown() {
+    protected List<Operation> createOperations() {
         List<Operation> operationList = new ArrayList<Operation>();
         operationList.add(new BlendNormal());
         operationList.add(new BlendMultiply());
@@ -141,8 +141,8 @@ public class BlenderCameraHelper extends CameraPage {
     @Override
     protected void initHelper2() {
         // The list has to exist before it is indexed; index 5 is BlendLighten in the order set by
-        // tickCountdown.
-        operations = tickCountdown();
+        // createOperations.
+        operations = createOperations();
         currentOperation = operations.get(5);
         enabled = true;
         // Defaults to true when nothing has been saved yet.

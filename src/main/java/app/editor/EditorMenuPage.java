@@ -37,7 +37,7 @@ public class EditorMenuPage extends MainEditorHelper {
 	public EditorMenuPage(EditorActivity baseEditor) {
 		super(baseEditor);
 		// The template list must hold at least 10 entries, or get(9) throws at construction.
-		templates = goBack();
+		templates = createTemplates();
 		template  = templates.get(9);
 		// The view takes two images, so a single picked path is duplicated to fill both slots;
 		// later code calls set(1, ...) and relies on index 1 existing.
@@ -225,7 +225,7 @@ public class EditorMenuPage extends MainEditorHelper {
 	/**
 	 * Supplies the template list read in the constructor; subclasses can override it.
 	 */
-	protected List<Operation> goBack() {
+	protected List<Operation> createTemplates() {
 		return ItemListFactory.getEffectItems();
 
 	}

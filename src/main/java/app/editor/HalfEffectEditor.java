@@ -34,7 +34,7 @@ public class HalfEffectEditor extends CameraPage {
      * index is its list position, so inserting or moving an entry shifts every later index and
      * changes which effect position 6 refers to.
      */
-    protected List<Operation> tickCountdown() {
+    protected List<Operation> createOperations() {
         List<Operation> list = new ArrayList();
         list.add(new Effect1());
         list.add(new Effect2());
@@ -171,7 +171,7 @@ public class HalfEffectEditor extends CameraPage {
     protected void initHelper2() {
         super.initHelper2();
         this.enabled = true;
-        this.operations = tickCountdown();
+        this.operations = createOperations();
         this.currentOperation = (Operation) this.operations.get(6);
         // When nothing is saved, the half-effect defaults to on.
         this.halfEffect = PreferenceStore.getInstance().getBoolean("PREF_EFFECT_HALF", true);

@@ -102,7 +102,7 @@ public class ShapeEditor extends CameraPage {
     /**
      * Builds the shape-group submenu. Its ids 201 to 205 are matched in onOptionSelected.
      */
-    protected List<Operation> tickCountdown() {
+    protected List<Operation> createShapeMenu() {
         List<Operation> items = new ArrayList<>();
         items.add(new MenuItem2(activity.getString(StringIds.editor_shape_basic), "thumbs/menus/menu_shape_basic.png", 201));
         items.add(new MenuItem2(activity.getString(StringIds.editor_shape_heart), "thumbs/menus/menu_shape.png", 202));
@@ -180,7 +180,7 @@ public class ShapeEditor extends CameraPage {
         animalShapes = ItemListFactory.createSequenceItems("animals/", 21, 7, true);
 
         loadSavedShape();
-        shapeMenu = tickCountdown();
+        shapeMenu = createShapeMenu();
         // Relies on filters holding at least 5 entries after super.initHelper2.
         currentFilter = filters.get(4);
     }
