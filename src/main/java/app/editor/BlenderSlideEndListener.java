@@ -17,12 +17,10 @@ class BlenderSlideEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        BlenderEditorHelper blenderEditorHelper = helper;
-        blenderEditorHelper.items = blenderEditorHelper.operationList;
-        BlenderEditorHelper blenderEditorHelper2 = helper;
+        helper.items = helper.operationList;
         // indexOf returns -1 if selectedOperation is not in the list, which leaves nothing
         // highlighted.
-        blenderEditorHelper2.selectedIndex = blenderEditorHelper2.operationList.indexOf(helper.selectedOperation);
+        helper.selectedIndex = helper.operationList.indexOf(helper.selectedOperation);
         helper.onModeChanged(101);
     }
 }

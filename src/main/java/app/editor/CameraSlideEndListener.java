@@ -16,11 +16,9 @@ class CameraSlideEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        HalfEffectEditor halfEffectEditor = helper;
         // indexOf gives -1 when currentOperation is not in the list.
-        halfEffectEditor.selectedIndex = halfEffectEditor.operations.indexOf(helper.currentOperation);
-        HalfEffectEditor halfEffectEditor2 = helper;
-        halfEffectEditor2.items = halfEffectEditor2.operations;
+        helper.selectedIndex = helper.operations.indexOf(helper.currentOperation);
+        helper.items = helper.operations;
         helper.onModeChanged(101);
     }
 }
