@@ -223,13 +223,12 @@ public class BaseEditor extends MainEditorHelper {
         super.setupActionBar();
         View randomView = this.rootLayout.findViewById(ViewIds.action_random);
         if (randomView != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE. Both views are optional in the layout, so each
-            // is null-checked.
-            randomView.setVisibility(8);
+            // Both views are optional in the layout, so each is null-checked.
+            randomView.setVisibility(View.GONE);
         }
         View changeView = this.rootLayout.findViewById(ViewIds.action_change);
         if (changeView != null) {
-            changeView.setVisibility(0);
+            changeView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,7 +1,9 @@
 package app.editor;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -109,7 +111,7 @@ public class BlenderEditorHelper extends MainEditorHelper {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
             // A fully transparent background lets the layout draw its own shape.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
@@ -134,8 +136,8 @@ public class BlenderEditorHelper extends MainEditorHelper {
     private void setActionBarColor(int color) {
         // blenderPanel must already be inflated by onReady; calling this earlier throws a
         // NullPointerException.
-        SegmentedGroup segmented2 = (SegmentedGroup) blenderPanel.findViewById(ViewIds.blender_sg);
-        segmented2.setTintColor(activity.getResources().getColor(color));
+        SegmentedGroup segmented = (SegmentedGroup) blenderPanel.findViewById(ViewIds.blender_sg);
+        segmented.setTintColor(activity.getResources().getColor(color));
     }
 
     @Override
@@ -302,9 +304,8 @@ public class BlenderEditorHelper extends MainEditorHelper {
     @Override
     protected void setupActionBar() {
         super.setupActionBar();
-        // 0 is VISIBLE and 8 is GONE.
-        rootLayout.findViewById(ViewIds.action_swap).setVisibility(0);
-        rootLayout.findViewById(ViewIds.action_random).setVisibility(8);
+        rootLayout.findViewById(ViewIds.action_swap).setVisibility(View.VISIBLE);
+        rootLayout.findViewById(ViewIds.action_random).setVisibility(View.GONE);
     }
 
     @Override
@@ -313,7 +314,7 @@ public class BlenderEditorHelper extends MainEditorHelper {
         // The panel is inflated once; it starts invisible and becomes visible through the alpha
         // check below.
         if (blenderPanel == null) {
-            LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (inflater != null) {
                 LinearLayout registerPanel = (LinearLayout) rootLayout.findViewById(ViewIds.blender_ll);
                 // Counts outside 1 to 4 inflate nothing, and blenderPanel stays null.

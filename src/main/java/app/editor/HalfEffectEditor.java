@@ -179,7 +179,7 @@ public class HalfEffectEditor extends CameraPage {
 
     protected void setupActionBar() {
         super.setupActionBar();
-        this.rootLayout.findViewById(ViewIds.camera_resolution_btn).setVisibility(0);
+        this.rootLayout.findViewById(ViewIds.camera_resolution_btn).setVisibility(View.VISIBLE);
     }
 
     public void onIdle() {
