@@ -87,7 +87,7 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 	private SeekBar shadowXSeekBar;
 	private SeekBar shadowYSeekBar;
 
-	int spareCounter;
+	int keyboardHeight;
 	private KeyboardLayoutListener keyboardListener;
 	private OnTextSaveListener textSaveListener;
 
@@ -384,7 +384,7 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 	 * Random only restyles; any other control hides all panels and clears button highlights, then
 	 * shows just the selected panel, or the keyboard for text input.
 	 */
-	final void updateControlView2(){
+	final void updateControlView(){
 		Logger.debug(TAG, "updateControlView()");
 		if(controlId == ViewIds.fg_editor_text_control_text_random){
 			applyRandomStyle();
@@ -435,7 +435,7 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 	        // Every other click is taken to be a control tab and its id becomes the active
 	        // control.
 	        controlId = i;
-	        updateControlView2();
+	        updateControlView();
 	        
 		}
 	}
@@ -490,7 +490,7 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 		Logger.debug(TAG, "sampleText:" + sampleText);
 		previewText.setText(sampleText);
 
-		updateControlView2();
+		updateControlView();
 	}
 
 	private void toggleSoftInput(boolean isShow){

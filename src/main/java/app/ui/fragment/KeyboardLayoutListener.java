@@ -28,17 +28,17 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             rootView.getWindowVisibleDisplayFrame(r);
 
             // Height below the visible frame; zero when nothing covers the window.
-            editor.spareCounter = rootView.getHeight() - r.bottom;
+            editor.keyboardHeight = rootView.getHeight() - r.bottom;
             Logger.debug("FragmentEditorText", "rootView.height:" + rootView.getHeight());
             Logger.debug("FragmentEditorText", "r.bottom:" + r.bottom + " r.top:" + r.top);
-            Logger.debug("FragmentEditorText", "Keyboard height: " + editor.spareCounter);
+            Logger.debug("FragmentEditorText", "Keyboard height: " + editor.keyboardHeight);
             // Grow the layout to cover the keyboard area
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layout.getLayoutParams();
             Logger.debug("FragmentEditorText", "lp.height:" + lp.height);
             // The layout only grows here, never shrinks, so it keeps its size after the keyboard
             // hides.
-            if (lp.height < editor.spareCounter - CorePhotoApplication.getNavigationBarHeight(editor.getActivity())) {
-                lp.height = editor.spareCounter - CorePhotoApplication.getNavigationBarHeight(editor.getActivity());
+            if (lp.height < editor.keyboardHeight - CorePhotoApplication.getNavigationBarHeight(editor.getActivity())) {
+                lp.height = editor.keyboardHeight - CorePhotoApplication.getNavigationBarHeight(editor.getActivity());
                 layout.setLayoutParams(lp);
             }
         }

@@ -18,10 +18,10 @@ class TextPresetClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 4) {
             editor.controlId = ViewIds.fg_editor_text_control_text_input;
-            editor.updateControlView2();
+            editor.updateControlView();
 
         } else {
             // Positions other than 4 index sampleTexts directly, so the array must cover them.
