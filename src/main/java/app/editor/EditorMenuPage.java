@@ -119,7 +119,7 @@ public class EditorMenuPage extends MainEditorHelper {
 	@Override
 	public void onButtonClick(int id) {
 		if (id == ViewIds.action_change) {
-			RedrawAnimListener listener = new RedrawAnimListener(this);
+			ChangeImageAnimListener listener = new ChangeImageAnimListener(this);
 			pickMode = -1;
 			runAnimation(listener);
 		} else {
@@ -137,13 +137,13 @@ public class EditorMenuPage extends MainEditorHelper {
 		int mode = item.getId();
 		switch (mode) {
 		case 1:
-			runAnimation(new FrameAnimListener(this));
+			runAnimation(new EffectAnimListener(this));
 			break;
 		case 4:
 			runAnimation(new BlurAnimListener(this));
 			break;
 		case 101:
-			runAnimation(new MirrorAnimListener(this));
+			runAnimation(new TemplateAnimListener(this));
 			break;
 		default:
 			super.onToolClicked(position);

@@ -9,10 +9,10 @@ import app.core.util.Logger;
  * When the animation ends, shows the filters in mode 1 and highlights the operation for whichever
  * layer is selected.
  */
-class FrameAnimListener extends AnimatorListenerAdapter {
+class EffectAnimListener extends AnimatorListenerAdapter {
     final EditorMenuPage page;
 
-    FrameAnimListener(EditorMenuPage page) {
+    EffectAnimListener(EditorMenuPage page) {
         this.page = page;
     }
 

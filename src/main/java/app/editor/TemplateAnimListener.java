@@ -6,10 +6,10 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * When the animation ends, shows the templates in mode 101 and highlights the current template.
  */
-class MirrorAnimListener extends AnimatorListenerAdapter {
+class TemplateAnimListener extends AnimatorListenerAdapter {
     final EditorMenuPage page;
 
-    MirrorAnimListener(EditorMenuPage page) {
+    TemplateAnimListener(EditorMenuPage page) {
         this.page = page;
     }
 

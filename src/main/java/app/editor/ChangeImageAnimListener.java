@@ -4,13 +4,13 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Requests redraw 1002 after the animation ends, so the redraw does not run while it is still
- * playing.
+ * Opens the single photo picker (request 1002) after the animation ends, so it does not open
+ * while the animation is still playing.
  */
-class RedrawAnimListener extends AnimatorListenerAdapter {
+class ChangeImageAnimListener extends AnimatorListenerAdapter {
     final EditorMenuPage page;
 
-    RedrawAnimListener(EditorMenuPage page) {
+    ChangeImageAnimListener(EditorMenuPage page) {
         this.page = page;
     }
 
