@@ -123,7 +123,7 @@ public class ShapeEditor extends CameraPage {
             int shapeId = shapeGroup * 1000 + position;
             PreferenceStore.getInstance().putInt("PREF_SHAPE_ID", shapeId);
         } else if (pickMode == 9) {
-            // The group list is switched here; SelectIndexListener then sets shapeGroup to the
+            // The group list is switched here; ShapeGroupAnimListener then sets shapeGroup to the
             // group number of the chosen menu entry.
             switch (((DrawMenuItem) shapeMenu.get(position)).getId()) {
                 case 201:
@@ -142,7 +142,7 @@ public class ShapeEditor extends CameraPage {
                     this.items = animalShapes;
                     break;
             }
-            runAnimation(new SelectIndexListener(this, MENU_GROUPS[position]));
+            runAnimation(new ShapeGroupAnimListener(this, MENU_GROUPS[position]));
         }
         super.onMenuItemSelected(position);
     }
@@ -156,7 +156,7 @@ public class ShapeEditor extends CameraPage {
     @Override
     public void onButtonClick(int id) {
         if (id == ViewIds.camera_r1_btn) {
-            runAnimation(new ResetStateListener(this));
+            runAnimation(new ShapeMenuAnimListener(this));
         } else {
             super.onButtonClick(id);
         }

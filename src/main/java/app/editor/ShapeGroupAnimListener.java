@@ -3,11 +3,11 @@ package app.editor;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class SelectIndexListener extends AnimatorListenerAdapter {
+class ShapeGroupAnimListener extends AnimatorListenerAdapter {
 	final ShapeEditor page;
 	final int index;
 
-	SelectIndexListener(ShapeEditor page, int index) {
+	ShapeGroupAnimListener(ShapeEditor page, int index) {
 		this.page = page;
 		this.index = index;
 	}

@@ -3,10 +3,10 @@ package app.editor;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class ResetStateListener extends AnimatorListenerAdapter {
+class ShapeMenuAnimListener extends AnimatorListenerAdapter {
 	final ShapeEditor page;
 
-	ResetStateListener(ShapeEditor page) { this.page = page; }
+	ShapeMenuAnimListener(ShapeEditor page) { this.page = page; }
 
 	/**
 	 * Shows the shape menu again with nothing selected once the animation ends.
