@@ -191,7 +191,7 @@ public class BaseEditor extends MainEditorHelper {
             case 101:
                 View view = this.activity.getLayoutInflater().inflate(LayoutIds.part_operations_grid_slide, null);
                 SeekBar seekBar = (SeekBar) view.findViewById(ViewIds.ops_sb);
-                seekBar.setOnSeekBarChangeListener(new CascadeSeekListener3(this));
+                seekBar.setOnSeekBarChangeListener(new EditorCascadeSeekListener(this));
                 if (this.currentOperation != null) {
                     // Cascade count 1 is shown at progress 0.
                     seekBar.setProgress(((CascadeEditorView) this.preview).getCascadeCount() - 1);

@@ -115,7 +115,7 @@ public class BlenderCameraHelper extends CameraPage {
         if ( tool == 101 ) {
             View v = editor.getLayoutInflater().inflate(LayoutIds.part_operations_grid_slide, null);
             SeekBar sb = (SeekBar) v.findViewById(ViewIds.ops_sb);
-            sb.setOnSeekBarChangeListener(new CascadeSeekListener(this));
+            sb.setOnSeekBarChangeListener(new BlenderCameraCascadeSeekListener(this));
             // Setting the progress after the listener is attached also sends the starting value
             // through the listener; if it equals the current count, the listener does nothing.
             sb.setProgress(((CameraEditorView) preview).getCascadeCount() - 1);

@@ -208,8 +208,8 @@ public class BlenderEditorHelper extends MainEditorHelper {
         if (tool == 101) {
             View v = activity.getLayoutInflater().inflate(LayoutIds.part_operations_grid_slide, null);
             SeekBar sb = (SeekBar) v.findViewById(ViewIds.ops_sb);
-            sb.setOnSeekBarChangeListener(new CascadeSeekListener2(this));
-            // Progress is the count minus one, to match CascadeSeekListener2.
+            sb.setOnSeekBarChangeListener(new BlenderCascadeSeekListener(this));
+            // Progress is the count minus one, to match BlenderCascadeSeekListener.
             sb.setProgress(((BlurEditorView) preview).getCascadeCount() - 1);
             sliderShown = true;
             return v;

@@ -8,11 +8,11 @@ import app.core.util.Logger;
 /**
  * Maps slider progress to the preview's cascade count, where progress p means a count of p + 1.
  */
-class CascadeSeekListener2 implements SeekBar.OnSeekBarChangeListener {
+class BlenderCascadeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     final BlenderEditorHelper helper;
 
-    CascadeSeekListener2(BlenderEditorHelper blenderEditorHelper) {
+    BlenderCascadeSeekListener(BlenderEditorHelper blenderEditorHelper) {
         helper = blenderEditorHelper;
     }
 

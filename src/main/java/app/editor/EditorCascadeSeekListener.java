@@ -9,10 +9,10 @@ import app.core.util.Logger;
  * Maps seek bar progress to a cascade count on the preview. The preview must be a
  * CascadeEditorView.
  */
-class CascadeSeekListener3 implements SeekBar.OnSeekBarChangeListener {
+class EditorCascadeSeekListener implements SeekBar.OnSeekBarChangeListener {
     final BaseEditor editor;
 
-    CascadeSeekListener3(BaseEditor editor) {
+    EditorCascadeSeekListener(BaseEditor editor) {
         this.editor = editor;
     }
 

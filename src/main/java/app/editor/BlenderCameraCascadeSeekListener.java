@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 import app.core.pipview.CameraEditorView;
 import app.core.util.Logger;
 
-class CascadeSeekListener implements SeekBar.OnSeekBarChangeListener {
+class BlenderCameraCascadeSeekListener implements SeekBar.OnSeekBarChangeListener {
     final BlenderCameraHelper helper;
 
-    CascadeSeekListener(BlenderCameraHelper blenderCameraHelper) {
+    BlenderCameraCascadeSeekListener(BlenderCameraHelper blenderCameraHelper) {
         this.helper = blenderCameraHelper;
     }
 
