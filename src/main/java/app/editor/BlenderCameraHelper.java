@@ -128,7 +128,7 @@ public class BlenderCameraHelper extends CameraPage {
     @Override
     public void onButtonClick(int actionId) {
         if ( actionId == ViewIds.camera_r1_btn)
-            runAnimation(new ShapeAnimListener(this));
+            runAnimation(new BlenderCameraSlideEndListener(this));
         else
             super.onButtonClick(actionId);
     }

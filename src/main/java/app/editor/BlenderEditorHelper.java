@@ -298,7 +298,7 @@ public class BlenderEditorHelper extends MainEditorHelper {
         // Indexes 0 assume the filter lists are not empty.
         currentStyle = assetFilters.get(0);
         currentFilter = filters.get(0);
-        activity.runOnUiThread(new GuideResetTask(this));
+        activity.runOnUiThread(new GuideCheckTask(this));
     }
 
     @Override

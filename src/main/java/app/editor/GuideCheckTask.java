@@ -5,11 +5,11 @@ import com.velsavex.corephoto.support.PreferenceStore;
 /**
  * Runs on the UI thread once BlenderEditorHelper has finished its setup.
  */
-class GuideResetTask implements Runnable {
+class GuideCheckTask implements Runnable {
 
     final BlenderEditorHelper helper;
 
-    GuideResetTask(BlenderEditorHelper blenderEditorHelper) {
+    GuideCheckTask(BlenderEditorHelper blenderEditorHelper) {
         helper = blenderEditorHelper;
     }
 

@@ -3,10 +3,10 @@ package app.editor;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class ShapeAnimListener extends AnimatorListenerAdapter {
+class BlenderCameraSlideEndListener extends AnimatorListenerAdapter {
     final BlenderCameraHelper helper;
 
-    ShapeAnimListener(BlenderCameraHelper blenderCameraHelper) {
+    BlenderCameraSlideEndListener(BlenderCameraHelper blenderCameraHelper) {
         this.helper = blenderCameraHelper;
     }
 
