@@ -141,7 +141,7 @@ public class BaseEditor extends MainEditorHelper {
      */
     public void onMenuItemSelected(int position) {
         if (position < this.items.size()) {
-            Operation operation = (Operation) this.items.get(position);
+            Operation operation = this.items.get(position);
             if (this.pickMode == 101) {
                 this.currentOperation = operation;
             }
@@ -214,7 +214,7 @@ public class BaseEditor extends MainEditorHelper {
         // Keeps an operation restored in the constructor. A restored object is not taken from this
         // newly built list, so indexOf may return -1 for it later.
         if (this.currentOperation == null) {
-            this.currentOperation = (Operation) this.operations.get(6);
+            this.currentOperation = this.operations.get(6);
         }
         this.halfEffect = PreferenceStore.getInstance().getBoolean("PREF_EFFECT_HALF", true);
     }
@@ -244,7 +244,7 @@ public class BaseEditor extends MainEditorHelper {
                     // Only the first 24 effects can be picked at random. The last "10" entry wins.
                     int index = (int) (Math.random() * 24.0d);
                     if (index < this.operations.size()) {
-                        this.currentOperation = (Operation) this.operations.get(index);
+                        this.currentOperation = this.operations.get(index);
                     }
                 }
             }

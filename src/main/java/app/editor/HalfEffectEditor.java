@@ -108,7 +108,7 @@ public class HalfEffectEditor extends CameraPage {
     public void onMenuItemSelected(int position) {
         // Positions past the end of the list are not read here but are still forwarded to super.
         if (position < this.items.size()) {
-            Operation operation = (Operation) this.items.get(position);
+            Operation operation = this.items.get(position);
             if (this.pickMode == 101) {
                 this.currentOperation = operation;
             }
@@ -172,7 +172,7 @@ public class HalfEffectEditor extends CameraPage {
         super.initHelper2();
         this.enabled = true;
         this.operations = createOperations();
-        this.currentOperation = (Operation) this.operations.get(6);
+        this.currentOperation = this.operations.get(6);
         // When nothing is saved, the half-effect defaults to on.
         this.halfEffect = PreferenceStore.getInstance().getBoolean("PREF_EFFECT_HALF", true);
     }
@@ -196,7 +196,7 @@ public class HalfEffectEditor extends CameraPage {
                     // entry draws again, so the last draw wins.
                     int index = (int) (Math.random() * 24.0d);
                     if (index < this.operations.size()) {
-                        this.currentOperation = (Operation) this.operations.get(index);
+                        this.currentOperation = this.operations.get(index);
                     }
                 }
             }
