@@ -92,8 +92,8 @@ public class BlendEditor extends MainEditorHelper {
 
     @Override
     protected void initHelper2() {
-        // This must run before super.initHelper2, which presumably calls addMenuItems and so needs
-        // blenders to exist.
+        // This must run before super.initHelper2, which calls addMenuItems and so needs blenders to
+        // exist.
         blenders = buildBlenders();
         currentBlender = blenders.get(0);
 
