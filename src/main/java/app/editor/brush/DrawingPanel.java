@@ -132,8 +132,8 @@ public class DrawingPanel extends EditorHelper {
 
         // Every menu tap resets to pen mode; the eraser listener sets mode 3 after its animation.
         mode = 1;
-        DrawMenuItem aci = (DrawMenuItem) menuItems.get(index);
-        switch (aci.getId()) {
+        DrawMenuItem item = (DrawMenuItem) menuItems.get(index);
+        switch (item.getId()) {
             case 501:
                 runAnimation(new DrawColorAnimEndListener(this));
                 break;

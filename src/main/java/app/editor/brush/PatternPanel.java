@@ -104,9 +104,9 @@ public class PatternPanel extends EditorHelper {
             return;
         }
 
-        DrawMenuItem aci = (DrawMenuItem) menuItems.get(index);
+        DrawMenuItem item = (DrawMenuItem) menuItems.get(index);
         // type 0 opens the color picker, 501 the default pattern list, any other a pattern folder
-        switch (aci.getId()) {
+        switch (item.getId()) {
             case 0:
                 runAnimation(new PatternColorAnimEndListener(this));
                 break;
@@ -114,7 +114,7 @@ public class PatternPanel extends EditorHelper {
                 runAnimation(new PatternListAnimEndListener(this));
                 break;
             default:
-                runAnimation(new PatternItemAnimEndListener(this, aci));
+                runAnimation(new PatternItemAnimEndListener(this, item));
                 break;
         }
     }
