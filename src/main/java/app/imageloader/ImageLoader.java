@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.velsavex.corephoto.support.ImageUtils;
@@ -298,8 +299,7 @@ public class ImageLoader {
         }
         if (bmp == null) {
             try {
-                // Kind 1 is the MINI_KIND value of the thumbnail API.
-                bmp = ThumbnailUtils.createVideoThumbnail(path, 1);
+                bmp = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
 
                 if (PhotoAppUtils.getSharedInstance() != null) {
                     PhotoAppUtils.getSharedInstance().saveBitmap(bmp, dest);
@@ -332,8 +332,8 @@ public class ImageLoader {
         Bitmap bitmap = null;
         try {
             ExifInterface exif = new ExifInterface((String) params[1]);
-            // A missing tag defaults to 1, the normal orientation, which means no rotation.
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            // A missing tag defaults to the normal orientation, which means no rotation.
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Bitmap orig = BitmapFactory.decodeFile((String) params[1], (BitmapFactory.Options) params[2]);
 
             if (orig != null) {

@@ -13,8 +13,8 @@ public class ThumbnailLoader extends ImageTask {
     private BitmapFactory.Options options;
     private Context context;
 
-    public ThumbnailLoader(Context context, int id, BitmapFactory.Options options) {
-        super(context, id);
+    public ThumbnailLoader(Context context, int imageSize, BitmapFactory.Options options) {
+        super(context, imageSize);
         this.options = options;
         this.context = context;
     }
@@ -36,7 +36,7 @@ public class ThumbnailLoader extends ImageTask {
             // a sample size of 2.
             options.inSampleSize = 2;
             bitmap = MediaStore.Images.Thumbnails.getThumbnail(
-                    context.getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, options);
+                    context.getContentResolver(), id, MediaStore.Images.Thumbnails.MINI_KIND, options);
             if (bitmap != null) {
                 Bitmap rotated = rotateBitmap(bitmap, orientation);
                 if (rotated != bitmap) {

@@ -17,7 +17,7 @@ class NoOpTouchListener implements View.OnTouchListener {
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() != 0) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
             event.getAction();
         }
         return false;
