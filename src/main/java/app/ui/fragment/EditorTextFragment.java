@@ -241,7 +241,7 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 		view.findViewById(ViewIds.action_done).setOnClickListener(this);
 		view.findViewById(ViewIds.action_random).setOnClickListener(this);
 
-		((ImageButton)view.findViewById(ViewIds.fg_editor_text_control_text_input)).setOnClickListener(this);
+		view.findViewById(ViewIds.fg_editor_text_control_text_input).setOnClickListener(this);
 		listButton = (ImageButton)view.findViewById(ViewIds.fg_editor_text_control_text_list);
 		listButton.setOnClickListener(this);
 		fontButton = (ImageButton)view.findViewById(ViewIds.fg_editor_text_control_text_font);
@@ -250,7 +250,7 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 		colorButton.setOnClickListener(this);
 		shadowButton = (ImageButton)view.findViewById(ViewIds.fg_editor_text_control_text_shadow);
 		shadowButton.setOnClickListener(this);
-		((ImageButton)view.findViewById(ViewIds.fg_editor_text_control_text_random)).setOnClickListener(this);
+		view.findViewById(ViewIds.fg_editor_text_control_text_random).setOnClickListener(this);
 
 		// Order matters: initTextViews sets previewText, which the font and colour setup use, and
 		// initColorControls loads colorPalette, which initShadowControls reads.
@@ -421,20 +421,20 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 
 	@Override
 	public void onClick(final View v) {
-		int i = v.getId();
-		if (i == ViewIds.action_cancel) {
+		int id = v.getId();
+		if (id == ViewIds.action_cancel) {
 	        closeEditor();
 	        
-		} else if (i == ViewIds.action_done) {
+		} else if (id == ViewIds.action_done) {
 	        saveTextImage();
 	        
-		} else if (i == ViewIds.action_random) {
+		} else if (id == ViewIds.action_random) {
 	        applyRandomStyle();
 	        
 		} else {
 	        // Every other click is taken to be a control tab and its id becomes the active
 	        // control.
-	        controlId = i;
+	        controlId = id;
 	        updateControlView();
 	        
 		}
