@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -102,7 +101,7 @@ public class BlenderEditorHelper extends MainEditorHelper {
             guideImageView.setImageBitmap(iconBitmap);
         }
         if (dialog.findViewById(ViewIds.guide_ok) != null)
-            ((Button) dialog.findViewById(ViewIds.guide_ok)).setOnClickListener(new GuideOkListener(this, dialog));
+            dialog.findViewById(ViewIds.guide_ok).setOnClickListener(new GuideOkListener(this, dialog));
         Window window = dialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

@@ -57,9 +57,9 @@ public class HomeFragment extends android.support.v4.app.Fragment {
 			final Button btn = (Button)recommendV;
 
 			int resId = AppUtils.getIconResId(getResources(), appId);
-			Drawable seasonIconDrawable  = getResources().getDrawable(resId);
-			if(seasonIconDrawable != null) {
-				btn.setCompoundDrawablesWithIntrinsicBounds(seasonIconDrawable, null, null, null);
+			Drawable iconDrawable = getResources().getDrawable(resId);
+			if(iconDrawable != null) {
+				btn.setCompoundDrawablesWithIntrinsicBounds(iconDrawable, null, null, null);
 			}
 
 			btn.setText(recommendText);

@@ -56,7 +56,7 @@ class TemplateGridAdapter extends BaseAdapter {
 		final ImageView lock = (ImageView) view.findViewById(ViewIds.op_template_lock);
 		((TemplateActivity) owner.getActivity()).loadThumbnail(img, op);
 		// The lock is set every time because recycled views may carry an earlier item's state.
-		lock.setVisibility(op.isLocked() == true ? View.VISIBLE : View.GONE);
+		lock.setVisibility(op.isLocked() ? View.VISIBLE : View.GONE);
 		return view;
 	}
 }
