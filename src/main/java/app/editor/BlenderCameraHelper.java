@@ -84,13 +84,13 @@ public class BlenderCameraHelper extends CameraPage {
     }
 
     @Override
-    public void onMenuItemSelected(int item) {
+    public void onMenuItemSelected(int position) {
         // The option is fetched before the super call so that, under tool 101, currentOperation is
         // already set when the superclass reacts to the selection.
-        Operation menuItem = items.get(item);
+        Operation operation = items.get(position);
         if ( pickMode == 101 )
-            currentOperation = menuItem;
-        super.onMenuItemSelected(item);
+            currentOperation = operation;
+        super.onMenuItemSelected(position);
     }
 
     @Override

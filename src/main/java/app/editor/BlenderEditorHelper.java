@@ -158,11 +158,11 @@ public class BlenderEditorHelper extends MainEditorHelper {
     }
 
     @Override
-    public void onMenuItemSelected(int item) {
-        Operation menuItem = items.get(item);
+    public void onMenuItemSelected(int position) {
+        Operation operation = items.get(position);
         if (pickMode == 101)
-            selectedOperation = menuItem;
-        super.onMenuItemSelected(item);
+            selectedOperation = operation;
+        super.onMenuItemSelected(position);
     }
 
     @Override
@@ -315,23 +315,23 @@ public class BlenderEditorHelper extends MainEditorHelper {
         if (blenderPanel == null) {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (inflater != null) {
-                LinearLayout registerPanel = (LinearLayout) rootLayout.findViewById(ViewIds.blender_ll);
+                LinearLayout panelContainer = (LinearLayout) rootLayout.findViewById(ViewIds.blender_ll);
                 // Counts outside 1 to 4 inflate nothing, and blenderPanel stays null.
                 switch (imagePaths.size()) {
                     case 1:
                     case 2:
-                        blenderPanel = inflater.inflate(LayoutIds.layout_blender2, registerPanel, false);
+                        blenderPanel = inflater.inflate(LayoutIds.layout_blender2, panelContainer, false);
                         break;
                     case 3:
-                        blenderPanel = inflater.inflate(LayoutIds.layout_blender3, registerPanel, false);
+                        blenderPanel = inflater.inflate(LayoutIds.layout_blender3, panelContainer, false);
                         break;
                     case 4:
-                        blenderPanel = inflater.inflate(LayoutIds.layout_blender4, registerPanel, false);
+                        blenderPanel = inflater.inflate(LayoutIds.layout_blender4, panelContainer, false);
                         break;
                 }
-                if (blenderPanel != null && registerPanel != null) {
+                if (blenderPanel != null && panelContainer != null) {
                     LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    registerPanel.addView(blenderPanel, p);
+                    panelContainer.addView(blenderPanel, p);
                     setActionBarColor(ActionBars.default_main_editor_actionbar);
                     blenderPanel.setAlpha(0.0F);
                 }
