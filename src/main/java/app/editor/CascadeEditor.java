@@ -50,11 +50,10 @@ public class CascadeEditor extends MainEditorHelper {
             String croppedPath = croppedImage.getAbsolutePath();
             // Replaces the first image path so later loads use the cropped version.
             imagePaths.set(0, croppedPath);
-            OverlayEditorView overlayEditorView = (OverlayEditorView) preview;
-            overlayEditorView.setOverlayText(croppedPath);
+            ((OverlayEditorView) preview).setOverlayText(croppedPath);
 
-            BackgroundBlurPart cascadeHelper = (BackgroundBlurPart) overlayHelper;
-            cascadeHelper.setBlurText(croppedImage.getAbsolutePath());
+            BackgroundBlurPart blurPart = (BackgroundBlurPart) overlayHelper;
+            blurPart.setBlurText(croppedImage.getAbsolutePath());
         }
     }
 
@@ -63,8 +62,8 @@ public class CascadeEditor extends MainEditorHelper {
         super.changeImage(filePath);
         // overlayHelper can be null before createTextHelper runs.
         if (filePath != null && this.overlayHelper != null) {
-            BackgroundBlurPart cascadeHelper = (BackgroundBlurPart) overlayHelper;
-            cascadeHelper.setBlurText(filePath);
+            BackgroundBlurPart blurPart = (BackgroundBlurPart) overlayHelper;
+            blurPart.setBlurText(filePath);
         }
     }
 
