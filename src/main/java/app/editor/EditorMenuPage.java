@@ -198,10 +198,10 @@ public class EditorMenuPage extends MainEditorHelper {
 	}
 
 	@Override
-	public void onMenuItemSelected(int id) {
-		// Out-of-range ids skip the assignment, but the parent still gets the call.
-		if (id < items.size()) {
-			Operation selectedItem = items.get(id);
+	public void onMenuItemSelected(int position) {
+		// Out-of-range positions skip the assignment, but the parent still gets the call.
+		if (position < items.size()) {
+			Operation selectedItem = items.get(position);
 			switch (pickMode) {
 			case 1:
 				if (backgroundSelected) {
@@ -218,7 +218,7 @@ public class EditorMenuPage extends MainEditorHelper {
 				break;
 			}
 		}
-		super.onMenuItemSelected(id);
+		super.onMenuItemSelected(position);
 
 	}
 
