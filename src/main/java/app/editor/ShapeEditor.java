@@ -35,9 +35,9 @@ public class ShapeEditor extends CameraPage {
 
     private void pickRandomShape() {
         // Picks a group from 0 to 4. Group 4 falls to default, which is flowers.
-        int modeNo = (int) (Math.random() * 5);
+        int group = (int) (Math.random() * 5);
         List<Operation> selectedList = null;
-        switch (modeNo) {
+        switch (group) {
             case 0:
                 selectedList = basicShapes;
                 break;
@@ -59,7 +59,7 @@ public class ShapeEditor extends CameraPage {
             currentShape = selectedList.get(index);
             // The id is encoded as group * 1000 + index, and loadSavedShape decodes it the same
             // way. For example, heart index 5 gives 1005. Each list must stay under 1000 items.
-            int shapeId = modeNo * 1000 + index;
+            int shapeId = group * 1000 + index;
             PreferenceStore.getInstance().putInt("PREF_SHAPE_ID", shapeId);
         }
     }
