@@ -100,7 +100,7 @@ public class ShapeEditor extends CameraPage {
     }
 
     /**
-     * Builds the shape-group submenu. Its ids 201 to 205 are matched in onOptionSelected.
+     * Builds the shape-group submenu. Its ids 201 to 205 are matched in onMenuItemSelected.
      */
     protected List<Operation> createShapeMenu() {
         List<Operation> items = new ArrayList<>();

@@ -6,7 +6,7 @@ import app.collage.ViewIds;
 import app.core.util.Logger;
 
 /**
- * Seek bars are centred at 50: 0 gives -shadowRange, 100 gives +shadowRange; e.g. 75 with range 20
+ * Seek bars are centred at 50: 0 gives -maxShadow, 100 gives +maxShadow; e.g. 75 with maxShadow 20
  * gives 10.
  */
 class ShadowSeekBarListener implements SeekBar.OnSeekBarChangeListener {
