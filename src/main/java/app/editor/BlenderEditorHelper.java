@@ -86,10 +86,10 @@ public class BlenderEditorHelper extends MainEditorHelper {
                 .setView(LayoutIds.dialog_guide).show();
         // The dialog and the square guide image are both sized to 90% of the screen width; on a
         // 1080 px screen that is 972 px.
-        int dw = (int) (0.9 * CorePhotoApplication.getScreenWidth(activity));
+        int dialogWidth = (int) (0.9 * CorePhotoApplication.getScreenWidth(activity));
         if (dialog.findViewById(ViewIds.guide_iv) != null) {
             ImageView guideImageView = (ImageView) dialog.findViewById(ViewIds.guide_iv);
-            LinearLayout.LayoutParams glp = new LinearLayout.LayoutParams(dw, dw);
+            LinearLayout.LayoutParams glp = new LinearLayout.LayoutParams(dialogWidth, dialogWidth);
             guideImageView.setLayoutParams(glp);
             // Devices outside the medium memory class decode at half size, and RGB_565 halves the
             // bytes per pixel compared with ARGB_8888.
@@ -106,7 +106,7 @@ public class BlenderEditorHelper extends MainEditorHelper {
         if (window != null) {
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.copyFrom(window.getAttributes());
-            lp.width = dw;
+            lp.width = dialogWidth;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
             // A fully transparent background lets the layout draw its own shape.
