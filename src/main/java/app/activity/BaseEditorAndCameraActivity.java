@@ -131,7 +131,7 @@ public class BaseEditorAndCameraActivity extends AppCompatActivity implements Bu
         // controller stays null until permissions are granted, so the lifecycle hooks check for
         // it.
         if (controller != null) {
-            controller.unsupported();
+            controller.onActivityPause();
         }
         super.onPause();
     }
@@ -148,7 +148,7 @@ public class BaseEditorAndCameraActivity extends AppCompatActivity implements Bu
     protected void onResume() {
         super.onResume();
         if (controller != null) {
-            controller.onIdle();
+            controller.onActivityResume();
         }
     }
 

@@ -233,8 +233,8 @@ public class BaseEditor extends MainEditorHelper {
         }
     }
 
-    public void onIdle() {
-        super.onIdle();
+    public void onActivityResume() {
+        super.onActivityResume();
         this.pendingOperations = EditorSettingsActivity.loadRandomOps(51, this.activity);
     }
 

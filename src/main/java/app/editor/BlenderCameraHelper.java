@@ -159,8 +159,8 @@ public class BlenderCameraHelper extends CameraPage {
     }
 
     @Override
-    public void onIdle(){
-        super.onIdle();
+    public void onActivityResume(){
+        super.onActivityResume();
         pendingOperations = EditorSettingsActivity.loadRandomOps(2, editor);
     }
 

@@ -337,21 +337,21 @@ public class BlenderEditorHelper extends MainEditorHelper {
                 }
             }
         }
-        // Makes the panel visible again after unsupported hid it or after it was first inflated.
+        // Makes the panel visible again after onActivityPause hid it or after it was first inflated.
         if (blenderPanel != null && blenderPanel.getAlpha() != 1.0F)
             blenderPanel.setAlpha(1.0F);
     }
 
     @Override
-    public void unsupported() {
-        super.unsupported();
+    public void onActivityPause() {
+        super.onActivityPause();
         if (blenderPanel != null)
             blenderPanel.setAlpha(0.0F);
     }
 
     @Override
-    public void onIdle() {
-        super.onIdle();
+    public void onActivityResume() {
+        super.onActivityResume();
         pendingOperations = EditorSettingsActivity.loadRandomOps(21, activity);
     }
 

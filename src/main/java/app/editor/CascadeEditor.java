@@ -127,8 +127,8 @@ public class CascadeEditor extends MainEditorHelper {
     }
 
     @Override
-    public void onIdle() {
-        super.onIdle();
+    public void onActivityResume() {
+        super.onActivityResume();
 
         // Random ops for mode 101 are used, and only "11", the background, is handled here.
         pendingOperations = EditorSettingsActivity.loadRandomOps(101, activity);

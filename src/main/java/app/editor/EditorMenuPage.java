@@ -64,8 +64,8 @@ public class EditorMenuPage extends MainEditorHelper {
 	}
 
 	@Override
-	public void onIdle() {
-		super.onIdle();
+	public void onActivityResume() {
+		super.onActivityResume();
 		pendingOperations = EditorSettingsActivity.loadRandomOps(7, activity);
 	}
 

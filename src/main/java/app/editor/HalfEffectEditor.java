@@ -182,8 +182,8 @@ public class HalfEffectEditor extends CameraPage {
         this.rootLayout.findViewById(ViewIds.camera_resolution_btn).setVisibility(0);
     }
 
-    public void onIdle() {
-        super.onIdle();
+    public void onActivityResume() {
+        super.onActivityResume();
         this.pendingOperations = EditorSettingsActivity.loadRandomOps(5, this.activity);
     }
 

@@ -96,8 +96,8 @@ public class MainMenuEditor extends MainEditorHelper {
     }
 
     @Override
-    public void onIdle() {
-        super.onIdle();
+    public void onActivityResume() {
+        super.onActivityResume();
 
         // Random ops for mode 41 are used here. "10" randomizes the shape helper and "11"
         // randomizes the background.

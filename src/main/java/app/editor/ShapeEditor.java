@@ -186,8 +186,8 @@ public class ShapeEditor extends CameraPage {
     }
 
     @Override
-    public void onIdle() {
-        super.onIdle();
+    public void onActivityResume() {
+        super.onActivityResume();
 
         // The random ops for this mode (4) are fetched while idle and applied by
         // applyRandomSettings.

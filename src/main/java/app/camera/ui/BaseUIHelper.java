@@ -281,7 +281,7 @@ public class BaseUIHelper extends PanelUIHelper implements PipConfig, PanelUIHel
         hideProgress();
     }
 
-    public void unsupported()
+    public void onActivityPause()
     {
         if (preview != null)
         {
@@ -289,7 +289,7 @@ public class BaseUIHelper extends PanelUIHelper implements PipConfig, PanelUIHel
         }
     }
 
-    public void onIdle()
+    public void onActivityResume()
     {
     }
 

@@ -82,7 +82,7 @@ public class CameraPage extends CameraUIHelper {
 	}
 
 	@Override
-	public void unsupported() {
+	public void onActivityPause() {
 		hideToolbar();
 
 		preview.onPause();
@@ -162,8 +162,8 @@ public class CameraPage extends CameraUIHelper {
 	}
 
 	@Override
-	public void onIdle() {
-		super.onIdle();
+	public void onActivityResume() {
+		super.onActivityResume();
 		pendingOperations = EditorSettingsActivity.loadRandomOps(1, activity);
 		hideToolbar();
 		preview.onResume();

@@ -808,7 +808,7 @@ public class MainEditorHelper extends BaseUIHelper {
 
     @Override
     public void onSurfaceReady() {
-        // Menus are built only once per surface. unsupported() clears the flag so they are
+        // Menus are built only once per surface. onActivityPause() clears the flag so they are
         // rebuilt.
         if (!menuInitialized) {
             ((MainHelper) mainHelper).onSurfaceReady();
@@ -926,7 +926,7 @@ public class MainEditorHelper extends BaseUIHelper {
         if (bottomBar.getAlpha() != 1) {
             bottomBar.setAlpha(1);
         }
-        // This undoes the fade and disable applied in unsupported().
+        // This undoes the fade and disable applied in onActivityPause().
         if (rootLayout.getAlpha() != 1) {
             setChildrenEnabled(rootLayout, true);
             rootLayout.setAlpha(1);
@@ -936,7 +936,7 @@ public class MainEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void unsupported() {
+    public void onActivityPause() {
         Logger.debug("BaseEditorHelper", "onActivityPause()");
 
         menuInitialized = false;
@@ -956,7 +956,7 @@ public class MainEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onIdle() {
+    public void onActivityResume() {
         Logger.debug("BaseEditorHelper", "onActivityResume()");
 
         pendingOperations = EditorSettingsActivity.loadRandomOps(11,

@@ -183,8 +183,8 @@ public class CollageCameraEditor extends CameraPage {
     }
 
     @Override
-    public void onIdle() {
-        super.onIdle();
+    public void onActivityResume() {
+        super.onActivityResume();
         ((CollagePreview) preview).refreshView();
         // Loads the random operations for this page ahead of time; applyRandomSettings reads them.
         pendingOperations = EditorSettingsActivity.loadRandomOps(3, activity);

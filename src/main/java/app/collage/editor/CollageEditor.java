@@ -291,8 +291,8 @@ public class CollageEditor extends CollageEditorBase {
 	}
 
 	@Override
-	public void onIdle() {
-		super.onIdle();
+	public void onActivityResume() {
+		super.onActivityResume();
 		// Loads the random operations for this editor ahead of time; applyRandomSettings reads
 		// them.
 		pendingOperations = EditorSettingsActivity.loadRandomOps(31, activity);

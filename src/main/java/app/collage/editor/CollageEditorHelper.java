@@ -236,8 +236,8 @@ public class CollageEditorHelper extends CollageEditorBase {
     }
 
     @Override
-    public void onIdle() {
-        super.onIdle();
+    public void onActivityResume() {
+        super.onActivityResume();
         // Set 32 supplies the random-operation codes for this editor.
         pendingOperations = EditorSettingsActivity.loadRandomOps(32, activity);
     }

@@ -193,8 +193,8 @@ public class StickerEditorHelper extends CollageEditorBase {
 
 
     @Override
-    public void onIdle() {
-        super.onIdle();
+    public void onActivityResume() {
+        super.onActivityResume();
         // Reloads the random-operation codes on every idle call, using set 33 for this editor.
         pendingOperations = EditorSettingsActivity.loadRandomOps(33, activity);
     }
