@@ -26,18 +26,18 @@ public class RectAd {
     NativeAdScrollView scrollView;
     UnifiedNativeAd nativeAd;
 
-    public RectAd(Activity activity, ViewGroup container, boolean loadAdmob) {
+    public RectAd(Activity activity, ViewGroup container, boolean admobOnly) {
         boolean isPremium = PreferenceStore.getDefault().getBoolean("IS_PREMIUM_USER", false);
 
-        Logger.debug("MyRectAd", "MyRectAd() admobOnly:" + loadAdmob);
+        Logger.debug("MyRectAd", "MyRectAd() admobOnly:" + admobOnly);
         // The promo is rendered for premium users too, so the container has content before any ad
         // arrives.
         renderAd(activity, container);
         if (!isPremium) {
             // true goes straight to AdLoader. false tries NativeAdsManager first, which falls back
-            // to loadAdmob2 on error.
-            if (loadAdmob) {
-                loadAdmob2(activity, container);
+            // to loadAdmob on error.
+            if (admobOnly) {
+                loadAdmob(activity, container);
             } else {
                 loadFacebook(activity, container);
             }
@@ -47,7 +47,7 @@ public class RectAd {
     /**
      * Package-visible because RectAdListener calls it as the fallback.
      */
-    final void loadAdmob2(Activity activity, ViewGroup container) {
+    final void loadAdmob(Activity activity, ViewGroup container) {
         Logger.debug("MyRectAd", "loadAdmob() ");
         new AdLoader.Builder(activity, activity.getString(StringIds.native_admob_id))
                 .forUnifiedNativeAd(unifiedNativeAd -> {
@@ -87,7 +87,7 @@ public class RectAd {
         }
     }
 
-    public void destroy2() {
+    public void destroy() {
         Logger.debug("MyRectAd", "destroy()");
         // The listener is cleared before the manager is dropped, so a late onAdsLoaded cannot
         // rebuild the scroll view.

@@ -10,7 +10,7 @@ import com.facebook.ads.NativeAdScrollView;
 import com.facebook.ads.NativeAdsManager;
 
 /**
- * Native ad listener. On error it falls back to loadAdmob2 in the same container.
+ * Native ad listener. On error it falls back to loadAdmob in the same container.
  */
 class RectAdListener implements NativeAdsManager.Listener {
     final RectAd rectAd;
@@ -27,7 +27,7 @@ class RectAdListener implements NativeAdsManager.Listener {
     public void onAdError(AdError adError) {
         Logger.debug("MyRectAd",
                 "onAdError() adError:" + (adError != null ? adError.getErrorMessage() : "no message"));
-        rectAd.loadAdmob2(activity, container);
+        rectAd.loadAdmob(activity, container);
     }
 
     @Override

@@ -15,7 +15,7 @@ class RectAdLoadListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        Logger.debug("MyRectAd", "onAdFailedToLoad() errorCode:" + i);
+    public void onAdFailedToLoad(int errorCode) {
+        Logger.debug("MyRectAd", "onAdFailedToLoad() errorCode:" + errorCode);
     }
 }

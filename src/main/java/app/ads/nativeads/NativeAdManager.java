@@ -48,7 +48,7 @@ public class NativeAdManager {
     /**
      * Detaches and destroys an ad handed out by getNativeAd. A null ad is only logged.
      */
-    public static void destroyNativeAd2(NativeAd ad) {
+    public static void destroyNativeAd(NativeAd ad) {
         Logger.debug("MyNativeAdManager", "destroyNativeAd(): nativeAd==null:" + (ad == null));
         if (ad != null) {
             Logger.debug("MyNativeAdManager",

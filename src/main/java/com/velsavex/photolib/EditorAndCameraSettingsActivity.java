@@ -17,7 +17,7 @@ public class EditorAndCameraSettingsActivity extends EditorSettingsActivity {
     public void onDestroy() {
         // The banner is released, but the field keeps its reference.
         if (adHelper != null) {
-            adHelper.destroy2();
+            adHelper.destroy();
         }
         super.onDestroy();
     }

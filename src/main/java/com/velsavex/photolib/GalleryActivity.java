@@ -76,7 +76,7 @@ public class GalleryActivity extends GalleryActivity2 {
             adHelper = null;
         }
         // The native ad is handed back even if none was loaded, in which case it is null.
-        NativeAdManager.destroyNativeAd2(nativeAd);
+        NativeAdManager.destroyNativeAd(nativeAd);
         super.onDestroy();
     }
 }

@@ -36,7 +36,7 @@ public class PhotoPreviewActivity extends PhotoPreviewActivity2 {
         }
 
         if (adHelper != null) {
-            adHelper.destroy2();
+            adHelper.destroy();
             adHelper = null;
         }
 

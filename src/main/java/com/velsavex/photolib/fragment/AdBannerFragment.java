@@ -59,7 +59,7 @@ public class AdBannerFragment extends HomeFragment
 		// and cleared so teardown can repeat safely.
 		if (topBanner != null)
 		{
-			topBanner.destroy2();
+			topBanner.destroy();
 			topBanner = null;
 		}
 		if (bottomBanner != null)
