@@ -3,8 +3,10 @@ package app.camera.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import app.collage.StringIds;
+
 /**
- * When the animation ends, opens the frame list (mode 2) with the current frame highlighted.
+ * When the animation ends, opens the blur slider (mode 4) at the preview's current split value.
  */
 class BlurToolListener extends AnimatorListenerAdapter
 {
@@ -18,8 +20,6 @@ class BlurToolListener extends AnimatorListenerAdapter
     @Override
     public void onAnimationEnd(Animator animation)
     {
-        page.items = page.assetFilters;
-        page.selectedIndex = page.items.indexOf(page.currentStyle);
-        page.onModeChanged(2);
+        page.onGestureChanged(4, StringIds.editor_blur, page.preview.getSplitV());
     }
 }

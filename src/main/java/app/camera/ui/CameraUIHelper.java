@@ -453,7 +453,7 @@ public class CameraUIHelper extends BaseUIHelper
                     bottomBar.setTranslationY(bottomBar.getHeight() * value);
                 }
             });
-            panelAnimator.addListener(new ClearOverlayListener(this));
+            panelAnimator.addListener(new ClearAnimatorListener(this));
             panelAnimator.start();
         });
     }
@@ -691,7 +691,7 @@ public class CameraUIHelper extends BaseUIHelper
         }
         else if (viewId == ViewIds.camera_resolution_btn)
         {
-            animatorListener = new PositionSelectListener(this);
+            animatorListener = new RatioTabListener(this);
             if (pickMode == 3)
             {
                 closeOptionsPanel();
@@ -811,7 +811,7 @@ public class CameraUIHelper extends BaseUIHelper
                     bottomBar.setTranslationY(bottomBar.getHeight() * value);
                 }
             });
-            panelAnimator.addListener(new HideOverlayListener(this));
+            panelAnimator.addListener(new HideToolbarListener(this));
             panelAnimator.start();
         });
     }

@@ -671,20 +671,20 @@ public class MainEditorHelper extends BaseUIHelper {
                 listener = new FilterToolListener(this);
                 break;
             case 2:
-                listener = new BlurToolListener(this);
+                listener = new FrameToolListener(this);
                 break;
             case 3:
-                listener = new CropToolListener(this);
+                listener = new RatioToolListener(this);
                 break;
             case 4:
-                listener = new AdjustToolListener(this);
+                listener = new BlurToolListener(this);
                 break;
             case 5:
                 pickMode = -1;
                 listener = new TextToolListener(this);
                 break;
             case 10:
-                listener = new RotateToolListener(this);
+                listener = new StickerToolListener(this);
                 pickMode = -1;
                 break;
             case 11:
@@ -693,11 +693,11 @@ public class MainEditorHelper extends BaseUIHelper {
                 break;
             case 12:
                 pickMode = -1;
-                listener = new TimerAnimationListener(this);
+                listener = new CropAnimationListener(this);
                 break;
             case 14:
                 pickMode = -1;
-                listener = new PanelAnimationListener(this);
+                listener = new TiltAnimationListener(this);
                 break;
             // Panel tools swap the current helper directly, without an animation.
             case 13:

@@ -4,9 +4,9 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class HideOverlayListener extends AnimatorListenerAdapter {
+class HideToolbarListener extends AnimatorListenerAdapter {
 	final CameraUIHelper page;
-	HideOverlayListener(CameraUIHelper page) { this.page = page; }
+	HideToolbarListener(CameraUIHelper page) { this.page = page; }
 
 	/**
 	 * Hides the overlay, and the group too when one exists, then clears the animator reference so

@@ -3,10 +3,10 @@ package app.camera.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class PositionSelectListener extends AnimatorListenerAdapter {
+class RatioTabListener extends AnimatorListenerAdapter {
 	final CameraUIHelper page;
 
-	PositionSelectListener(CameraUIHelper page) { this.page = page; }
+	RatioTabListener(CameraUIHelper page) { this.page = page; }
 
 	/**
 	 * Shows the effect list with the current effect selected (-1 when it is absent), then applies

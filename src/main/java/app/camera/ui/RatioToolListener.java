@@ -6,11 +6,11 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * When the animation ends, opens the ratio list (mode 3) with the current ratio highlighted.
  */
-class CropToolListener extends AnimatorListenerAdapter
+class RatioToolListener extends AnimatorListenerAdapter
 {
     final MainEditorHelper page;
 
-    CropToolListener(MainEditorHelper page)
+    RatioToolListener(MainEditorHelper page)
     {
         this.page = page;
     }

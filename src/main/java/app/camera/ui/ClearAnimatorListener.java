@@ -3,9 +3,9 @@ package app.camera.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class ClearOverlayListener extends AnimatorListenerAdapter {
+class ClearAnimatorListener extends AnimatorListenerAdapter {
 	final CameraUIHelper page;
-	ClearOverlayListener(CameraUIHelper page) { this.page = page; }
+	ClearAnimatorListener(CameraUIHelper page) { this.page = page; }
 
 	/**
 	 * Only clears the animator reference; the views are left as they are.

@@ -4,13 +4,13 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * When the animation ends, launches the crop editor on its editor helper.
+ * When the animation ends, opens the sticker picker.
  */
-class TimerAnimationListener extends AnimatorListenerAdapter
+class StickerToolListener extends AnimatorListenerAdapter
 {
     final MainEditorHelper page;
 
-    TimerAnimationListener(MainEditorHelper page)
+    StickerToolListener(MainEditorHelper page)
     {
         this.page = page;
     }
@@ -18,6 +18,6 @@ class TimerAnimationListener extends AnimatorListenerAdapter
     @Override
     public void onAnimationEnd(Animator animation)
     {
-        page.launchCropEditor();
+        page.showStickerPicker();
     }
 }

@@ -6,11 +6,11 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * When the animation ends, launches the tilt editor on its editor helper.
  */
-class PanelAnimationListener extends AnimatorListenerAdapter
+class TiltAnimationListener extends AnimatorListenerAdapter
 {
     final MainEditorHelper page;
 
-    PanelAnimationListener(MainEditorHelper page)
+    TiltAnimationListener(MainEditorHelper page)
     {
         this.page = page;
     }

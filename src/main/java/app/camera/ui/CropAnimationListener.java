@@ -4,13 +4,13 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * When the animation ends, opens the sticker picker.
+ * When the animation ends, launches the crop editor on its editor helper.
  */
-class RotateToolListener extends AnimatorListenerAdapter
+class CropAnimationListener extends AnimatorListenerAdapter
 {
     final MainEditorHelper page;
 
-    RotateToolListener(MainEditorHelper page)
+    CropAnimationListener(MainEditorHelper page)
     {
         this.page = page;
     }
@@ -18,6 +18,6 @@ class RotateToolListener extends AnimatorListenerAdapter
     @Override
     public void onAnimationEnd(Animator animation)
     {
-        page.showStickerPicker();
+        page.launchCropEditor();
     }
 }
