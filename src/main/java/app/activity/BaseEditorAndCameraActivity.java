@@ -87,13 +87,13 @@ public class BaseEditorAndCameraActivity extends AppCompatActivity implements Bu
      * own caller.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        if (i2 == -1) {
-            if (i == 1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 1) {
                 if (intent != null && intent.getBooleanExtra("INTENT_DONE_TO_FINISH", false)) {
                     Intent intent2 = new Intent();
                     intent2.putExtra("INTENT_DONE_TO_FINISH", true);
-                    setResult(-1, intent2);
+                    setResult(RESULT_OK, intent2);
                     finish();
                 }
             }

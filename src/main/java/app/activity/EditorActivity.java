@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
-import android.view.Window;
+import android.view.WindowManager;
 
 import app.collage.LayoutIds;
 import app.collage.StringIds;
@@ -47,19 +47,19 @@ public class EditorActivity extends BaseEditorAndCameraActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only result code -1 is handled. Every other result is dropped here without reaching the
         // base class.
-        if (i2 == -1) {
+        if (resultCode == RESULT_OK) {
             // 1001 supplies one path extra. 1002 supplies a path array that must hold exactly one
             // entry.
-            if (i == 1001) {
+            if (requestCode == 1001) {
                 editorModule.changeImage(intent.getStringExtra("INTENT_OUT_PATH"));
-            } else if (i != 1002) {
-                if (i == 1004) {
+            } else if (requestCode != 1002) {
+                if (requestCode == 1004) {
                     editorModule.onCropResultReturned();
-                } else if (i != 1006) {
-                    super.onActivityResult(i, i2, intent);
+                } else if (requestCode != 1006) {
+                    super.onActivityResult(requestCode, resultCode, intent);
                 } else {
                     editorModule.onTiltResultReturned();
                 }
@@ -105,8 +105,7 @@ public class EditorActivity extends BaseEditorAndCameraActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Window window = getWindow();
-        window.setSoftInputMode(32);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         instanceCount++;
     }
 
@@ -117,15 +116,15 @@ public class EditorActivity extends BaseEditorAndCameraActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 23 redraws the surface, once the editor module exists, and is consumed. Other
-        // keys go to the base class.
-        if (i == 23) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // The centre key redraws the surface, once the editor module exists, and is consumed.
+        // Other keys go to the base class.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             if (editorModule != null) {
                 editorModule.requestSurfaceUpdate();
             }
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 }

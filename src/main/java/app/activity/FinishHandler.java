@@ -1,5 +1,6 @@
 package app.activity;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
@@ -18,8 +19,8 @@ class FinishHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         int which = message.arg1;
-        if (which != -2) {
-            if (which == -1) {
+        if (which != DialogInterface.BUTTON_NEGATIVE) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 act.finish();
             }
         }
