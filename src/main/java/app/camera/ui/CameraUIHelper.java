@@ -182,7 +182,7 @@ public class CameraUIHelper extends BaseUIHelper
 
     private void onCountdownEnd()
     {
-        closeCameraUi();
+        takePicture();
     }
 
     /**
@@ -630,19 +630,19 @@ public class CameraUIHelper extends BaseUIHelper
      * handling runs.
      */
     @Override
-    public void onLayoutChanged(int layoutIndex, int viewIndex)
+    public void onLayoutChanged(int mode, int color)
     {
         subMenuView.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.GONE);
-        super.onLayoutChanged(layoutIndex, viewIndex);
+        super.onLayoutChanged(mode, color);
     }
 
     @Override
-    public void onGestureChanged(int zValue, int currentX, float lastTouchX)
+    public void onGestureChanged(int mode, int labelId, float value)
     {
         subMenuView.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.GONE);
-        super.onGestureChanged(zValue, currentX, lastTouchX);
+        super.onGestureChanged(mode, labelId, value);
     }
 
     @Override
@@ -665,11 +665,11 @@ public class CameraUIHelper extends BaseUIHelper
     }
 
     @Override
-    public void onModeChanged(int index)
+    public void onModeChanged(int mode)
     {
         subMenuView.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.GONE);
-        super.onModeChanged(index);
+        super.onModeChanged(mode);
     }
 
     /**
@@ -775,7 +775,7 @@ public class CameraUIHelper extends BaseUIHelper
     /**
      * Capture shows progress first; onBitmapCaptured in the base class hides it.
      */
-    protected void closeCameraUi()
+    protected void takePicture()
     {
         showProgress();
         ((CameraPreviewView) preview).takePicture(false);

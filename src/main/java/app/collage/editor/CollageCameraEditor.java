@@ -106,7 +106,7 @@ public class CollageCameraEditor extends CameraPage {
                     }
                     applyOperation();
                 }
-                closeCameraUi();
+                takePicture();
             }
         }
     }
