@@ -18,6 +18,6 @@ class DoneActionListener extends AnimatorListenerAdapter
     @Override
     public void onAnimationEnd(Animator animation)
     {
-        page.setOverlayVisible(true);
+        page.saveImage(true);
     }
 }

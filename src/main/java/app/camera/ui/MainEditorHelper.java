@@ -518,7 +518,7 @@ public class MainEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onTabReset(int position) {
+    public void onTabReset(int color) {
     }
 
     @Override
@@ -598,7 +598,7 @@ public class MainEditorHelper extends BaseUIHelper {
                 PhotoAppUtils.getSharedInstance().saveBitmap(image, outputPath);
                 activity.runOnUiThread(() -> {
                     resetPickMode();
-                    // Only a save started by setOverlayVisible finishes or resets. Other captures
+                    // Only a save started by saveImage finishes or resets. Other captures
                     // only write the file.
                     if (waitingForSave) {
                         if (finishOnDone) {
@@ -749,9 +749,9 @@ public class MainEditorHelper extends BaseUIHelper {
         showFragment(textFragment, "textFrag");
     }
 
-    public void setOverlayVisible(boolean visible) {
+    public void saveImage(boolean done) {
         prepareCapture();
-        waitingForSave = visible;
+        waitingForSave = done;
         // The drawing helper must enter saving mode and re-render on the GL thread first. The
         // capture is then delayed 500 ms so that frame is drawn.
         if (currentHelper == filterHelper) {

@@ -144,8 +144,8 @@ public class CollageEditorHelper extends CollageEditorBase {
     }
 
     @Override
-    public void setOverlayVisible(boolean visible) {
-        super.setOverlayVisible(visible);
+    public void saveImage(boolean done) {
+        super.saveImage(done);
     }
 
     @Override
