@@ -170,19 +170,19 @@ public class CameraPage extends CameraUIHelper {
 	}
 
 	@Override
-	public void onMenuItemSelected(int id) {
-		// The option is applied only when the id is within the current list.
-		if (id < items.size()) {
+	public void onMenuItemSelected(int position) {
+		// The option is applied only when the position is within the current list.
+		if (position < items.size()) {
 			switch (pickMode) {
 			case 1:
-				currentFilter = items.get(id);
+				currentFilter = items.get(position);
 				break;
 			case 2:
-				currentStyle = items.get(id);
+				currentStyle = items.get(position);
 				break;
 			}
 		}
-		super.onMenuItemSelected(id);
+		super.onMenuItemSelected(position);
 	}
 
 }
