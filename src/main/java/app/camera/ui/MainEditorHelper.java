@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -130,8 +129,8 @@ public class MainEditorHelper extends BaseUIHelper {
         // null and imagePaths stays empty.
         if (activity.getIntent().getExtras() != null) {
             if (activity.getIntent().getStringArrayExtra("INTENT_PATHS") != null) {
-                final String stringArr[] = activity.getIntent().getStringArrayExtra("INTENT_PATHS");
-                imagePaths.addAll(Arrays.asList(stringArr));
+                final String[] paths = activity.getIntent().getStringArrayExtra("INTENT_PATHS");
+                imagePaths.addAll(Arrays.asList(paths));
                 if (imagePaths.size() > 0) {
                     currentPath = imagePaths.get(0);
                 }
@@ -302,12 +301,12 @@ public class MainEditorHelper extends BaseUIHelper {
                     break;
                 }
                 case MotionEvent.ACTION_MOVE: {
-                    float xx = event.getRawX() - screenLocation[0];
-                    float yy = event.getRawY() - screenLocation[1];
+                    float x = event.getRawX() - screenLocation[0];
+                    float y = event.getRawY() - screenLocation[1];
                     // Scale is the current finger distance from the overlay centre over the
                     // distance at ACTION_DOWN. A start 100 px from centre dragged to 150 px gives
                     // 1.5 times the starting scale.
-                    final float distance = (float) Math.sqrt((xx - touchCenterX) * (xx - touchCenterX) + (yy - touchCenterY) * (yy - touchCenterY));
+                    final float distance = (float) Math.sqrt((x - touchCenterX) * (x - touchCenterX) + (y - touchCenterY) * (y - touchCenterY));
                     // A zero startDistance, from pressing exactly on the centre, makes this
                     // Infinity or NaN, and the check below then rejects the update.
                     final float scale = distance / startDistance;
@@ -316,7 +315,7 @@ public class MainEditorHelper extends BaseUIHelper {
                     if (startWidthScale * scale < 3) {
                         selectedOverlay.setScaleX(startWidthScale * scale);
                         selectedOverlay.setScaleY(startHeightScale * scale);
-                        float newAngle = startAngle + (float) angleDifference(startOffsetX, startOffsetY, xx - touchCenterX, yy - touchCenterY);
+                        float newAngle = startAngle + (float) angleDifference(startOffsetX, startOffsetY, x - touchCenterX, y - touchCenterY);
                         // Snap to a multiple of 90 degrees when close to one
                         double rad = Math.PI / 2;
                         // This snaps when within 0.08 rad of a multiple of pi/2. Java's % keeps
@@ -656,10 +655,6 @@ public class MainEditorHelper extends BaseUIHelper {
 
     @Override
     public void onToolClicked(int toolId) {
-        if (Build.VERSION.SDK_INT >= 16) {
-            int barSize = actionBarSize;
-        }
-
         // toolId is used as an index into menuItems. Out-of-range ids are ignored.
         if (toolId >= menuItems.size())
             return;
