@@ -91,9 +91,9 @@ public class BaseEditorAndCameraActivity extends AppCompatActivity implements Bu
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 if (intent != null && intent.getBooleanExtra("INTENT_DONE_TO_FINISH", false)) {
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("INTENT_DONE_TO_FINISH", true);
-                    setResult(RESULT_OK, intent2);
+                    Intent result = new Intent();
+                    result.putExtra("INTENT_DONE_TO_FINISH", true);
+                    setResult(RESULT_OK, result);
                     finish();
                 }
             }
@@ -137,7 +137,7 @@ public class BaseEditorAndCameraActivity extends AppCompatActivity implements Bu
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // If permission is still missing, the result is ignored and no new request is made.
         if (hasPermissions()) {
             checkPermissionsAndInit();

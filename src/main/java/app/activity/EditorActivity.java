@@ -64,12 +64,12 @@ public class EditorActivity extends BaseEditorAndCameraActivity {
                     editorModule.onTiltResultReturned();
                 }
             } else {
-                String[] arrString = intent.getStringArrayExtra("INTENT_PATHS");
+                String[] paths = intent.getStringArrayExtra("INTENT_PATHS");
 
                 // A null array or one with more than one entry shows an error toast and leaves the
                 // image unchanged.
-                if (arrString != null && arrString.length == 1) {
-                    editorModule.changeImage(arrString[0]);
+                if (paths != null && paths.length == 1) {
+                    editorModule.changeImage(paths[0]);
                 } else {
                     PhotoAppUtils.showToast(this, "Error: Uri is empty, Please email us to fix it");
                 }

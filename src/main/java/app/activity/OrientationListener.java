@@ -17,7 +17,7 @@ class OrientationListener extends OrientationEventListener {
     }
 
     @Override
-    public void onOrientationChanged(int i) {
-        baseEditor.rotation = i;
+    public void onOrientationChanged(int orientation) {
+        baseEditor.rotation = orientation;
     }
 }
