@@ -313,7 +313,7 @@ public class BaseUIHelper extends PanelUIHelper implements PipConfig, PanelUIHel
         if (assetFilters != null)
         {
             final int assetsSize = assetFilters.size();
-            int assetIndex = (int) (Math.random() * (double) assetsSize);
+            int assetIndex = (int) (Math.random() * assetsSize);
             if (assetIndex < assetFilters.size())
             {
                 currentStyle = assetFilters.get(assetIndex);
