@@ -587,7 +587,7 @@ public class CameraUIHelper extends BaseUIHelper
     @Override
     public void onMenuItemSelected(int selectedIndex)
     {
-        // Request codes 21, 3 and 22 are the flash, ratio and timer panels; other codes fall
+        // Pick modes 21, 3 and 22 are the flash, ratio and timer panels; other modes fall
         // through to a filter choice.
         switch (pickMode)
         {
