@@ -87,13 +87,13 @@ public class BaseEditorAndCameraActivity extends AppCompatActivity implements Bu
      * own caller.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        if (i2 == -1) {
-            if (i == 1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 1) {
                 if (intent != null && intent.getBooleanExtra("INTENT_DONE_TO_FINISH", false)) {
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("INTENT_DONE_TO_FINISH", true);
-                    setResult(-1, intent2);
+                    Intent result = new Intent();
+                    result.putExtra("INTENT_DONE_TO_FINISH", true);
+                    setResult(RESULT_OK, result);
                     finish();
                 }
             }
@@ -131,13 +131,13 @@ public class BaseEditorAndCameraActivity extends AppCompatActivity implements Bu
         // controller stays null until permissions are granted, so the lifecycle hooks check for
         // it.
         if (controller != null) {
-            controller.unsupported();
+            controller.onActivityPause();
         }
         super.onPause();
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // If permission is still missing, the result is ignored and no new request is made.
         if (hasPermissions()) {
             checkPermissionsAndInit();
@@ -148,7 +148,7 @@ public class BaseEditorAndCameraActivity extends AppCompatActivity implements Bu
     protected void onResume() {
         super.onResume();
         if (controller != null) {
-            controller.onIdle();
+            controller.onActivityResume();
         }
     }
 

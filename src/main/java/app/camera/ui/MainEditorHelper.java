@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -130,8 +129,8 @@ public class MainEditorHelper extends BaseUIHelper {
         // null and imagePaths stays empty.
         if (activity.getIntent().getExtras() != null) {
             if (activity.getIntent().getStringArrayExtra("INTENT_PATHS") != null) {
-                final String stringArr[] = activity.getIntent().getStringArrayExtra("INTENT_PATHS");
-                imagePaths.addAll(Arrays.asList(stringArr));
+                final String[] paths = activity.getIntent().getStringArrayExtra("INTENT_PATHS");
+                imagePaths.addAll(Arrays.asList(paths));
                 if (imagePaths.size() > 0) {
                     currentPath = imagePaths.get(0);
                 }
@@ -302,12 +301,12 @@ public class MainEditorHelper extends BaseUIHelper {
                     break;
                 }
                 case MotionEvent.ACTION_MOVE: {
-                    float xx = event.getRawX() - screenLocation[0];
-                    float yy = event.getRawY() - screenLocation[1];
+                    float x = event.getRawX() - screenLocation[0];
+                    float y = event.getRawY() - screenLocation[1];
                     // Scale is the current finger distance from the overlay centre over the
                     // distance at ACTION_DOWN. A start 100 px from centre dragged to 150 px gives
                     // 1.5 times the starting scale.
-                    final float distance = (float) Math.sqrt((xx - touchCenterX) * (xx - touchCenterX) + (yy - touchCenterY) * (yy - touchCenterY));
+                    final float distance = (float) Math.sqrt((x - touchCenterX) * (x - touchCenterX) + (y - touchCenterY) * (y - touchCenterY));
                     // A zero startDistance, from pressing exactly on the centre, makes this
                     // Infinity or NaN, and the check below then rejects the update.
                     final float scale = distance / startDistance;
@@ -316,7 +315,7 @@ public class MainEditorHelper extends BaseUIHelper {
                     if (startWidthScale * scale < 3) {
                         selectedOverlay.setScaleX(startWidthScale * scale);
                         selectedOverlay.setScaleY(startHeightScale * scale);
-                        float newAngle = startAngle + (float) angleDifference(startOffsetX, startOffsetY, xx - touchCenterX, yy - touchCenterY);
+                        float newAngle = startAngle + (float) angleDifference(startOffsetX, startOffsetY, x - touchCenterX, y - touchCenterY);
                         // Snap to a multiple of 90 degrees when close to one
                         double rad = Math.PI / 2;
                         // This snaps when within 0.08 rad of a multiple of pi/2. Java's % keeps
@@ -518,7 +517,7 @@ public class MainEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onTabReset(int position) {
+    public void onTabReset(int color) {
     }
 
     @Override
@@ -598,7 +597,7 @@ public class MainEditorHelper extends BaseUIHelper {
                 PhotoAppUtils.getSharedInstance().saveBitmap(image, outputPath);
                 activity.runOnUiThread(() -> {
                     resetPickMode();
-                    // Only a save started by setOverlayVisible finishes or resets. Other captures
+                    // Only a save started by saveImage finishes or resets. Other captures
                     // only write the file.
                     if (waitingForSave) {
                         if (finishOnDone) {
@@ -656,10 +655,6 @@ public class MainEditorHelper extends BaseUIHelper {
 
     @Override
     public void onToolClicked(int toolId) {
-        if (Build.VERSION.SDK_INT >= 16) {
-            int barSize = actionBarSize;
-        }
-
         // toolId is used as an index into menuItems. Out-of-range ids are ignored.
         if (toolId >= menuItems.size())
             return;
@@ -671,20 +666,20 @@ public class MainEditorHelper extends BaseUIHelper {
                 listener = new FilterToolListener(this);
                 break;
             case 2:
-                listener = new BlurToolListener(this);
+                listener = new FrameToolListener(this);
                 break;
             case 3:
-                listener = new CropToolListener(this);
+                listener = new RatioToolListener(this);
                 break;
             case 4:
-                listener = new AdjustToolListener(this);
+                listener = new BlurToolListener(this);
                 break;
             case 5:
                 pickMode = -1;
                 listener = new TextToolListener(this);
                 break;
             case 10:
-                listener = new RotateToolListener(this);
+                listener = new StickerToolListener(this);
                 pickMode = -1;
                 break;
             case 11:
@@ -693,11 +688,11 @@ public class MainEditorHelper extends BaseUIHelper {
                 break;
             case 12:
                 pickMode = -1;
-                listener = new TimerAnimationListener(this);
+                listener = new CropAnimationListener(this);
                 break;
             case 14:
                 pickMode = -1;
-                listener = new PanelAnimationListener(this);
+                listener = new TiltAnimationListener(this);
                 break;
             // Panel tools swap the current helper directly, without an animation.
             case 13:
@@ -749,9 +744,9 @@ public class MainEditorHelper extends BaseUIHelper {
         showFragment(textFragment, "textFrag");
     }
 
-    public void setOverlayVisible(boolean visible) {
+    public void saveImage(boolean done) {
         prepareCapture();
-        waitingForSave = visible;
+        waitingForSave = done;
         // The drawing helper must enter saving mode and re-render on the GL thread first. The
         // capture is then delayed 500 ms so that frame is drawn.
         if (currentHelper == filterHelper) {
@@ -808,7 +803,7 @@ public class MainEditorHelper extends BaseUIHelper {
 
     @Override
     public void onSurfaceReady() {
-        // Menus are built only once per surface. unsupported() clears the flag so they are
+        // Menus are built only once per surface. onActivityPause() clears the flag so they are
         // rebuilt.
         if (!menuInitialized) {
             ((MainHelper) mainHelper).onSurfaceReady();
@@ -926,7 +921,7 @@ public class MainEditorHelper extends BaseUIHelper {
         if (bottomBar.getAlpha() != 1) {
             bottomBar.setAlpha(1);
         }
-        // This undoes the fade and disable applied in unsupported().
+        // This undoes the fade and disable applied in onActivityPause().
         if (rootLayout.getAlpha() != 1) {
             setChildrenEnabled(rootLayout, true);
             rootLayout.setAlpha(1);
@@ -936,7 +931,7 @@ public class MainEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void unsupported() {
+    public void onActivityPause() {
         Logger.debug("BaseEditorHelper", "onActivityPause()");
 
         menuInitialized = false;
@@ -956,7 +951,7 @@ public class MainEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onIdle() {
+    public void onActivityResume() {
         Logger.debug("BaseEditorHelper", "onActivityResume()");
 
         pendingOperations = EditorSettingsActivity.loadRandomOps(11,
