@@ -6,7 +6,7 @@ import java.util.List;
 public class Album implements Comparable<Album> {
     public String name;
     public List<PhotoItem> photos = new ArrayList<>();
-    public int order;
+    public int bucketId;
 
     // Albums with more photos sort first
     @Override

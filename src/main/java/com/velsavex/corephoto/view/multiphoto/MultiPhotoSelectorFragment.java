@@ -86,7 +86,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         Iterator<Album> iterator = albums.iterator();
         while (iterator.hasNext()) {
             Album album = iterator.next();
-            if (bucketId == album.order) {
+            if (bucketId == album.bucketId) {
                 result = album;
                 break;
             }
@@ -170,7 +170,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                 album = findBucket(albums, bucketId);
                 if (album == null) {
                     album = new Album();
-                    album.order = bucketId;
+                    album.bucketId = bucketId;
                     album.name = data.getString(bucketNameIdx);
                     albums.add(album);
 
