@@ -51,7 +51,7 @@ import java.util.List;
 public class MultiPhotoSelectorFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private static final String TAG = "MultiPhotoSelectorFragment";
-    int collageIndex;
+    int countButtonWidth;
     int maxCount;
     List<PhotoItem> selectedPhotos;
 
@@ -399,7 +399,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
             footerRoot.getViewTreeObserver().addOnGlobalLayoutListener(new SquareLayoutListener(this, footerRoot));
 
             if (action.equals("ACTION_MULTIPLE_PICK_FOR_COLLAGE")) {
-                collageIndex = 0;
+                countButtonWidth = 0;
                 headerCountView = (TextView) contentView.findViewById(ViewIds.header_count_tv);
                 headerCountView.setVisibility(View.VISIBLE);
                 headerCountView.setText(selectedPhotos.size() + " / " + maxCount);

@@ -28,9 +28,9 @@ class PanelLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         int w = fragment.selectedContainer.getWidth();
         // If the panel is wider than the screen minus the count button, it scrolls to the end. For
         // example, screen 1080, button 200 and panel 1000 scroll by 120.
-        if (w > fragment.screenWidth - fragment.collageIndex) {
+        if (w > fragment.screenWidth - fragment.countButtonWidth) {
             // 秀出最後面的item
-            fragment.selectedScrollView.scrollTo(w - fragment.screenWidth + fragment.collageIndex, 0);
+            fragment.selectedScrollView.scrollTo(w - fragment.screenWidth + fragment.countButtonWidth, 0);
         }
 
         // The new view starts at the panel's right edge and slides to its layout position.

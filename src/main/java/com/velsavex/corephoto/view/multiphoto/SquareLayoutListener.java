@@ -32,7 +32,7 @@ class SquareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             fragment.countButton.setLayoutParams(layoutParams);
             // PanelLayoutListener subtracts this width from the screen width when deciding how far
             // to scroll.
-            fragment.collageIndex = layoutParams.width;
+            fragment.countButtonWidth = layoutParams.width;
             // Sizing happens once, so the listener removes itself.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 fragment.countButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
