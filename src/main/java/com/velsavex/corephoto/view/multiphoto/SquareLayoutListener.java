@@ -22,11 +22,9 @@ class SquareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         int height = layout.getHeight();
         if (height != 0) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) fragment.countButton.getLayoutParams();
-            double width = height;
-            Double.isNaN(width);
             // The button becomes a square at 90% of the panel height. For example, 100 px gives 90
             // px.
-            height = (int) (width * 0.9);
+            height = (int) (height * 0.9);
             layoutParams.height = height;
             layoutParams.width = height;
             fragment.countButton.setLayoutParams(layoutParams);
