@@ -16,9 +16,9 @@ class ScrollStateListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // State 2 is RecyclerView.SCROLL_STATE_SETTLING. Image loading pauses during a fling
-        // unless the scroll lock is set, and every other state resumes it.
-        if (newState == 2) {
+        // Image loading pauses during a fling unless the scroll lock is set, and every other
+        // state resumes it.
+        if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             if (ScrollLockUtil.isLocked()) {
                 return;
             }
