@@ -115,7 +115,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
         Logger.debug("MultiPhotoSelectorActivity", "num of Editor instances:" + EditorActivity.instanceCount);
         // release shared photo requests only when no editor is open
         if (EditorActivity.instanceCount == 0)
-            PhotoRequest.clean2(this);
+            PhotoRequest.clean(this);
         destroyed = true;
         super.onDestroy();
     }
@@ -322,7 +322,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
     }
 
     @Override
-    public void onCallback2(int actionId) {
+    public void onCallback(int actionId) {
         if (actionId == 2) {
             confirmSelection();
         } else if (actionId == 3) {

@@ -75,7 +75,7 @@ class ItemClickListener implements View.OnClickListener {
                         fragment.selectedPhotos.add(photo);
 
                         // 預處理圖片
-                        PhotoRequest.processImage2(photo, fragment.getActivity(), fragment.screenWidth, fragment.screenHeight, fragment.selectedPhotos.size(), (PhotoRequest.NavigatorCallback) fragment.getActivity());
+                        PhotoRequest.processImage(photo, fragment.getActivity(), fragment.screenWidth, fragment.screenHeight, fragment.selectedPhotos.size(), (PhotoRequest.NavigatorCallback) fragment.getActivity());
 
                         // 把圖片加到panel
                         fragment.addFooter(photo);
@@ -88,7 +88,7 @@ class ItemClickListener implements View.OnClickListener {
                     // 預處理圖片
                     PhotoItem photo = (PhotoItem) v.getTag();
                     // The activity must implement NavigatorCallback.
-                    PhotoRequest.processImage2(photo, fragment.getActivity(), fragment.screenWidth, fragment.screenHeight, fragment.selectedPhotos.size(), (PhotoRequest.NavigatorCallback) fragment.getActivity());
+                    PhotoRequest.processImage(photo, fragment.getActivity(), fragment.screenWidth, fragment.screenHeight, fragment.selectedPhotos.size(), (PhotoRequest.NavigatorCallback) fragment.getActivity());
 
                     // Added before the done listener runs, so it is part of what gets returned.
                     fragment.selectedPhotos.add(photo);

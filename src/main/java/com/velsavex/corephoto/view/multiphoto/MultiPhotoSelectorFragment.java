@@ -211,7 +211,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         }
         PhotoItem photoItem = new PhotoItem();
         photoItem.path = path;
-        PhotoRequest.processImage2(photoItem, getActivity(), screenWidth, screenHeight,
+        PhotoRequest.processImage(photoItem, getActivity(), screenWidth, screenHeight,
                 1, (PhotoRequest.NavigatorCallback) getActivity());
         selectedPhotos.add(photoItem);
         doneClickListener.onClick(null);
@@ -230,7 +230,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         for (String aPath : path) {
             photoItem = new PhotoItem();
             photoItem.path = aPath;
-            PhotoRequest.processImage2(photoItem, getActivity(), screenWidth, screenHeight, 1, (PhotoRequest.NavigatorCallback) getActivity());
+            PhotoRequest.processImage(photoItem, getActivity(), screenWidth, screenHeight, 1, (PhotoRequest.NavigatorCallback) getActivity());
             selectedPhotos.add(photoItem);
         }
 

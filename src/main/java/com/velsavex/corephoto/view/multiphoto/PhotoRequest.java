@@ -55,7 +55,7 @@ public class PhotoRequest {
     public interface NavigatorCallback {
         void onProgress(int progress);
 
-        void onCallback2(int key);
+        void onCallback(int key);
     }
 
     private static int taskCounter = 0;
@@ -66,14 +66,14 @@ public class PhotoRequest {
     public static void waitForCallback(final int reqKey, NavigatorCallback callback) {
         Logger.debug("MultiPhotoAsyncTask", "waitToCallback()");
         // 免予thread
-        callback.onCallback2(reqKey);
+        callback.onCallback(reqKey);
     }
 
     /**
      * Deletes cached files on the serial executor. It passes the application context so the task
      * does not hold the activity.
      */
-    public static void clean2(Activity activity) {
+    public static void clean(Activity activity) {
         Logger.debug("MultiPhotoAsyncTask", "clean()");
         taskCounter = 0;
         new CommandTask(CMD_CLEAN).executeOnExecutor(SERIAL_EXECUTOR, activity.getApplicationContext());
@@ -83,7 +83,7 @@ public class PhotoRequest {
      * Resolves item.path from the MediaStore id on the calling thread, and only when the path is
      * still null.
      */
-    public static void processImage2(final PhotoItem item, final Activity activity, int maxResW, int maxResH, int selectedCount, NavigatorCallback callback) {
+    public static void processImage(final PhotoItem item, final Activity activity, int maxResW, int maxResH, int selectedCount, NavigatorCallback callback) {
         Logger.debug("MultiPhotoAsyncTask", "processImage()");
         if (item.path == null) {
             Uri localUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(item.id));
@@ -117,7 +117,7 @@ public class PhotoRequest {
                 if (command == CMD_OK_CALLBACK || command == CMD_CALLBACK) {
                     Logger.debug("MultiPhotoAsyncTask", "onCallback()");
                     // The callback receives the command code as its key.
-                    callbackRef.get().onCallback2(command);
+                    callbackRef.get().onCallback(command);
                 } else if (command == CMD_PROCESS) {
                     Logger.debug("MultiPhotoAsyncTask", "onProgress()");
                     callbackRef.get().onProgress(progress);
