@@ -48,8 +48,7 @@ public class PhotoRequest {
 
     static {
         // Threads above the core count end after being idle for 1 second.
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 1, TimeUnit.SECONDS, POOL_WORK_QUEUE, THREAD_FACTORY);
-        THREAD_POOL_EXECUTOR = threadPoolExecutor;
+        THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 1, TimeUnit.SECONDS, POOL_WORK_QUEUE, THREAD_FACTORY);
     }
 
     public interface NavigatorCallback {
@@ -127,8 +126,6 @@ public class PhotoRequest {
 
         @Override
         protected Void doInBackground(Object... params) {
-            Void result = null;
-
             if (command == CMD_PROCESS) {
                 Logger.debug("MultiPhotoAsyncTask", "CMD_PROCESS");
 
@@ -172,7 +169,7 @@ public class PhotoRequest {
                 }
             }
 
-            return result;
+            return null;
         }
     }
 
