@@ -62,18 +62,18 @@ public class PhotoAppUtils {
     }
 
     public Bitmap loadScaledAsset(String photofile, int inSampleSize) {
-        return readAssetBitmap2(photofile, inSampleSize, Bitmap.Config.ARGB_8888, true);
+        return readAssetBitmap(photofile, inSampleSize, Bitmap.Config.ARGB_8888, true);
     }
 
     public Bitmap loadScaledAsset(String photofile, int inSampleSize, boolean checkLowMemory) {
-        return readAssetBitmap2(photofile, inSampleSize, Bitmap.Config.ARGB_8888, checkLowMemory);
+        return readAssetBitmap(photofile, inSampleSize, Bitmap.Config.ARGB_8888, checkLowMemory);
     }
 
     /**
      * Decodes an asset with the given sample size and config, returning null when the asset is
      * missing, decoding fails or memory runs out. The errors are logged and never rethrown.
      */
-    private Bitmap readAssetBitmap2(String filename, int inSampleSize, Bitmap.Config config, boolean checkLowMemory) {
+    private Bitmap readAssetBitmap(String filename, int inSampleSize, Bitmap.Config config, boolean checkLowMemory) {
         boolean isLowMemory = CorePhotoApplication.isLowMemory(context);
         // When memory is low, the sample size is increased by one before decoding. A request of 1
         // becomes 2, halving width and height and using about a quarter of the pixels. A request
@@ -137,7 +137,7 @@ public class PhotoAppUtils {
         // The media scan is only requested after the stream is closed, so the scanner sees the
         // complete file.
         if (add2MediaStore) {
-            scanAddedFile2(context, outputFile);
+            scanAddedFile(context, outputFile);
         }
         bitmap.recycle();
     }
@@ -226,7 +226,7 @@ public class PhotoAppUtils {
         return context.getResources().getText(stringId).toString();
     }
 
-    public static void scanAddedFile2(Context context, String addedPath) {
+    public static void scanAddedFile(Context context, String addedPath) {
         try {
             Logger.debug("PhotoAppUtils", "scanAddedFile() path:" + addedPath);
             MediaScannerConnection.scanFile(context, new String[]{addedPath}, null,
@@ -240,7 +240,7 @@ public class PhotoAppUtils {
     /**
      * The rootFolder maybe null
      */
-    public static File getRootFolder2(Context context) {
+    public static File getRootFolder(Context context) {
         StringBuilder logStr = new StringBuilder();
         logStr.append("Permission Granted:").append(PermissionHelper.hasStoragePermission(context));
         File rootFolder = null;
@@ -276,7 +276,7 @@ public class PhotoAppUtils {
         return rootFolder;
     }
     public File getRootFolder3() {
-        return getRootFolder2(context);
+        return getRootFolder(context);
     }
 
     public static String getGreeting() {
