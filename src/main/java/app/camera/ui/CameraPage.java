@@ -117,7 +117,7 @@ public class CameraPage extends CameraUIHelper {
 			try {
 
 				// The rotated bitmap is saved to whatever outputPath holds at capture time.
-				Bitmap bmp = ImageUtils.rotateBitmap2(bmpCache, editor.getOrientation());
+				Bitmap bmp = ImageUtils.rotateBitmap(bmpCache, editor.getOrientation());
 				final String path = outputPath;
 				PhotoAppUtils.getSharedInstance().saveBitmap(bmp, path);
 

@@ -185,7 +185,7 @@ public class ImageUtils {
      * Snaps any angle to the nearest quarter turn. For example, 100 becomes 90 and 200 becomes
      * 180. Values of 315 or more, 45 or less, and negative values give 0.
      */
-    public static Bitmap rotateBitmap2(Bitmap bitmap, int rotationInDegree) {
+    public static Bitmap rotateBitmap(Bitmap bitmap, int rotationInDegree) {
         int rotation = rotationInDegree > 45 && rotationInDegree < 135 ? 90 : rotationInDegree >= 135 && rotationInDegree < 225 ? 180 : rotationInDegree >= 225 && rotationInDegree < 315 ? 270 : 0;
         return applyRotation(bitmap, rotation);
     }
