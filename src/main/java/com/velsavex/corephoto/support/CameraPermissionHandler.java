@@ -2,6 +2,7 @@ package com.velsavex.corephoto.support;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
@@ -23,12 +24,12 @@ final class CameraPermissionHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.arg1) {
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 // Request code 102 must match what the activity checks in its permission callback.
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA},
                         102);
                 break;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 if(finishOnCancel) activity.finish();
                 break;
         }

@@ -2,6 +2,7 @@ package com.velsavex.corephoto.support;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
@@ -24,12 +25,12 @@ final class WriteStoragePermissionHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.arg1) {
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 // Request code 101 must match what the activity checks in its permission callback.
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         101);
                 break;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 if(finishOnCancel) activity.finish();
                 break;
         }
