@@ -16,10 +16,9 @@ public class AdEditorActivity extends BlenderEditorActivity{
     @Override
     protected void setupContentView(){
 
-        // Despite its name, scale holds the screen width.
-        float scale = CorePhotoApplication.getScreenWidth(this);
+        float screenWidth = CorePhotoApplication.getScreenWidth(this);
         // Height over width, e.g. 2160/1080 = 2.0 gets a banner, 1920/1080 ≈ 1.78 does not.
-        float ratio = CorePhotoApplication.getScreenHeight(this)/scale;
+        float ratio = CorePhotoApplication.getScreenHeight(this)/screenWidth;
 
         Logger.debug("BaseEditorAndCameraActivity", "height/width:" + ratio);
 
