@@ -60,7 +60,7 @@ public class PhotoActivity extends app.collage.PhotoActivity {
     }
 
     /**
-     * The ad layer is shown only when an interstitial is ready. AdLayerRunnable runs one second
+     * The ad layer is shown only when an interstitial is ready. AdLayerHideTask runs one second
      * later.
      */
     private void showAdLayer() {
