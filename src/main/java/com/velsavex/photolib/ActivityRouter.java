@@ -16,7 +16,7 @@ public class ActivityRouter extends HomeBaseActivity {
      * Maps an option code to the screen to open; any code not listed returns null, so callers must
      * handle null.
      */
-    public static Class<?> launchSplashScreen(int option){
+    public static Class<?> getActivityClass(int option){
         switch (option){
             // Codes fall into the 1xx, 2xx and 3xx groups; each value must match what callers
             // pass.
@@ -62,7 +62,7 @@ public class ActivityRouter extends HomeBaseActivity {
 
     @Override
     protected Class<?> resolveActivity(int option) {
-        return launchSplashScreen(option);
+        return getActivityClass(option);
     }
 
     @Override

@@ -120,12 +120,12 @@ public class HomeActivityTest {
 
     @Test
     public void routeTable() {
-        assertEquals(AdListActivity.class, ActivityRouter.launchSplashScreen(102));
-        assertEquals(PhotoCropActivity.class, ActivityRouter.launchSplashScreen(106));
-        assertEquals(TemplateActivity.class, ActivityRouter.launchSplashScreen(303));
-        assertEquals(AboutActivity.class, ActivityRouter.launchSplashScreen(306));
-        assertNull(ActivityRouter.launchSplashScreen(101));
-        assertNull(ActivityRouter.launchSplashScreen(999));
+        assertEquals(AdListActivity.class, ActivityRouter.getActivityClass(102));
+        assertEquals(PhotoCropActivity.class, ActivityRouter.getActivityClass(106));
+        assertEquals(TemplateActivity.class, ActivityRouter.getActivityClass(303));
+        assertEquals(AboutActivity.class, ActivityRouter.getActivityClass(306));
+        assertNull(ActivityRouter.getActivityClass(101));
+        assertNull(ActivityRouter.getActivityClass(999));
         HomeActivity home = home(null);
         assertEquals(MirrorEditorActivity.class, home.resolveActivity(101));
         assertEquals(MirrorCameraActivity.class, home.resolveActivity(201));
