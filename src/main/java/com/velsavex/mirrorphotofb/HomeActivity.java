@@ -55,9 +55,9 @@ public class HomeActivity extends ActivityRouter {
         }
     }
 
-    private void shareToMessenger(File displayPath) {
-        if (displayPath != null) {
-            ShareToMessengerParams params = ShareToMessengerParams.newBuilder(ShareHelper.getShareUri(this, displayPath), "image/jpeg").build();
+    private void shareToMessenger(File photoFile) {
+        if (photoFile != null) {
+            ShareToMessengerParams params = ShareToMessengerParams.newBuilder(ShareHelper.getShareUri(this, photoFile), "image/jpeg").build();
             // Only hand the image back to Messenger when launched through a pick intent
             if (pickAction) {
                 MessengerUtils.finishShareToMessenger(this, params);
