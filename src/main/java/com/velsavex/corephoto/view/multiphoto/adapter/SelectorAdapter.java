@@ -164,10 +164,10 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(LayoutIds.item_selector_album, parent, false);
             holder = new AlbumViewHolder(view, clickListener);
-            LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) ((AlbumViewHolder) holder).thumb.getLayoutParams();
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ((AlbumViewHolder) holder).thumb.getLayoutParams();
             // The album thumbnail is a square of thumbSize on each side.
-            lp2.width = lp2.height = (int) (thumbSize);
-            ((AlbumViewHolder) holder).thumb.setLayoutParams(lp2);
+            lp.width = lp.height = thumbSize;
+            ((AlbumViewHolder) holder).thumb.setLayoutParams(lp);
             if (typeface != null) {
                 ((AlbumViewHolder) holder).nameText.setTypeface(typeface);
                 ((AlbumViewHolder) holder).countText.setTypeface(typeface);
