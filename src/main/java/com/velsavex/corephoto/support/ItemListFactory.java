@@ -132,11 +132,11 @@ public class ItemListFactory {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		List<Operation> mFrameTextureItems = new ArrayList<Operation>();
+		List<Operation> items = new ArrayList<Operation>();
         for(int i=0;i<fileCount;i++){
-            mFrameTextureItems.add(new FrameTextureItem(i+""));
+            items.add(new FrameTextureItem(i+""));
         }
-		return mFrameTextureItems;
+		return items;
 	}
     
 	/**
