@@ -28,26 +28,26 @@ public class AdBannerFragment extends HomeFragment
 		// can be obtained.
 		if (getActivity() != null)
 		{
-			ViewGroup vg = (ViewGroup) v.findViewById(Ids.adv_ll);
+			ViewGroup container = (ViewGroup) v.findViewById(Ids.adv_ll);
 			int w = CorePhotoApplication.getScreenWidth(getActivity());
 			int h = CorePhotoApplication.getScreenHeight(getActivity());
 			// Use the banner when the height exceeds half the width, otherwise pin the ad to the bottom
 			if (h > w / 2)
 			{
-				topBanner = new RectAd(getActivity(), vg, false);
+				topBanner = new RectAd(getActivity(), container, false);
 			}
 			else
 			{
 				// The cast assumes the container's parent is a LinearLayout; any other parent type
 				// throws ClassCastException.
-				LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) vg.getLayoutParams();
+				LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) container.getLayoutParams();
 				layout.gravity = Gravity.BOTTOM;
 				layout.bottomMargin = 10;
-				vg.setLayoutParams(layout);
+				container.setLayoutParams(layout);
 
 				// The bottom variant is keyed by the container's own id, which is the same adv_ll
 				// view found above.
-				bottomBanner = new BannerAd(getActivity(), vg.getId());
+				bottomBanner = new BannerAd(getActivity(), container.getId());
 			}
 		}
 	}
