@@ -46,23 +46,23 @@ public class AdAwareRecyclerAdapter extends PromoAdapter
 	}
 
 	@Override
-	public PromoAdapter.PromoViewHolder onCreateViewHolder(ViewGroup vp, int type)
+	public PromoAdapter.PromoViewHolder onCreateViewHolder(ViewGroup parent, int type)
 	{
 		// Only typeOther rows get the ad layout; every other type is built by PromoAdapter.
 		if (type == typeOther)
 		{
 			// Inflate the layout, create the holder
-			View rowView = LayoutInflater.from(vp.getContext()).inflate(Layouts.item_native_ads, vp, false);
+			View rowView = LayoutInflater.from(parent.getContext()).inflate(Layouts.item_native_ads, parent, false);
 			RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rowView.getLayoutParams();
 			// The cast needs the inflated row's params to be RecyclerView.LayoutParams, which
-			// holds because the row is inflated with vp as parent.
+			// holds because the row is inflated into parent.
 			layoutParams.setMargins(10, 10, 10, 10);
 			rowView.setLayoutParams(layoutParams);
 
 			return new AdViewHolder(rowView);
 		}
 
-		return super.onCreateViewHolder(vp, type);
+		return super.onCreateViewHolder(parent, type);
 	}
 
 	/**
