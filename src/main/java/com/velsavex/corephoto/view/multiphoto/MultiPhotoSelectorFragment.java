@@ -359,12 +359,12 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         Logger.debug(TAG, "onCreateLoader()");
 
         Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        final String DATA[] = {"_id", "bucket_display_name", "bucket_id", "orientation"};
+        final String[] projection = {"_id", "bucket_display_name", "bucket_id", "orientation"};
 
         String sortOrder = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
         // closes the selection clause to group rows by bucket
         String where = "1) GROUP BY 1, (2";
-        return new CursorLoader(getActivity(), contentUri, DATA, where, null, sortOrder);
+        return new CursorLoader(getActivity(), contentUri, projection, where, null, sortOrder);
     }
 
     @Override
