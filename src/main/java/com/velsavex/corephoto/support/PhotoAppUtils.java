@@ -184,10 +184,10 @@ public class PhotoAppUtils {
     /**
      * Asks the package manager for the package and treats NameNotFoundException as not installed.
      */
-    public static boolean isPackageInstalled(String PackageName, Context context) {
+    public static boolean isPackageInstalled(String packageName, Context context) {
         PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(PackageName, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
