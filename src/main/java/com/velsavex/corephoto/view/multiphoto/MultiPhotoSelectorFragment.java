@@ -221,15 +221,15 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
      * Locks selection before requesting, so repeated calls are ignored until unlockSelection or
      * onResume clears the lock.
      */
-    public void addPhotos(String path[]) {
-        if (path == null || selectionLocked) {
+    public void addPhotos(String[] paths) {
+        if (paths == null || selectionLocked) {
             return;
         }
         selectionLocked = true;
         PhotoItem photoItem;
-        for (String aPath : path) {
+        for (String path : paths) {
             photoItem = new PhotoItem();
-            photoItem.path = aPath;
+            photoItem.path = path;
             PhotoRequest.processImage(photoItem, getActivity(), screenWidth, screenHeight, 1, (PhotoRequest.NavigatorCallback) getActivity());
             selectedPhotos.add(photoItem);
         }
