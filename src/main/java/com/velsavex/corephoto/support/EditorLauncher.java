@@ -114,12 +114,12 @@ public class EditorLauncher {
         AlertDialog dialog = builder.show();
         Window window = dialog.getWindow();
         if (window != null) {
-            WindowManager.LayoutParams p = new WindowManager.LayoutParams();
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             // Copy the alert dialog window attributes to new layout parameter instance
-            p.copyFrom(window.getAttributes());
-            p.width = WindowManager.LayoutParams.MATCH_PARENT;
-            p.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            window.setAttributes(p);
+            params.copyFrom(window.getAttributes());
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(params);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
@@ -169,9 +169,9 @@ public class EditorLauncher {
     private static void sendFileIntent(Activity activity, File photoFile, String targetPackage) {
         Intent intent = new Intent(targetPackage + ".action.SEND");
         intent.setType("text/plain");
-        Bundle b = new Bundle();
-        b.putString("INTENT_FILE", photoFile.getAbsolutePath());
-        intent.putExtra("INTENT_BUNDLE", b);
+        Bundle bundle = new Bundle();
+        bundle.putString("INTENT_FILE", photoFile.getAbsolutePath());
+        intent.putExtra("INTENT_BUNDLE", bundle);
         activity.startActivity(intent);
     }
 }
