@@ -188,7 +188,7 @@ public class ShareHelper {
 
         busyView.showBusy();
         // The busy view is hidden only when the start did not complete.
-        boolean succ = false;
+        boolean started = false;
         try {
             Uri uri = getShareUri(activity, photoFile);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -197,12 +197,12 @@ public class ShareHelper {
             shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(StringIds.instagram_tag));
             shareIntent.setPackage("com.twitter.android");
             activity.startActivity(shareIntent);
-            succ = true;
+            started = true;
         } catch (Exception e) {
             e.printStackTrace();
             PhotoAppUtils.showToast(activity, "Twitter not installed.");
         }
-        if (!succ) {
+        if (!started) {
             busyView.hideBusy();
         }
     }
