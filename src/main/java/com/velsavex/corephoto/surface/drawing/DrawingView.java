@@ -38,7 +38,7 @@ public class DrawingView extends View {
 	/** keep the y coordinate of the last touch point */
 	private float lastY;
 
-	/** the bitmpa used for brush */
+	/** the bitmap used for brush */
 	private Bitmap stampBitmap;
 
 	/** current drawing mode: -1 off, 1 pen, 2 stamp, 3 erase */
