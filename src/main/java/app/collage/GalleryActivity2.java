@@ -56,7 +56,7 @@ public class GalleryActivity2 extends AppCompatActivity {
         Intent intent = new Intent(GalleryActivity2.this, getTargetClass(401));
         intent.putExtra("INTENT_MULTIPLE_PICK_MIN_NUM", 1);
         intent.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 15);
-        intent.putExtra("ACTION_SPECIFIC_FOLDER", PhotoAppUtils.getSharedInstance().getRootFolder3().getAbsolutePath());
+        intent.putExtra("ACTION_SPECIFIC_FOLDER", PhotoAppUtils.getSharedInstance().getRootFolder().getAbsolutePath());
         intent.setAction("ACTION_MULTIPLE_PICK_FOR_COLLAGE");
         GalleryActivity2.this.startActivity(intent);
     }
@@ -94,7 +94,7 @@ public class GalleryActivity2 extends AppCompatActivity {
     }
 
     protected void openSlideshowApp() {
-        EditorLauncher.openEditor(GalleryActivity2.this, PhotoAppUtils.getSharedInstance().getRootFolder3(), "com.velsavex.photoslideshow");
+        EditorLauncher.openEditor(GalleryActivity2.this, PhotoAppUtils.getSharedInstance().getRootFolder(), "com.velsavex.photoslideshow");
     }
 
     protected void onPrepare() {
@@ -107,7 +107,7 @@ public class GalleryActivity2 extends AppCompatActivity {
      */
     protected void loadFiles() {
         items.clear();
-        List<File> files = FileUtils.getFilesBySuffix(PhotoAppUtils.getSharedInstance().getRootFolder3(), getFileSuffix());
+        List<File> files = FileUtils.getFilesBySuffix(PhotoAppUtils.getSharedInstance().getRootFolder(), getFileSuffix());
         if (files != null) {
             for (File f : files) {
                 if (f != null && f.exists()) {

@@ -76,7 +76,7 @@ public class HomeBaseActivity extends AppCompatActivity implements MenuItem.OnMe
                     intent.putExtra("INTENT_PATHS", new String[]{path});
                     // The output goes to a new timestamped file in the shared root folder, so
                     // editing a shared or viewed image never overwrites the input.
-                    intent.putExtra("INTENT_OUT_PATH", new File(PhotoAppUtils.getSharedInstance().getRootFolder3(), PhotoAppUtils.getTimestampName() + ".jpg").getAbsolutePath()); // don't replace input to output
+                    intent.putExtra("INTENT_OUT_PATH", new File(PhotoAppUtils.getSharedInstance().getRootFolder(), PhotoAppUtils.getTimestampName() + ".jpg").getAbsolutePath()); // don't replace input to output
                     startActivity(intent);
                 } else {
                     PhotoAppUtils.showToast(this, "File not exists:" + path);

@@ -407,7 +407,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
         Intent intent = new Intent(this, activityClazz);
         // The output file is named by timestamp under the shared root folder; the editor writes
         // there.
-        File file = new File(PhotoAppUtils.getSharedInstance().getRootFolder3(), PhotoAppUtils.getTimestampName() + ".jpg");
+        File file = new File(PhotoAppUtils.getSharedInstance().getRootFolder(), PhotoAppUtils.getTimestampName() + ".jpg");
         intent.putExtra("INTENT_OUT_PATH", file.getAbsolutePath());
         intent.putExtra("INTENT_PATHS", paths);
         startActivityForResult(intent, 101);

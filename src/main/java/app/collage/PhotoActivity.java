@@ -176,7 +176,7 @@ public class PhotoActivity extends AppCompatActivity implements BusyView {
         this.currentFile = (File) getIntent().getExtras().getSerializable("INTENT_FILE");
         // getExtras() is assumed non-null here; starting this screen without extras throws a
         // NullPointerException.
-        this.photoFiles = FileUtils.listFiles(PhotoAppUtils.getSharedInstance().getRootFolder3(), ".jpg");
+        this.photoFiles = FileUtils.listFiles(PhotoAppUtils.getSharedInstance().getRootFolder(), ".jpg");
         this.position = photoFiles.indexOf(currentFile);
         // A file missing from the list falls back to the first page.
         if (position == -1) position = 0;

@@ -72,7 +72,7 @@ public class PhotoCropActivity extends AppCompatActivity {
                     // folder.
                     if (outPath == null) {// no output path given: save to a new file and pass it on
 
-                        final File outFile = new File(PhotoAppUtils.getSharedInstance().getRootFolder3(), PhotoAppUtils.getTimestampName() + ".jpg");
+                        final File outFile = new File(PhotoAppUtils.getSharedInstance().getRootFolder(), PhotoAppUtils.getTimestampName() + ".jpg");
                         outPath = outFile.getAbsolutePath();
                         try {
                             // The save frees the bitmap it is given, and the crop may be the very

@@ -170,7 +170,7 @@ public class TemplateActivity extends AppCompatActivity {
             // slots in.
             String[] imagePaths = new String[tag];
 
-            outFile = new File(PhotoAppUtils.getSharedInstance().getRootFolder3(), PhotoAppUtils.getTimestampName() + ".jpg");
+            outFile = new File(PhotoAppUtils.getSharedInstance().getRootFolder(), PhotoAppUtils.getTimestampName() + ".jpg");
             intent.putExtra("INTENT_PATHS", imagePaths);
             intent.putExtra("INTENT_OUT_PATH", outFile.getAbsolutePath());
             intent.putExtra("INTENT_TEMPLATE_INDEX", index);

@@ -32,7 +32,7 @@ public class CameraPage extends CameraUIHelper {
 		super.initHelper2();
 		// A fresh timestamped file for each session; it is replaced after every capture that does
 		// not finish.
-		outputPath = new File(PhotoAppUtils.getSharedInstance().getRootFolder3(), PhotoAppUtils.getTimestampName() + ".jpg")
+		outputPath = new File(PhotoAppUtils.getSharedInstance().getRootFolder(), PhotoAppUtils.getTimestampName() + ".jpg")
 				.getAbsolutePath();
 		if (activity.getIntent() != null && activity.getIntent().getExtras() != null) {
 			finishAfterSave = activity.getIntent().getExtras().getBoolean("INTENT_DONE_TO_FINISH");
@@ -133,7 +133,7 @@ public class CameraPage extends CameraUIHelper {
 						onOpenPreview();
 					}
 					// A new name is made so the next capture does not overwrite this file.
-					outputPath = new File(PhotoAppUtils.getSharedInstance().getRootFolder3(),
+					outputPath = new File(PhotoAppUtils.getSharedInstance().getRootFolder(),
 							PhotoAppUtils.getTimestampName() + ".jpg").getAbsolutePath();
 				}
 

@@ -141,7 +141,7 @@ public class MainEditorHelper extends BaseUIHelper {
         outputPath = activity.getIntent().getStringExtra("INTENT_OUT_PATH");
         if (outputPath == null) {
             // With no explicit output target, save to a new file in the shared output directory.
-            outputPath = new File(PhotoAppUtils.getSharedInstance().getRootFolder3(), PhotoAppUtils.getTimestampName() + ".jpg").getAbsolutePath();
+            outputPath = new File(PhotoAppUtils.getSharedInstance().getRootFolder(), PhotoAppUtils.getTimestampName() + ".jpg").getAbsolutePath();
         }
 
         if (activity.getIntent().getExtras() != null) {
@@ -610,7 +610,7 @@ public class MainEditorHelper extends BaseUIHelper {
                         } else {
                             onOpenPreview();
                             // A fresh output name keeps later saves from overwriting this one.
-                            outputPath = new File(PhotoAppUtils.getSharedInstance().getRootFolder3(), PhotoAppUtils.getTimestampName() + ".jpg").getAbsolutePath();
+                            outputPath = new File(PhotoAppUtils.getSharedInstance().getRootFolder(), PhotoAppUtils.getTimestampName() + ".jpg").getAbsolutePath();
                         }
                     }
                 });

@@ -50,7 +50,7 @@ public class CameraPageTest {
         BaseEditor editor = CameraRun.open(new Intent(RuntimeEnvironment.getApplication(), MirrorCameraActivity.class));
         CameraPage page = CameraRun.page(editor);
         String saved = page.outputPath;
-        assertEquals(PhotoAppUtils.getSharedInstance().getRootFolder3(), new File(saved).getParentFile());
+        assertEquals(PhotoAppUtils.getSharedInstance().getRootFolder(), new File(saved).getParentFile());
 
         CameraRun.tap(editor, ViewIds.camera_capture_ib);
         CameraRun.gl(editor);
@@ -185,11 +185,11 @@ public class CameraPageTest {
 
         File inside = new File(RuntimeEnvironment.getApplication().getFilesDir(), "prefs/../inside.jpg");
         CameraPage page = outputFor(Uri.fromFile(inside));
-        assertEquals(PhotoAppUtils.getSharedInstance().getRootFolder3(), new File(page.outputPath).getParentFile());
+        assertEquals(PhotoAppUtils.getSharedInstance().getRootFolder(), new File(page.outputPath).getParentFile());
         assertTrue(page.finishAfterSave);
 
         page = outputFor(null);
-        assertEquals(PhotoAppUtils.getSharedInstance().getRootFolder3(), new File(page.outputPath).getParentFile());
+        assertEquals(PhotoAppUtils.getSharedInstance().getRootFolder(), new File(page.outputPath).getParentFile());
         assertEquals(View.INVISIBLE, page.activity.findViewById(ViewIds.camera_r1_btn).getVisibility());
     }
 

@@ -387,7 +387,7 @@ public class MirrorEditorActivityTest {
         Start.idle();
         File saved = new File(out);
         assertTrue(out, saved.length() > 0);
-        assertEquals(PhotoAppUtils.getSharedInstance().getRootFolder3().getAbsolutePath(), saved.getParent());
+        assertEquals(PhotoAppUtils.getSharedInstance().getRootFolder().getAbsolutePath(), saved.getParent());
         assertNotNull(BitmapFactory.decodeFile(out));
         assertTrue(view.getLogInfo().toString().contains("isOutputHigh:true"));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(out));

@@ -52,7 +52,7 @@ public class GalleryActivityTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Start.launch(null, 2);
         PhotoAppUtils.getInstance(RuntimeEnvironment.getApplication());
-        File root = PhotoAppUtils.getSharedInstance().getRootFolder3();
+        File root = PhotoAppUtils.getSharedInstance().getRootFolder();
         older = save(root, "20240101_100000.jpg", 1000000L);
         newer = save(root, "20240102_100000.jpg", 2000000L);
         app.collage.GalleryActivity2.shouldRefresh = false;

@@ -275,7 +275,7 @@ public class PhotoAppUtils {
         }
         return rootFolder;
     }
-    public File getRootFolder3() {
+    public File getRootFolder() {
         return getRootFolder(context);
     }
 
