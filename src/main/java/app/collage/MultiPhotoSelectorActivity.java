@@ -115,7 +115,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
         Logger.debug("MultiPhotoSelectorActivity", "num of Editor instances:" + EditorActivity.instanceCount);
         // release shared photo requests only when no editor is open
         if (EditorActivity.instanceCount == 0)
-            PhotoRequest.clean2(this);
+            PhotoRequest.clean(this);
         destroyed = true;
         super.onDestroy();
     }
@@ -322,7 +322,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
     }
 
     @Override
-    public void onCallback2(int actionId) {
+    public void onCallback(int actionId) {
         if (actionId == 2) {
             confirmSelection();
         } else if (actionId == 3) {
@@ -407,7 +407,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
         Intent intent = new Intent(this, activityClazz);
         // The output file is named by timestamp under the shared root folder; the editor writes
         // there.
-        File file = new File(PhotoAppUtils.getSharedInstance().getRootFolder3(), PhotoAppUtils.getTimestampName() + ".jpg");
+        File file = new File(PhotoAppUtils.getSharedInstance().getRootFolder(), PhotoAppUtils.getTimestampName() + ".jpg");
         intent.putExtra("INTENT_OUT_PATH", file.getAbsolutePath());
         intent.putExtra("INTENT_PATHS", paths);
         startActivityForResult(intent, 101);

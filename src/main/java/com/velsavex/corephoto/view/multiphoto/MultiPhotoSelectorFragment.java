@@ -51,7 +51,7 @@ import java.util.List;
 public class MultiPhotoSelectorFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private static final String TAG = "MultiPhotoSelectorFragment";
-    int collageIndex;
+    int countButtonWidth;
     int maxCount;
     List<PhotoItem> selectedPhotos;
 
@@ -86,7 +86,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         Iterator<Album> iterator = albums.iterator();
         while (iterator.hasNext()) {
             Album album = iterator.next();
-            if (bucketId == album.order) {
+            if (bucketId == album.bucketId) {
                 result = album;
                 break;
             }
@@ -170,7 +170,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                 album = findBucket(albums, bucketId);
                 if (album == null) {
                     album = new Album();
-                    album.order = bucketId;
+                    album.bucketId = bucketId;
                     album.name = data.getString(bucketNameIdx);
                     albums.add(album);
 
@@ -211,7 +211,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         }
         PhotoItem photoItem = new PhotoItem();
         photoItem.path = path;
-        PhotoRequest.processImage2(photoItem, getActivity(), screenWidth, screenHeight,
+        PhotoRequest.processImage(photoItem, getActivity(), screenWidth, screenHeight,
                 1, (PhotoRequest.NavigatorCallback) getActivity());
         selectedPhotos.add(photoItem);
         doneClickListener.onClick(null);
@@ -221,16 +221,16 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
      * Locks selection before requesting, so repeated calls are ignored until unlockSelection or
      * onResume clears the lock.
      */
-    public void addPhotos(String path[]) {
-        if (path == null || selectionLocked) {
+    public void addPhotos(String[] paths) {
+        if (paths == null || selectionLocked) {
             return;
         }
         selectionLocked = true;
         PhotoItem photoItem;
-        for (String aPath : path) {
+        for (String path : paths) {
             photoItem = new PhotoItem();
-            photoItem.path = aPath;
-            PhotoRequest.processImage2(photoItem, getActivity(), screenWidth, screenHeight, 1, (PhotoRequest.NavigatorCallback) getActivity());
+            photoItem.path = path;
+            PhotoRequest.processImage(photoItem, getActivity(), screenWidth, screenHeight, 1, (PhotoRequest.NavigatorCallback) getActivity());
             selectedPhotos.add(photoItem);
         }
 
@@ -359,12 +359,12 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         Logger.debug(TAG, "onCreateLoader()");
 
         Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        final String DATA[] = {"_id", "bucket_display_name", "bucket_id", "orientation"};
+        final String[] projection = {"_id", "bucket_display_name", "bucket_id", "orientation"};
 
         String sortOrder = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
         // closes the selection clause to group rows by bucket
         String where = "1) GROUP BY 1, (2";
-        return new CursorLoader(getActivity(), contentUri, DATA, where, null, sortOrder);
+        return new CursorLoader(getActivity(), contentUri, projection, where, null, sortOrder);
     }
 
     @Override
@@ -399,7 +399,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
             footerRoot.getViewTreeObserver().addOnGlobalLayoutListener(new SquareLayoutListener(this, footerRoot));
 
             if (action.equals("ACTION_MULTIPLE_PICK_FOR_COLLAGE")) {
-                collageIndex = 0;
+                countButtonWidth = 0;
                 headerCountView = (TextView) contentView.findViewById(ViewIds.header_count_tv);
                 headerCountView.setVisibility(View.VISIBLE);
                 headerCountView.setText(selectedPhotos.size() + " / " + maxCount);

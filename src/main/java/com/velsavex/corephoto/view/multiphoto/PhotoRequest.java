@@ -48,14 +48,13 @@ public class PhotoRequest {
 
     static {
         // Threads above the core count end after being idle for 1 second.
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 1, TimeUnit.SECONDS, POOL_WORK_QUEUE, THREAD_FACTORY);
-        THREAD_POOL_EXECUTOR = threadPoolExecutor;
+        THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 1, TimeUnit.SECONDS, POOL_WORK_QUEUE, THREAD_FACTORY);
     }
 
     public interface NavigatorCallback {
         void onProgress(int progress);
 
-        void onCallback2(int key);
+        void onCallback(int key);
     }
 
     private static int taskCounter = 0;
@@ -66,14 +65,14 @@ public class PhotoRequest {
     public static void waitForCallback(final int reqKey, NavigatorCallback callback) {
         Logger.debug("MultiPhotoAsyncTask", "waitToCallback()");
         // 免予thread
-        callback.onCallback2(reqKey);
+        callback.onCallback(reqKey);
     }
 
     /**
      * Deletes cached files on the serial executor. It passes the application context so the task
      * does not hold the activity.
      */
-    public static void clean2(Activity activity) {
+    public static void clean(Activity activity) {
         Logger.debug("MultiPhotoAsyncTask", "clean()");
         taskCounter = 0;
         new CommandTask(CMD_CLEAN).executeOnExecutor(SERIAL_EXECUTOR, activity.getApplicationContext());
@@ -83,7 +82,7 @@ public class PhotoRequest {
      * Resolves item.path from the MediaStore id on the calling thread, and only when the path is
      * still null.
      */
-    public static void processImage2(final PhotoItem item, final Activity activity, int maxResW, int maxResH, int selectedCount, NavigatorCallback callback) {
+    public static void processImage(final PhotoItem item, final Activity activity, int maxResW, int maxResH, int selectedCount, NavigatorCallback callback) {
         Logger.debug("MultiPhotoAsyncTask", "processImage()");
         if (item.path == null) {
             Uri localUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(item.id));
@@ -117,7 +116,7 @@ public class PhotoRequest {
                 if (command == CMD_OK_CALLBACK || command == CMD_CALLBACK) {
                     Logger.debug("MultiPhotoAsyncTask", "onCallback()");
                     // The callback receives the command code as its key.
-                    callbackRef.get().onCallback2(command);
+                    callbackRef.get().onCallback(command);
                 } else if (command == CMD_PROCESS) {
                     Logger.debug("MultiPhotoAsyncTask", "onProgress()");
                     callbackRef.get().onProgress(progress);
@@ -127,8 +126,6 @@ public class PhotoRequest {
 
         @Override
         protected Void doInBackground(Object... params) {
-            Void result = null;
-
             if (command == CMD_PROCESS) {
                 Logger.debug("MultiPhotoAsyncTask", "CMD_PROCESS");
 
@@ -172,7 +169,7 @@ public class PhotoRequest {
                 }
             }
 
-            return result;
+            return null;
         }
     }
 
