@@ -329,18 +329,18 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
 
     @Override
     public void describeTransform(EditLayer overlay, GestureHandler.TransformSink sink) {
-        float widthHalf = overlay.getCenterX();
-        float heightHalf = overlay.getCenterY();
-        // Bit 1 of transformMode picks rotate over scale, and bit 0 turns on skew;
-        // cycleTransformMode steps 0, 1, 2 and back to 0.
+        float centerX = overlay.getCenterX();
+        float centerY = overlay.getCenterY();
+        // Bit 1 of transformMode picks per-axis scale over uniform scale, and bit 0 turns on
+        // rotation; cycleTransformMode steps 0, 1, 2 and back to 0.
         boolean shouldScale = (transformMode & 2) == 0;
-        boolean shouldRotate = (transformMode & 2) != 0;
-        boolean shouldSkew = (transformMode & 1) != 0;
-        float hw = overlay.getScaleX();
-        float hh = overlay.getScaleY();
-        float w = (hw + hh) / 2;
-        float h = overlay.getRotation();
-        sink.configure(widthHalf, heightHalf, shouldScale, w, shouldRotate, hw, hh, shouldSkew, h);
+        boolean shouldScaleXY = (transformMode & 2) != 0;
+        boolean shouldRotate = (transformMode & 1) != 0;
+        float scaleX = overlay.getScaleX();
+        float scaleY = overlay.getScaleY();
+        float scale = (scaleX + scaleY) / 2;
+        float rotation = overlay.getRotation();
+        sink.configure(centerX, centerY, shouldScale, scale, shouldScaleXY, scaleX, scaleY, shouldRotate, rotation);
     }
 
     @Override
