@@ -188,10 +188,10 @@ public class EditorMenuPage extends MainEditorHelper {
 		if (backgroundSelected) {
 			// Either index is -1 when the stored operation is not in the filter list.
 			selectedIndex = filters.indexOf(bgOperation);
-			((PipEditorView) preview).syncDrawingOverlay();
+			((PipEditorView) preview).pulseBackground();
 		} else {
 			selectedIndex = filters.indexOf(fgOperation);
-			((PipEditorView) preview).drawPaintLayer();
+			((PipEditorView) preview).pulseForeground();
 		}
 		adapter.notifyDataSetChanged();
 

@@ -223,11 +223,11 @@ public class PipEditorView extends OverlayEditorView {
     }
 
 
-    public void syncDrawingOverlay() { // Pulses the background layer
+    public void pulseBackground() {
         pulseLayer(backgroundLayer);
     }
 
-    public void drawPaintLayer() { // Pulses the foreground layer
+    public void pulseForeground() {
         pulseLayer(foregroundLayer);
     }
 
