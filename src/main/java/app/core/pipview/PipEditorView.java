@@ -119,29 +119,27 @@ public class PipEditorView extends OverlayEditorView {
     protected void prepareFrame() {
         GLES20.glViewport(0, 0, (int)surfaceWidth, (int)surfaceHeight);
         GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
-        GLES20.glClear(16384);
-        // 2960 is GL_STENCIL_TEST; 16384 and 1024 clear color and stencil.
-        GLES20.glEnable(2960);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        GLES20.glEnable(GLES20.GL_STENCIL_TEST);
         GLES20.glClearStencil(0);
-        GLES20.glClear(1024);
+        GLES20.glClear(GLES20.GL_STENCIL_BUFFER_BIT);
         // Pass 1 writes only stencil: region i gets value i, with color and depth writes off.
         GLES20.glColorMask(false, false, false, false);
         GLES20.glDepthMask(false);
         for (int i = 1; i <= stencilCount; i++) {
-            // 519 is GL_ALWAYS and 7681 GL_REPLACE, so each region stamps its reference value.
-            GLES20.glStencilFunc(519, i, -1);
-            GLES20.glStencilOp(7681, 7681, 7681);
+            // Each region stamps its reference value.
+            GLES20.glStencilFunc(GLES20.GL_ALWAYS, i, -1);
+            GLES20.glStencilOp(GLES20.GL_REPLACE, GLES20.GL_REPLACE, GLES20.GL_REPLACE);
             // The shader gets the value as i/256, so region 2 is 2/256 of full intensity.
             stencilRenderer.setStencilValue(i * 1.0f / 256);
             stencilRenderer.draw();
         }
         GLES20.glColorMask(true, true, true, true);
         GLES20.glDepthMask(true);
-        // Pass 2 draws overlay i-1 only where the stencil equals i; 514 is GL_EQUAL and 7680
-        // GL_KEEP.
+        // Pass 2 draws overlay i-1 only where the stencil equals i.
         for (int i = 1; i <= stencilCount; i++) {
-            GLES20.glStencilFunc(514, i, -1);
-            GLES20.glStencilOp(7680, 7680, 7680);
+            GLES20.glStencilFunc(GLES20.GL_EQUAL, i, -1);
+            GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_KEEP);
             int index = i - 1;
             if (index < overlays.size()) {
                 BaseOverlay overlay = (BaseOverlay)overlays.get(index);
@@ -151,7 +149,7 @@ public class PipEditorView extends OverlayEditorView {
             }
         }
         // Mask and frame are drawn over everything, outside the stencil test.
-        GLES20.glDisable(2960);
+        GLES20.glDisable(GLES20.GL_STENCIL_TEST);
         maskOverlay.draw();
         frameLayer.draw();
     }
