@@ -356,7 +356,7 @@ public class PipEditorView extends OverlayEditorView {
     }
 
     @Override
-    public void cancelEffect2() {
+    public void cancelEffect() {
         if (foregroundLayer != null && backgroundLayer != null) {
             foregroundLayer.cancelEffect();
             backgroundLayer.cancelEffect();

@@ -163,7 +163,7 @@ public class DrawingPanel extends EditorHelper {
         if (blend) {
             editor.loadDrawingBitmap(source);
         } else {
-            editor.loadDrawing2(source);
+            editor.loadDrawing(source);
         }
     }
 

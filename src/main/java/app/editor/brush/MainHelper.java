@@ -151,7 +151,7 @@ public class MainHelper extends EditorHelper {
     private void cancelPreview() {
         if (previewing && editor != null) {
             previewing = false;
-            editor.cancelEffect2();
+            editor.cancelEffect();
         }
     }
 

@@ -107,7 +107,7 @@ public class CollagePreview extends CollageEditorView {
             requestRender();
         } else {
             capturePending = false;
-            listener.onImageReady2(null);
+            listener.onImageReady(null);
         }
     }
 }

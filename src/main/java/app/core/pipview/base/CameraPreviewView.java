@@ -88,7 +88,7 @@ public class CameraPreviewView extends OverlayEditorView {
         super.setOperation(operations);
     }
 
-    /** Captures the rendered preview; the host gets it through onImageReady2. */
+    /** Captures the rendered preview; the host gets it through onImageReady. */
     public void takePicture(boolean pboRender) {
         requestCapture(pboRender);
     }

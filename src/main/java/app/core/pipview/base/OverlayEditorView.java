@@ -161,7 +161,7 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         surfaceHeight = oldHeight;
     }
 
-    public void loadDrawing2(Bitmap drawing) {
+    public void loadDrawing(Bitmap drawing) {
         logInfo.append(" loadDrawing()");
         Logger.debug(TAG, "loadDrawing()");
         listener.showProgress();
@@ -229,7 +229,7 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         }
     }
 
-    public void cancelEffect2() {
+    public void cancelEffect() {
         Logger.debug(TAG, "cancelEffect() curOverlay:" + currentOverlay);
         if (currentOverlay != null) {
             ((BaseFilter) currentOverlay).cancelEffect();
@@ -516,7 +516,7 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         paintLayer.update((float) (int) surfaceWidth, (float) (int) surfaceHeight);
     }
 
-    public void clearDrawing2() {
+    public void clearDrawing() {
         logInfo.append(" clearDrawing()");
         Logger.debug(TAG, "clearDrawing()");
         ((PaintLayer) paintLayer).clearDrawing();

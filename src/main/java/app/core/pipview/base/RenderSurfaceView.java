@@ -197,7 +197,7 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         // the next requestCapture or a surface change.
         capturePending = false;
         frameCaptured = true;
-        listener.onImageReady2(frame);
+        listener.onImageReady(frame);
     }
 
     public String getGlRenderer() {

@@ -62,7 +62,7 @@ public interface PipConfig {
         onLayerRemoved(overlay);
     }
 
-    default void onImageReady2(Bitmap image) {
+    default void onImageReady(Bitmap image) {
         onBitmapCaptured(image);
     }
 }
