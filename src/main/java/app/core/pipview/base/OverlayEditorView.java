@@ -83,12 +83,12 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
     }
 
     @Override
-    protected void checkGlError() {
+    protected void drawFrame() {
         // draw order: background and overlays, then the drawing, then text and stickers
         prepareFrame();
         drawPaintLayer();
         drawOverlays(); 
-        super.checkGlError();
+        super.drawFrame();
     }
 
     protected void prepareFrame() {
@@ -156,7 +156,7 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         surfaceHeight = height;
         // Draws straight away with the size swapped in and puts the old size back afterwards. It
         // has to be called on the GL thread, with a framebuffer of that size bound.
-        checkGlError();
+        drawFrame();
         surfaceWidth = oldWidth;
         surfaceHeight = oldHeight;
     }

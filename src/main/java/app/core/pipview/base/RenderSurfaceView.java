@@ -215,10 +215,11 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     }
 
     /**
+     * Draws the frame: subclasses draw and then call this, which checks for a GL error.
      * GL error codes are nonzero, so zero means no error. Any other code is logged and thrown on
      * the GL thread.
      */
-    protected void checkGlError() {
+    protected void drawFrame() {
         int glError = GLES20.glGetError();
         if (glError == 0) {
             return;
@@ -245,7 +246,7 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         // Once a frame has been captured, drawing stops until the next requestCapture or
         // onSurfaceChanged clears frameCaptured again.
         if (surfaceReady && !frameCaptured) {
-            checkGlError();
+            drawFrame();
             captureIfRequested();
         }
     }
