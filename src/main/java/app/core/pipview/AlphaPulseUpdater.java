@@ -19,8 +19,7 @@ class AlphaPulseUpdater implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator is built with ofFloat, so each value is a Float.
-        Float vaule = (Float)animation.getAnimatedValue();
-        layer.setAlpha(vaule);
+        layer.setAlpha((Float)animation.getAnimatedValue());
         view.requestRender();
     }
 }
