@@ -3,6 +3,7 @@ package app.core.pipview.base;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.opengl.EGL14;
 import android.opengl.GLES20;
 import android.opengl.GLException;
 import android.opengl.GLSurfaceView;
@@ -415,7 +416,7 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     private class SharedContextFactory implements EGLContextFactory {
         @Override
         public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
-            int[] attributes = {0x3098 /* EGL_CONTEXT_CLIENT_VERSION */, 2, EGL10.EGL_NONE};
+            int[] attributes = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE};
             return egl.eglCreateContext(display, eglConfig,
                     sharedEglContext != null ? sharedEglContext : EGL10.EGL_NO_CONTEXT, attributes);
         }
