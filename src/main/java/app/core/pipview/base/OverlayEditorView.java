@@ -529,10 +529,10 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         logInfo.append(" BaseEditorGLSV.onMySurfaceCreated()");
 
         drawingOverlay = new BrushOverlay();
-        ((BaseOverlay) drawingOverlay).init();
+        drawingOverlay.init();
         logInfo.append(" drawingOverlay");
         paintLayer = new PaintLayer();
-        ((BaseOverlay) paintLayer).init();
+        paintLayer.init();
 
         logInfo.append(" listener.onSurfaceCreated()");
         listener.onViewCreated();
@@ -540,7 +540,7 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         logInfo.append(" overlays");
         if (!skipOverlayInit) {
             for (EditLayer overlay : overlays) {
-                ((BaseOverlay) overlay).init();
+                overlay.init();
             }
         }
 
@@ -548,7 +548,7 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         // Text and stickers are always set up again, while other overlays are skipped when
         // skipOverlayInit is set.
         for (EditLayer overlay : textOverlays) {
-            ((BaseOverlay) overlay).init();
+            overlay.init();
         }
 
         logInfo.append(" overlays.load()");
