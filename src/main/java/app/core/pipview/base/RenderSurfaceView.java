@@ -222,7 +222,7 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
      */
     protected void drawFrame() {
         int glError = GLES20.glGetError();
-        if (glError == 0) {
+        if (glError == GLES20.GL_NO_ERROR) {
             return;
         }
         String msg = getClass().getName() + " onDrawFrame glError " + glError;
