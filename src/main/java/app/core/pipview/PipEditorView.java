@@ -240,13 +240,13 @@ public class PipEditorView extends OverlayEditorView {
         int right = -1;
         int top = -1;
         int bottom = -1;
-        int height = 720;
+        int maskSize = 720;
         if (maskBitmap != null) {
             boolean found;
-            for (int i = 0; i < height / 2; i++) {
+            for (int i = 0; i < maskSize / 2; i++) {
                 int x = i * 2 / sampleFactor;
                 found = false;
-                for (int j = 0; j < height / 2; j++) {
+                for (int j = 0; j < maskSize / 2; j++) {
                     int y = j * 2 / sampleFactor;
                     if ((x < maskBitmap.getWidth()) && y < maskBitmap.getHeight()) {
                         int pixel = maskBitmap.getPixel(x, y) & 0xff;
@@ -263,10 +263,10 @@ public class PipEditorView extends OverlayEditorView {
                     right = x;
                 }
             }
-            for (int j = 0; j < height / 2; j++) {
+            for (int j = 0; j < maskSize / 2; j++) {
                 int y = j * 2 / sampleFactor;
                 found = false;
-                for (int i = 0; i < height / 2; i++) {
+                for (int i = 0; i < maskSize / 2; i++) {
                     int x = i * 2 / sampleFactor;
                     if ((x < maskBitmap.getWidth()) && y < maskBitmap.getHeight()) {
                         int pixel = maskBitmap.getPixel(x, y) & 0xff;
@@ -285,20 +285,20 @@ public class PipEditorView extends OverlayEditorView {
             }
         }
         // If nothing is found or the bounds collapse, the full 0 to 720 range is used.
-        if (top < 0 || bottom <= top || bottom > height) {
+        if (top < 0 || bottom <= top || bottom > maskSize) {
             top = 0;
-            bottom = height;
+            bottom = maskSize;
         }
-        if (left < 0 || right <= left || right > height) {
+        if (left < 0 || right <= left || right > maskSize) {
             left = 0;
-            right = height;
+            right = maskSize;
         }
 
         // The mask grid maps onto the view: vertical bounds scale by height, horizontal by width.
-        cropRect.top = top * surfaceHeight / height;
-        cropRect.left = left * surfaceWidth / height;
-        cropRect.bottom = bottom * surfaceHeight / height;
-        cropRect.right = right * surfaceWidth / height;
+        cropRect.top = top * surfaceHeight / maskSize;
+        cropRect.left = left * surfaceWidth / maskSize;
+        cropRect.bottom = bottom * surfaceHeight / maskSize;
+        cropRect.right = right * surfaceWidth / maskSize;
 
         Logger.debug("CmGLSV", "left:" + cropRect.left + " top:" +
                 cropRect.top + " right:" + cropRect.right + " bottom:" + cropRect.bottom);
