@@ -40,7 +40,7 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
     // Added and removed on the UI thread while the GL thread draws it, so each pass iterates a snapshot.
     protected List<EditLayer> textOverlays = new CopyOnWriteArrayList<>(); //文字和贴纸
     protected EditLayer selectedOverlay;
-    protected EditLayer drawingOverlay;
+    protected EditLayer borderOverlay;
     private EditLayer paintLayer; //画笔涂鸦
     private GestureHandler<EditLayer> gestureHandler = new GestureHandler<>(this);
     protected int transformMode = 1;
@@ -77,7 +77,7 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         // The selection border is left out while a capture is pending, so the output image has no
         // frame; requestCapture also clears the selection for the offscreen path.
         if (!capturePending && (selectedOverlay instanceof TextItem || selectedOverlay instanceof StickerItem)) {
-            syncDrawingOverlay();
+            syncBorderOverlay();
             listener.onOverlayMoved(selectedOverlay);
         }
     }
@@ -528,8 +528,8 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         super.initGL();
         logInfo.append(" BaseEditorGLSV.onMySurfaceCreated()");
 
-        drawingOverlay = new BrushOverlay();
-        drawingOverlay.init();
+        borderOverlay = new BrushOverlay();
+        borderOverlay.init();
         logInfo.append(" drawingOverlay");
         paintLayer = new PaintLayer();
         paintLayer.init();
@@ -565,21 +565,21 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
     }
 
     // copies the selected overlay's geometry into the border overlay and draws it
-    private void syncDrawingOverlay() {
-        if (drawingOverlay != null && selectedOverlay != null) {
-            drawingOverlay.setSurfaceHeight(surfaceHeight);
-            drawingOverlay.setSurfaceWidth(surfaceWidth);
-            drawingOverlay.setCenterX(selectedOverlay.getCenterX());
-            drawingOverlay.setCenterY(selectedOverlay.getCenterY());
-            drawingOverlay.setScaleX(selectedOverlay.getScaleX());
-            drawingOverlay.setScaleY(selectedOverlay.getScaleY());
-            drawingOverlay.setRotation(selectedOverlay.getRotation());
-            drawingOverlay.setShear(selectedOverlay.getShear());
-            drawingOverlay.setContentWidth(selectedOverlay.getContentWidth());
-            drawingOverlay.setFlip(selectedOverlay.getFlip());
-            drawingOverlay.setContentHeight(selectedOverlay.getContentHeight());
-            ((BrushOverlay)drawingOverlay).setStrokeWidth(defaultStrokeWidth);
-            drawingOverlay.draw();
+    private void syncBorderOverlay() {
+        if (borderOverlay != null && selectedOverlay != null) {
+            borderOverlay.setSurfaceHeight(surfaceHeight);
+            borderOverlay.setSurfaceWidth(surfaceWidth);
+            borderOverlay.setCenterX(selectedOverlay.getCenterX());
+            borderOverlay.setCenterY(selectedOverlay.getCenterY());
+            borderOverlay.setScaleX(selectedOverlay.getScaleX());
+            borderOverlay.setScaleY(selectedOverlay.getScaleY());
+            borderOverlay.setRotation(selectedOverlay.getRotation());
+            borderOverlay.setShear(selectedOverlay.getShear());
+            borderOverlay.setContentWidth(selectedOverlay.getContentWidth());
+            borderOverlay.setFlip(selectedOverlay.getFlip());
+            borderOverlay.setContentHeight(selectedOverlay.getContentHeight());
+            ((BrushOverlay)borderOverlay).setStrokeWidth(defaultStrokeWidth);
+            borderOverlay.draw();
         }
 
     }
