@@ -168,7 +168,6 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
             }
             bitmap = Bitmap.createBitmap(b, w, h, Bitmap.Config.ARGB_8888);
 
-            // GL rows start at the bottom, so flip vertically
             Matrix matrix = new Matrix();
             // GL rows start at the bottom, so the image is mirrored vertically. The unflipped
             // bitmap is recycled right after the copy.
