@@ -162,8 +162,7 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
                     // Swaps the red and blue bytes and keeps alpha and green in place, turning GL
                     // RGBA byte order into the ARGB int layout that Bitmap expects; e.g.
                     // 0xFF0000FF becomes 0xFFFF0000.
-                    final int d = ((c & 0x00ff0000 ) >> 16) |  (c & 0xff00ff00) | ((c & 0x000000ff ) << 16);
-                    b[j + iw] = d;
+                    b[j + iw] = ((c & 0x00ff0000 ) >> 16) |  (c & 0xff00ff00) | ((c & 0x000000ff ) << 16);
                 }
             }
             bitmap = Bitmap.createBitmap(b, w, h, Bitmap.Config.ARGB_8888);
