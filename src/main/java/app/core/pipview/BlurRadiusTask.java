@@ -16,8 +16,7 @@ class BlurRadiusTask implements Runnable {
     @Override
     public void run() {
         view.backgroundLayer.setBlurRadius(radius);
-        // The size is set again after changing the radius, presumably to rebuild the blurred
-        // output.
+        // The size is set again after changing the radius, which rebuilds the blurred texture.
         view.backgroundLayer.setViewSize((int)view.surfaceWidth, (int)view.surfaceHeight);
         view.requestRender();
         view.listener.hideProgress();
