@@ -40,7 +40,7 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
     // Added and removed on the UI thread while the GL thread draws it, so each pass iterates a snapshot.
     protected List<EditLayer> textOverlays = new CopyOnWriteArrayList<>(); //文字和贴纸
     protected EditLayer selectedOverlay;
-    protected EditLayer drawingOverlay;
+    protected EditLayer borderOverlay;
     private EditLayer paintLayer; //画笔涂鸦
     private GestureHandler<EditLayer> gestureHandler = new GestureHandler<>(this);
     protected int transformMode = 1;
@@ -77,18 +77,18 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         // The selection border is left out while a capture is pending, so the output image has no
         // frame; requestCapture also clears the selection for the offscreen path.
         if (!capturePending && (selectedOverlay instanceof TextItem || selectedOverlay instanceof StickerItem)) {
-            syncDrawingOverlay();
+            syncBorderOverlay();
             listener.onOverlayMoved(selectedOverlay);
         }
     }
 
     @Override
-    protected void checkGlError() {
+    protected void drawFrame() {
         // draw order: background and overlays, then the drawing, then text and stickers
         prepareFrame();
         drawPaintLayer();
         drawOverlays(); 
-        super.checkGlError();
+        super.drawFrame();
     }
 
     protected void prepareFrame() {
@@ -156,12 +156,12 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         surfaceHeight = height;
         // Draws straight away with the size swapped in and puts the old size back afterwards. It
         // has to be called on the GL thread, with a framebuffer of that size bound.
-        checkGlError();
+        drawFrame();
         surfaceWidth = oldWidth;
         surfaceHeight = oldHeight;
     }
 
-    public void loadDrawing2(Bitmap drawing) {
+    public void loadDrawing(Bitmap drawing) {
         logInfo.append(" loadDrawing()");
         Logger.debug(TAG, "loadDrawing()");
         listener.showProgress();
@@ -229,7 +229,7 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         }
     }
 
-    public void cancelEffect2() {
+    public void cancelEffect() {
         Logger.debug(TAG, "cancelEffect() curOverlay:" + currentOverlay);
         if (currentOverlay != null) {
             ((BaseFilter) currentOverlay).cancelEffect();
@@ -329,18 +329,18 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
 
     @Override
     public void describeTransform(EditLayer overlay, GestureHandler.TransformSink sink) {
-        float widthHalf = overlay.getCenterX();
-        float heightHalf = overlay.getCenterY();
-        // Bit 1 of transformMode picks rotate over scale, and bit 0 turns on skew;
-        // cycleTransformMode steps 0, 1, 2 and back to 0.
+        float centerX = overlay.getCenterX();
+        float centerY = overlay.getCenterY();
+        // Bit 1 of transformMode picks per-axis scale over uniform scale, and bit 0 turns on
+        // rotation; cycleTransformMode steps 0, 1, 2 and back to 0.
         boolean shouldScale = (transformMode & 2) == 0;
-        boolean shouldRotate = (transformMode & 2) != 0;
-        boolean shouldSkew = (transformMode & 1) != 0;
-        float hw = overlay.getScaleX();
-        float hh = overlay.getScaleY();
-        float w = (hw + hh) / 2;
-        float h = overlay.getRotation();
-        sink.configure(widthHalf, heightHalf, shouldScale, w, shouldRotate, hw, hh, shouldSkew, h);
+        boolean shouldScaleXY = (transformMode & 2) != 0;
+        boolean shouldRotate = (transformMode & 1) != 0;
+        float scaleX = overlay.getScaleX();
+        float scaleY = overlay.getScaleY();
+        float scale = (scaleX + scaleY) / 2;
+        float rotation = overlay.getRotation();
+        sink.configure(centerX, centerY, shouldScale, scale, shouldScaleXY, scaleX, scaleY, shouldRotate, rotation);
     }
 
     @Override
@@ -516,7 +516,7 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         paintLayer.update((float) (int) surfaceWidth, (float) (int) surfaceHeight);
     }
 
-    public void clearDrawing2() {
+    public void clearDrawing() {
         logInfo.append(" clearDrawing()");
         Logger.debug(TAG, "clearDrawing()");
         ((PaintLayer) paintLayer).clearDrawing();
@@ -528,11 +528,11 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         super.initGL();
         logInfo.append(" BaseEditorGLSV.onMySurfaceCreated()");
 
-        drawingOverlay = new BrushOverlay();
-        ((BaseOverlay) drawingOverlay).init();
+        borderOverlay = new BrushOverlay();
+        borderOverlay.init();
         logInfo.append(" drawingOverlay");
         paintLayer = new PaintLayer();
-        ((BaseOverlay) paintLayer).init();
+        paintLayer.init();
 
         logInfo.append(" listener.onSurfaceCreated()");
         listener.onViewCreated();
@@ -540,7 +540,7 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         logInfo.append(" overlays");
         if (!skipOverlayInit) {
             for (EditLayer overlay : overlays) {
-                ((BaseOverlay) overlay).init();
+                overlay.init();
             }
         }
 
@@ -548,7 +548,7 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         // Text and stickers are always set up again, while other overlays are skipped when
         // skipOverlayInit is set.
         for (EditLayer overlay : textOverlays) {
-            ((BaseOverlay) overlay).init();
+            overlay.init();
         }
 
         logInfo.append(" overlays.load()");
@@ -565,21 +565,21 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
     }
 
     // copies the selected overlay's geometry into the border overlay and draws it
-    private void syncDrawingOverlay() {
-        if (drawingOverlay != null && selectedOverlay != null) {
-            drawingOverlay.setSurfaceHeight(surfaceHeight);
-            drawingOverlay.setSurfaceWidth(surfaceWidth);
-            drawingOverlay.setCenterX(selectedOverlay.getCenterX());
-            drawingOverlay.setCenterY(selectedOverlay.getCenterY());
-            drawingOverlay.setScaleX(selectedOverlay.getScaleX());
-            drawingOverlay.setScaleY(selectedOverlay.getScaleY());
-            drawingOverlay.setRotation(selectedOverlay.getRotation());
-            drawingOverlay.setShear(selectedOverlay.getShear());
-            drawingOverlay.setContentWidth(selectedOverlay.getContentWidth());
-            drawingOverlay.setFlip(selectedOverlay.getFlip());
-            drawingOverlay.setContentHeight(selectedOverlay.getContentHeight());
-            ((BrushOverlay)drawingOverlay).setStrokeWidth(defaultStrokeWidth);
-            drawingOverlay.draw();
+    private void syncBorderOverlay() {
+        if (borderOverlay != null && selectedOverlay != null) {
+            borderOverlay.setSurfaceHeight(surfaceHeight);
+            borderOverlay.setSurfaceWidth(surfaceWidth);
+            borderOverlay.setCenterX(selectedOverlay.getCenterX());
+            borderOverlay.setCenterY(selectedOverlay.getCenterY());
+            borderOverlay.setScaleX(selectedOverlay.getScaleX());
+            borderOverlay.setScaleY(selectedOverlay.getScaleY());
+            borderOverlay.setRotation(selectedOverlay.getRotation());
+            borderOverlay.setShear(selectedOverlay.getShear());
+            borderOverlay.setContentWidth(selectedOverlay.getContentWidth());
+            borderOverlay.setFlip(selectedOverlay.getFlip());
+            borderOverlay.setContentHeight(selectedOverlay.getContentHeight());
+            ((BrushOverlay)borderOverlay).setStrokeWidth(defaultStrokeWidth);
+            borderOverlay.draw();
         }
 
     }

@@ -3,6 +3,7 @@ package app.core.pipview.base;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.opengl.EGL14;
 import android.opengl.GLES20;
 import android.opengl.GLException;
 import android.opengl.GLSurfaceView;
@@ -161,13 +162,11 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
                     // Swaps the red and blue bytes and keeps alpha and green in place, turning GL
                     // RGBA byte order into the ARGB int layout that Bitmap expects; e.g.
                     // 0xFF0000FF becomes 0xFFFF0000.
-                    final int d = ((c & 0x00ff0000 ) >> 16) |  (c & 0xff00ff00) | ((c & 0x000000ff ) << 16);
-                    b[j + iw] = d;
+                    b[j + iw] = ((c & 0x00ff0000 ) >> 16) |  (c & 0xff00ff00) | ((c & 0x000000ff ) << 16);
                 }
             }
             bitmap = Bitmap.createBitmap(b, w, h, Bitmap.Config.ARGB_8888);
 
-            // GL rows start at the bottom, so flip vertically
             Matrix matrix = new Matrix();
             // GL rows start at the bottom, so the image is mirrored vertically. The unflipped
             // bitmap is recycled right after the copy.
@@ -197,7 +196,7 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         // the next requestCapture or a surface change.
         capturePending = false;
         frameCaptured = true;
-        listener.onImageReady2(frame);
+        listener.onImageReady(frame);
     }
 
     public String getGlRenderer() {
@@ -215,12 +214,13 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     }
 
     /**
+     * Draws the frame: subclasses draw and then call this, which checks for a GL error.
      * GL error codes are nonzero, so zero means no error. Any other code is logged and thrown on
      * the GL thread.
      */
-    protected void checkGlError() {
+    protected void drawFrame() {
         int glError = GLES20.glGetError();
-        if (glError == 0) {
+        if (glError == GLES20.GL_NO_ERROR) {
             return;
         }
         String msg = getClass().getName() + " onDrawFrame glError " + glError;
@@ -245,7 +245,7 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         // Once a frame has been captured, drawing stops until the next requestCapture or
         // onSurfaceChanged clears frameCaptured again.
         if (surfaceReady && !frameCaptured) {
-            checkGlError();
+            drawFrame();
             captureIfRequested();
         }
     }
@@ -414,7 +414,7 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     private class SharedContextFactory implements EGLContextFactory {
         @Override
         public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
-            int[] attributes = {0x3098 /* EGL_CONTEXT_CLIENT_VERSION */, 2, EGL10.EGL_NONE};
+            int[] attributes = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE};
             return egl.eglCreateContext(display, eglConfig,
                     sharedEglContext != null ? sharedEglContext : EGL10.EGL_NO_CONTEXT, attributes);
         }
