@@ -2,8 +2,8 @@ package app.core.pipview.operation.blend;
 
 /**
  * A blend mode between two photos (normal, multiply, screen...): the mode is the parameter it
- * carries to the layers; it can be switched off (inactive) and limited to half the picture. The
- * layers have no shader for it and draw the photos unchanged.
+ * carries to the layers; it can be switched off (inactive) and limited to half the picture. A
+ * stand-in: its look was shader code that is not here, and the layers draw the photos without it.
  */
 public class BlendHalfOperation extends MultiBlendOperation {
     protected final String mode;

@@ -4,8 +4,8 @@ import app.core.pipview.ops.effects.extra.ToggleEffect;
 
 /**
  * A mirror effect of the mirror editors: its kind (its number) and variant are the parameters it
- * carries to the layer; index is its place in the editor's list. The layer has no shader for it
- * and draws the photo unchanged.
+ * carries to the layer; index is its place in the editor's list. A stand-in: its look was shader
+ * code that is not here, and the layer draws the photo without it.
  */
 public class EffectItem extends ToggleEffect {
     protected final int kind;

@@ -5,8 +5,8 @@ import app.core.pipview.item.filter.FilterItem;
 /**
  * A colour filter of the filter list. It carries its kind (its number) and parameters to the layer
  * it is set on: its position in the list (index), whether the HD variant is asked for, and
- * whether the free version leaves it out. The layer has no shader for it and draws the photo
- * unchanged.
+ * whether the free version leaves it out. A stand-in: its look was shader code that is not here,
+ * and the layer draws the photo without it.
  */
 public class EffectBase extends FilterItem {
     protected final int kind;
