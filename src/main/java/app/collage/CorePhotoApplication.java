@@ -80,7 +80,7 @@ public class CorePhotoApplication extends BaseApplication {
         Point realSize = new Point();
         // Before API 17, the hidden raw size methods are read by reflection; if that fails, the
         // size stays 0x0.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(realSize);
         } else {
             try {

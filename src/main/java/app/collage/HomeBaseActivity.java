@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -162,9 +163,9 @@ public class HomeBaseActivity extends AppCompatActivity implements MenuItem.OnMe
         }
         lastClickTime = now;
         if (viewId == ViewIds.btn_home_drawer) {
-            // 8388611 is Gravity.START; the drawer is opened only if it is not already open.
-            if (!drawerLayout.isDrawerOpen(8388611)) {
-                drawerLayout.openDrawer(8388611);
+            // The drawer is opened only if it is not already open.
+            if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.openDrawer(Gravity.START);
             }
         } else if (viewId == ViewIds.btn_home_rate) {
             // The busy indicator stays up while another app or screen takes over, and onResume
@@ -228,8 +229,8 @@ public class HomeBaseActivity extends AppCompatActivity implements MenuItem.OnMe
     @Override
     public void onBackPressed() {
         // Back closes an open drawer first and leaves the activity only when the drawer is closed.
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }

@@ -274,7 +274,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
     public void openGalleryPicker() {
         showBusy();
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");

@@ -214,12 +214,11 @@ public class TemplateActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // A result code of -1 is RESULT_OK. The finish flag is passed up so that the whole chain
-        // of activities closes after a save.
-        if (resultCode == -1 && requestCode == 1 && intent != null && intent.getBooleanExtra("INTENT_DONE_TO_FINISH", false)) {
+        // The finish flag is passed up so that the whole chain of activities closes after a save.
+        if (resultCode == RESULT_OK && requestCode == 1 && intent != null && intent.getBooleanExtra("INTENT_DONE_TO_FINISH", false)) {
             Intent retIntent = new Intent();
             retIntent.putExtra("INTENT_DONE_TO_FINISH", true);
-            setResult(-1, retIntent);
+            setResult(RESULT_OK, retIntent);
             finish();
         }
     }

@@ -20,7 +20,7 @@ class ViewportListener implements ViewTreeObserver.OnGlobalLayoutListener {
   @Override
   public void onGlobalLayout()
   {
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       pager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     } else {
       pager.getViewTreeObserver().removeGlobalOnLayoutListener(this);

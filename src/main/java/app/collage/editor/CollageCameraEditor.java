@@ -58,7 +58,7 @@ public class CollageCameraEditor extends CameraPage {
             selectedGrid = gridList.get(optionIndex);
             PreferenceStore.getInstance().putInt("PREF_COLLAGE_CAMERA_GRID_ID", optionIndex);
         } else if (pickMode == 7) {
-            ((CollagePreview) preview).setColor(16777216 + optionIndex);
+            ((CollagePreview) preview).setColor(CollagePreview.INDEXED_COLOR + optionIndex);
         } else if (pickMode == 9) {
             // In mode 9 the index points into menuItems, which createMenuItems fills only with
             // MenuItem2 entries.
@@ -218,10 +218,10 @@ public class CollageCameraEditor extends CameraPage {
 
     private void pickRandomColor() {
         int rawColor;
-        // Half the time it picks a pattern index offset by 16777216, as in mode 7. Otherwise it
+        // Half the time it picks a pattern index offset by INDEXED_COLOR, as in mode 7. Otherwise it
         // picks a solid RGB color with the alpha masked away.
         if ((int) (Math.random() * 2) == 1) {
-            rawColor = 16777216 + (int) (Math.random() * resolutionList.size());
+            rawColor = CollagePreview.INDEXED_COLOR + (int) (Math.random() * resolutionList.size());
         } else {
             Random rnd = new Random();
             rawColor = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256)) & 0xffffff;

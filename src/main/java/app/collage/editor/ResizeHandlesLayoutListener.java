@@ -29,7 +29,7 @@ class ResizeHandlesLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
 		// removeOnGlobalLayoutListener exists from API 16; older versions need the deprecated
 		// name.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			editor.resizeHandles[0].getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		} else {
 			editor.resizeHandles[0].getViewTreeObserver().removeGlobalOnLayoutListener(this);
