@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -76,39 +75,37 @@ public class PhotoPreviewActivity2 extends AppCompatActivity implements BusyView
     private void animateExpand(View view) {
         // A running transition is cancelled first so two animators never drive the same properties
         // at once.
-        Animator animator = this.transitionAnimator;
-        if (animator != null) {
-            animator.cancel();
+        if (transitionAnimator != null) {
+            transitionAnimator.cancel();
         }
-        final Rect rect = new Rect();
-        final Rect rect2 = new Rect();
-        Point point = new Point();
-        view.getGlobalVisibleRect(rect);
-        findViewById(ViewIds.container).getGlobalVisibleRect(rect2, point);
+        final Rect startBounds = new Rect();
+        final Rect finalBounds = new Rect();
+        Point globalOffset = new Point();
+        view.getGlobalVisibleRect(startBounds);
+        findViewById(ViewIds.container).getGlobalVisibleRect(finalBounds, globalOffset);
         // Both rects are moved into the container's coordinates, because View.X and View.Y are
         // relative to the parent rather than the screen.
-        rect.offset(-point.x, -point.y);
-        rect2.offset(-point.x, -point.y);
+        startBounds.offset(-globalOffset.x, -globalOffset.y);
+        finalBounds.offset(-globalOffset.x, -globalOffset.y);
         // Widen the start bounds to the container's aspect ratio so both axes scale by the same factor
-        float f = ((float) rect2.width()) / rect2.height();
-        float f2;
+        float finalRatio = ((float) finalBounds.width()) / finalBounds.height();
+        float startScale;
         // When the container is wider in proportion than the thumbnail, the height sets the scale
         // and the start rect is widened on both sides. For example, a 100x100 thumbnail in a
         // 400x200 container gives a scale of 0.5, so the start rect becomes 200x100, extended by
         // 50 on each side.
-        if (f > ((float) rect.width()) / rect.height()) {
-            f2 = ((float) rect.height()) / ((float) rect2.height());
-            float width = ((((float) rect2.width()) * f2) - ((float) rect.width())) / 2.0f;
-            rect.left = (int) (((float) rect.left) - width);
-            rect.right = (int) (((float) rect.right) + width);
+        if (finalRatio > ((float) startBounds.width()) / startBounds.height()) {
+            startScale = ((float) startBounds.height()) / finalBounds.height();
+            float deltaWidth = (finalBounds.width() * startScale - startBounds.width()) / 2;
+            startBounds.left = (int) (startBounds.left - deltaWidth);
+            startBounds.right = (int) (startBounds.right + deltaWidth);
         } else {
             // Otherwise the width sets the scale and the start rect is grown vertically by half
             // the extra height on each side.
-            float width2 = ((float) rect.width()) / ((float) rect2.width());
-            float height2 = ((((float) rect2.height()) * width2) - ((float) rect.height())) / 2.0f;
-            f2 = width2;
-            rect.top = (int) (((float) rect.top) - height2);
-            rect.bottom = (int) (((float) rect.bottom) + height2);
+            startScale = ((float) startBounds.width()) / finalBounds.width();
+            float deltaHeight = (finalBounds.height() * startScale - startBounds.height()) / 2;
+            startBounds.top = (int) (startBounds.top - deltaHeight);
+            startBounds.bottom = (int) (startBounds.bottom + deltaHeight);
         }
         // The thumbnail is hidden so only the expanding copy is seen, and the collapse listener
         // receives the view so it can be shown again.
@@ -120,9 +117,8 @@ public class PhotoPreviewActivity2 extends AppCompatActivity implements BusyView
         // every scale.
         this.expandedImage.setPivotX(0.0f);
         this.expandedImage.setPivotY(0.0f);
-        final float f3 = f2;
         AnimatorSet set = new AnimatorSet();
-        set.play(ObjectAnimator.ofFloat(this.expandedImage, View.X, rect.left, rect2.left)).with(ObjectAnimator.ofFloat(this.expandedImage, View.Y, rect.top, rect2.top)).with(ObjectAnimator.ofFloat(this.expandedImage, View.SCALE_X, f3, 1.0f)).with(ObjectAnimator.ofFloat(this.expandedImage, View.SCALE_Y, f3, 1.0f)).with(ObjectAnimator.ofFloat(this.toolbar, View.ALPHA, 1.0f, 0.0f)).with(ObjectAnimator.ofFloat(this.centerLayout, View.ALPHA, 1.0f, 0.0f)).with(ObjectAnimator.ofFloat(this.photoPathView, View.ALPHA, 0.0f, 1.0f));
+        set.play(ObjectAnimator.ofFloat(this.expandedImage, View.X, startBounds.left, finalBounds.left)).with(ObjectAnimator.ofFloat(this.expandedImage, View.Y, startBounds.top, finalBounds.top)).with(ObjectAnimator.ofFloat(this.expandedImage, View.SCALE_X, startScale, 1.0f)).with(ObjectAnimator.ofFloat(this.expandedImage, View.SCALE_Y, startScale, 1.0f)).with(ObjectAnimator.ofFloat(this.toolbar, View.ALPHA, 1.0f, 0.0f)).with(ObjectAnimator.ofFloat(this.centerLayout, View.ALPHA, 1.0f, 0.0f)).with(ObjectAnimator.ofFloat(this.photoPathView, View.ALPHA, 0.0f, 1.0f));
         set.setDuration(500);
         set.setInterpolator(new DecelerateInterpolator());
         set.addListener(new ShowAnimatorListener(this));
@@ -130,7 +126,7 @@ public class PhotoPreviewActivity2 extends AppCompatActivity implements BusyView
         this.transitionAnimator = set;
         // The listener is given the start rect and scale so the collapse can play the same path in
         // reverse.
-        this.expandedImage.setOnClickListener(new ThumbnailClickListener(this, rect,f3, view));
+        this.expandedImage.setOnClickListener(new ThumbnailClickListener(this, startBounds, startScale, view));
     }
 
     protected void onGiftClicked() {
@@ -181,7 +177,7 @@ public class PhotoPreviewActivity2 extends AppCompatActivity implements BusyView
         } else if (viewId == ViewIds.btn_follow_instagram) {
             SocialUtils.openInstagram(this);
         } else if (viewId == ViewIds.btn_follow_facebook) {
-            SocialUtils.followFacebook((Context) this);
+            SocialUtils.followFacebook(this);
         } else if (viewId == ViewIds.btn_follow_twitter) {
             SocialUtils.followTwitter(this);
         } else if (viewId == ViewIds.btn_follow_google) {
@@ -230,21 +226,21 @@ public class PhotoPreviewActivity2 extends AppCompatActivity implements BusyView
         }
         this.centerLayout = (LinearLayout) findViewById(ViewIds.center_ll);
         // A missing INTENT_OUT_PATH extra passes null to the File constructor and throws.
-        String stringExtra = getIntent().getStringExtra("INTENT_OUT_PATH");
-        this.outputFile = new File(stringExtra);
+        String outPath = getIntent().getStringExtra("INTENT_OUT_PATH");
+        this.outputFile = new File(outPath);
         this.photoPreviewImage = (ImageView) findViewById(ViewIds.photo_preview_iv);
         this.expandedImage = (ImageView) findViewById(ViewIds.expanded_image);
         this.photoPathView = (TextView) findViewById(ViewIds.photo_path_tv);
-        this.photoPathView.setText(stringExtra);
+        this.photoPathView.setText(outPath);
         this.photoInfoView = (TextView) findViewById(ViewIds.photo_info1_tv);
         this.decodeOptions = new BitmapFactory.Options();
         this.defaultBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.default_empty_photo);
         // A bounds-only decode reads the dimensions for the info label without allocating pixels.
         this.decodeOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(this.outputFile.getAbsolutePath(), this.decodeOptions);
-        int i = this.decodeOptions.outWidth;
-        int i2 = this.decodeOptions.outHeight;
-        this.photoInfoView.setText(i + "x" + i2 + "   " + FileUtils.formatFileSize(this.outputFile.length()));
+        int width = this.decodeOptions.outWidth;
+        int height = this.decodeOptions.outHeight;
+        this.photoInfoView.setText(width + "x" + height + "   " + FileUtils.formatFileSize(this.outputFile.length()));
 
         this.decodeOptions.inJustDecodeBounds = false;
         // The thumbnail uses half resolution and 16-bit pixels, which is about one eighth the
@@ -254,19 +250,18 @@ public class PhotoPreviewActivity2 extends AppCompatActivity implements BusyView
         ImageLoader.displayFile(this, this.outputFile.getAbsolutePath(), this.photoPreviewImage, this.defaultBitmap, this.decodeOptions);
         // The same options object is changed after the thumbnail load is issued, so this only
         // works if ImageLoader has read the settings before this point.
-        BitmapFactory.Options options = this.decodeOptions;
-        options.inPreferredConfig = CorePhotoApplication.isMediumMemoryClass(this) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
+        this.decodeOptions.inPreferredConfig = CorePhotoApplication.isMediumMemoryClass(this) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
         this.decodeOptions.inSampleSize = 1;
         ImageLoader.displayFile(this, this.outputFile.getAbsolutePath(), this.expandedImage, this.defaultBitmap, this.decodeOptions);
         if (!PreferenceStore.getInstance().getBoolean("PREF_USER_CLICKED_RATE", false)) {
-            int i3 = PreferenceStore.getInstance().getInt("PREF_NUM_OF_OPENED", 0);
-            int i4 = PreferenceStore.getInstance().getInt("PREF_LAST_SHOW_NUM_OF_OPENED", 0);
-            Logger.debug("PhotoPreviewActivity", " numOfOpened:"+i3+" lastShowOpenTimes:"+i4);
+            int numOfOpened = PreferenceStore.getInstance().getInt("PREF_NUM_OF_OPENED", 0);
+            int lastShowNumOfOpened = PreferenceStore.getInstance().getInt("PREF_LAST_SHOW_NUM_OF_OPENED", 0);
+            Logger.debug("PhotoPreviewActivity", " numOfOpened:"+numOfOpened+" lastShowOpenTimes:"+lastShowNumOfOpened);
             // The rate prompt is shown once more than 10 opens have passed since the last prompt,
             // and the current count is stored as the new baseline.
-            if (i3 - i4 > 10) {
+            if (numOfOpened - lastShowNumOfOpened > 10) {
                 showRateDialog();
-                PreferenceStore.getInstance().putInt("PREF_LAST_SHOW_NUM_OF_OPENED", i3);
+                PreferenceStore.getInstance().putInt("PREF_LAST_SHOW_NUM_OF_OPENED", numOfOpened);
             }
         }
         onPhotoReady();
