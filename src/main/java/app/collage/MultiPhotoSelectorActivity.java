@@ -47,8 +47,8 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
     private TextView busyText;
 
     private BitmapFactory.Options bitmapOptions;
-    private int realDisplaySize;
-    private int navigationBarSize;
+    private int realScreenWidth;
+    private int realScreenHeight;
 
     private boolean destroyed;
     private String action;
@@ -191,8 +191,8 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
         bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
         // The preview's pixel limit is twice the real screen area: width x 2 x height.
-        realDisplaySize = CorePhotoApplication.getRealDisplaySize(this).x;
-        navigationBarSize = CorePhotoApplication.getRealDisplaySize(this).y;
+        realScreenWidth = CorePhotoApplication.getRealDisplaySize(this).x;
+        realScreenHeight = CorePhotoApplication.getRealDisplaySize(this).y;
 
         Bundle extras = intent.getExtras();
         if (extras != null) {
@@ -306,7 +306,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
         int inSampleSize = 1;
         // Halves both dimensions until the pixel count fits the limit, so a 4000x3000 photo
         // against a limit of 3,000,000 ends with inSampleSize 4 at 1000x750.
-        while (height * width > realDisplaySize * 2 * navigationBarSize) {
+        while (height * width > realScreenWidth * 2 * realScreenHeight) {
             inSampleSize *= 2;
             height /= 2;
             width /= 2;
@@ -347,13 +347,13 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
         if (action.contains("ACTION_MULTIPLE_PICK")) {
             String[] paths = new String[list.size()];
             int i = 0;
-            for (PhotoItem uri : list) {
+            for (PhotoItem photo : list) {
                 // Kind 0 items with a path use it directly; all others are resolved through the
                 // media store.
-                if (uri.path != null && uri.mediaType == 0)
-                    paths[i++] = uri.path;
+                if (photo.path != null && photo.mediaType == 0)
+                    paths[i++] = photo.path;
                 else
-                    paths[i++] = FileUtils.getPath(this, getPhotoUri(uri));
+                    paths[i++] = FileUtils.getPath(this, getPhotoUri(photo));
             }
             // The array has one slot per selected photo, so this compares the selection count with
             // minNum.
@@ -426,11 +426,11 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
         if (list.size() >= minNum) {
             String[] paths = new String[list.size()];
             int i = 0;
-            for (PhotoItem uri : list) {
-                if (uri.path != null)
-                    paths[i++] = uri.path;
+            for (PhotoItem photo : list) {
+                if (photo.path != null)
+                    paths[i++] = photo.path;
                 else
-                    paths[i++] = FileUtils.getPath(this, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(uri.id)));
+                    paths[i++] = FileUtils.getPath(this, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id)));
             }
             int type = 1;
             if (selectedButton == ViewIds.btn_grid_collage) {
