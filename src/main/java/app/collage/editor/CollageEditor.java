@@ -36,7 +36,7 @@ public class CollageEditor extends CollageEditorBase {
 
 	protected Operation selectedLayout;
 	protected List<Operation> layoutMenuItems;
-	boolean handlesHidden;
+	boolean handlesShown;
 	int handleHalfSize;
 
 	/**
@@ -45,12 +45,12 @@ public class CollageEditor extends CollageEditorBase {
 	 */
 	ImageView[] resizeHandles = new ImageView[4];
 
-	public CollageEditor(EditorActivity a) {
-		this(a, a.findViewById(ViewIds.root_rl), null);
+	public CollageEditor(EditorActivity activity) {
+		this(activity, activity.findViewById(ViewIds.root_rl), null);
 	}
 
-	public CollageEditor(EditorActivity a, View rootView, GlRenderState rs) {
-		super(a, rootView, rs);
+	public CollageEditor(EditorActivity activity, View rootView, GlRenderState glState) {
+		super(activity, rootView, glState);
 		resizeHandles[0] = (ImageView) rootView.findViewById(ViewIds.resize_handle1);
 		resizeHandles[1] = (ImageView) rootView.findViewById(ViewIds.resize_handle2);
 		resizeHandles[2] = (ImageView) rootView.findViewById(ViewIds.resize_handle3);
@@ -160,13 +160,13 @@ public class CollageEditor extends CollageEditorBase {
 	}
 
 	@Override
-	public void onToolClicked(int operation) {
+	public void onToolClicked(int position) {
 		// Out-of-range tool positions are ignored.
-		if (operation >= menuItems.size()) {
+		if (position >= menuItems.size()) {
 			return;
 		}
 
-		DrawMenuItem item = (DrawMenuItem) menuItems.get(operation);
+		DrawMenuItem item = (DrawMenuItem) menuItems.get(position);
 		closeOptionsPanel();
 		AnimatorListenerAdapter listener = null;
 		switch (item.getId()) {
@@ -177,7 +177,7 @@ public class CollageEditor extends CollageEditorBase {
 				listener = new BorderAdjustAnimListener(this);
 				break;
 			default:
-				super.onToolClicked(operation);
+				super.onToolClicked(position);
 				return;
 		}
 
@@ -188,7 +188,7 @@ public class CollageEditor extends CollageEditorBase {
 	public void onOverlayMoved(EditLayer layer) {
 		// While a curve layer's handles are shown, moving it moves the handles. Any other move
 		// hides them and uses the parent's handling.
-		if (handlesHidden && layer instanceof CurveEditorBase) {
+		if (handlesShown && layer instanceof CurveEditorBase) {
 			showHandles();
 		} else {
 			activity.runOnUiThread(new HideHandlesRunnable(this));
@@ -199,18 +199,18 @@ public class CollageEditor extends CollageEditorBase {
 	@Override
 	protected EditorHelper pickHelperFor(EditLayer layer) {
 		// Only placeholder overlays show handles; null and every other layer type hide them.
-		handlesHidden = false;
+		handlesShown = false;
 		EditorHelper helper = null;
 		if (layer == null) {
 			helper = null;
 		} else if (layer instanceof PlaceholderOverlay) {
 			helper = gridPanel;
-			handlesHidden = true;
+			handlesShown = true;
 		} else {
 			helper = super.pickHelperFor(layer);
 		}
 
-		if (handlesHidden) {
+		if (handlesShown) {
 			showHandles();
 		} else {
 			resizeHandles[0].setX(-3000);
@@ -241,12 +241,12 @@ public class CollageEditor extends CollageEditorBase {
 		if (id == ViewIds.action_add) {
 			// The count of empty overlays is passed on as the index; with zero a toast is shown
 			// instead of animating.
-			int availIndex = ((CollageGridView) preview).getNumOfEmptyOverlays();
-			if (availIndex > 0) {
-				ApplyIndexAnimListener adapter = new ApplyIndexAnimListener(this, availIndex);
+			int numOfEmptyOverlays = ((CollageGridView) preview).getNumOfEmptyOverlays();
+			if (numOfEmptyOverlays > 0) {
+				ApplyIndexAnimListener listener = new ApplyIndexAnimListener(this, numOfEmptyOverlays);
 				// pickMode is cleared before the animation so no mode-specific action runs.
 				pickMode = -1;
-				runAnimation(adapter);
+				runAnimation(listener);
 			} else {
 				PhotoAppUtils.showToast(activity, activity.getString(StringIds.str_all_grids_filled));
 			}
@@ -264,9 +264,9 @@ public class CollageEditor extends CollageEditorBase {
 
 	@Override
 	protected void initHelper2() {
-		int ic = imagePaths.size();
+		int imageCount = imagePaths.size();
 		// Without image paths, the layout list is sized by the overlay count.
-		layoutMenuItems = LayoutLibrary.getLayoutList(ic == 0 ? overlays.size() : ic);
+		layoutMenuItems = LayoutLibrary.getLayoutList(imageCount == 0 ? overlays.size() : imageCount);
 		int initLayout = 0;
 		if (activity.getIntent().getExtras() != null && activity.getIntent().getExtras().containsKey("INTENT_TEMPLATE_INDEX")) {
 			initLayout = activity.getIntent().getExtras().getInt("INTENT_TEMPLATE_INDEX");
@@ -325,7 +325,7 @@ public class CollageEditor extends CollageEditorBase {
 	@Override
 	protected void clearOverlaySelection() {
 		// Handles are cleared before the parent clears the selection.
-		handlesHidden = false;
+		handlesShown = false;
 		resizeHandles[0].setX(-3000);
 		resizeHandles[1].setX(-3000);
 		resizeHandles[2].setX(-3000);

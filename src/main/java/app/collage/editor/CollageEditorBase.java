@@ -19,18 +19,18 @@ public class CollageEditorBase extends MainEditorHelper {
 
 	protected PartHelper gridPanel;
 
-	public CollageEditorBase(EditorActivity a) {
+	public CollageEditorBase(EditorActivity activity) {
 		// Uses the activity's root layout and no render state.
-		this(a, a.findViewById(ViewIds.root_rl), null);
+		this(activity, activity.findViewById(ViewIds.root_rl), null);
 	}
 
-	public CollageEditorBase(EditorActivity a, View rootView, GlRenderState rs) {
-		super(a, rootView, rs);
+	public CollageEditorBase(EditorActivity activity, View rootView, GlRenderState glState) {
+		super(activity, rootView, glState);
 	}
 
 	/** The photos picked with add go into the collage preview as photos, not stickers. */
-	public void setImagePaths(String[] p) {
-		((CollageEditorView) preview).addImages(p);
+	public void setImagePaths(String[] paths) {
+		((CollageEditorView) preview).addImages(paths);
 	}
 
 	public void setStatusText(String text) {

@@ -20,7 +20,7 @@ class ResizeDispatchRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (layer instanceof CurveEditorBase) {
-			editor.handlesHidden = true;
+			editor.handlesShown = true;
 			editor.showHandles();
 		} else {
 			editor.dispatchOverlaySelected(layer);
