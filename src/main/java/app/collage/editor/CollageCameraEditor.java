@@ -28,7 +28,7 @@ import java.util.Random;
  */
 public class CollageCameraEditor extends CameraPage {
 
-    List<Operation> resolutionList;
+    List<Operation> patternList;
     List<Operation> menuItems;
     List<Operation> gridList;
     Operation selectedGrid;
@@ -42,13 +42,13 @@ public class CollageCameraEditor extends CameraPage {
      * The ids 501, 502, 504 and 503 are matched in onMenuItemSelected, so they must stay in step.
      */
     private List<Operation> createMenuItems() {
-        List<Operation> dmi = new ArrayList<Operation>();
-        dmi.add(new MenuItem2(activity.getString(StringIds.editor_common_width), "thumbs/menus/menu_border_width.png", 501));
-        dmi.add(new MenuItem2(activity.getString(StringIds.editor_common_radius), "thumbs/menus/menu_border_radius.png", 502));
-        dmi.add(new MenuItem2(activity.getString(StringIds.editor_common_color), "thumbs/menus/menu_color.png", 504));
-        dmi.add(new MenuItem2(activity.getString(StringIds.editor_common_pattern), "thumbs/menus/menu_bg.png", 503));
+        List<Operation> menuList = new ArrayList<Operation>();
+        menuList.add(new MenuItem2(activity.getString(StringIds.editor_common_width), "thumbs/menus/menu_border_width.png", 501));
+        menuList.add(new MenuItem2(activity.getString(StringIds.editor_common_radius), "thumbs/menus/menu_border_radius.png", 502));
+        menuList.add(new MenuItem2(activity.getString(StringIds.editor_common_color), "thumbs/menus/menu_color.png", 504));
+        menuList.add(new MenuItem2(activity.getString(StringIds.editor_common_pattern), "thumbs/menus/menu_bg.png", 503));
 
-        return dmi;
+        return menuList;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class CollageCameraEditor extends CameraPage {
                     listener = new ColorResetAnimListener(this);
                     break;
                 case 503:
-                    listener = new EffectAnimListener(this);
+                    listener = new PatternAnimListener(this);
                     break;
             }
 
@@ -163,7 +163,7 @@ public class CollageCameraEditor extends CameraPage {
         // Turns random settings back on after the parent has set up.
         skipRandom = false;
 
-        resolutionList = ItemListFactory.loadPatternItems(activity);
+        patternList = ItemListFactory.loadPatternItems(activity);
         menuItems = createMenuItems();
 
         gridList = LayoutLibrary.getGridList();
@@ -221,7 +221,7 @@ public class CollageCameraEditor extends CameraPage {
         // Half the time it picks a pattern index offset by INDEXED_COLOR, as in mode 7. Otherwise it
         // picks a solid RGB color with the alpha masked away.
         if ((int) (Math.random() * 2) == 1) {
-            rawColor = CollagePreview.INDEXED_COLOR + (int) (Math.random() * resolutionList.size());
+            rawColor = CollagePreview.INDEXED_COLOR + (int) (Math.random() * patternList.size());
         } else {
             Random rnd = new Random();
             rawColor = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256)) & 0xffffff;

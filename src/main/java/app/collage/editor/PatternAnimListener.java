@@ -6,17 +6,17 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * Runs when the pattern animation ends and shows the pattern list in mode 7.
  */
-class EffectAnimListener extends AnimatorListenerAdapter {
+class PatternAnimListener extends AnimatorListenerAdapter {
 
 	final CollageCameraEditor editor;
 
-	EffectAnimListener(CollageCameraEditor editor) {
+	PatternAnimListener(CollageCameraEditor editor) {
 		this.editor = editor;
 	}
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		editor.items = editor.resolutionList;
+		editor.items = editor.patternList;
 		editor.onModeChanged(7);
 	}
 }
