@@ -89,9 +89,8 @@ public class CollageEditorHelper extends CollageEditorBase {
                 break;
             case 101:
                 layout = (CollageLayout) operation;
-                CollageEditorView collageEditorView = (CollageEditorView) preview;
                 // Passes false here, while onSurfaceReady passes true for the first layout.
-                collageEditorView.setLayout(layout, false);
+                ((CollageEditorView) preview).setLayout(layout, false);
                 preview.requestRender();
                 break;
             default:
@@ -205,9 +204,9 @@ public class CollageEditorHelper extends CollageEditorBase {
     @Override
     protected void initHelper2() {
         // With no image paths, the overlay count decides how many cells the layouts have.
-        int cnt = this.imagePaths.size();
-        if (cnt == 0) cnt = overlays.size();
-        this.layoutList = OperationHelper.createLayouts(cnt);
+        int imageCount = this.imagePaths.size();
+        if (imageCount == 0) imageCount = overlays.size();
+        this.layoutList = OperationHelper.createLayouts(imageCount);
 
         int templateIndex;
 
@@ -215,7 +214,7 @@ public class CollageEditorHelper extends CollageEditorBase {
             templateIndex = activity.getIntent().getExtras().getInt("INTENT_TEMPLATE_INDEX");
         } else {
             // Without a template index, a random index in [0, size) is chosen.
-            templateIndex = (int) (Math.random() * (double) this.layoutList.size());
+            templateIndex = (int) (Math.random() * this.layoutList.size());
         }
 
         // A layout already set, for example on re-init, is kept, and templateIndex is not used.
@@ -249,12 +248,12 @@ public class CollageEditorHelper extends CollageEditorBase {
                 // Code "10" picks a random layout, "11" randomizes the background, "0" picks a
                 // filter.
                 if ("10".equals(operation)) {
-                    layout = (CollageLayout) pickRandomItem(new List[]{layoutList});
+                    layout = (CollageLayout) pickRandomItem(layoutList);
                     ((CollageEditorView) preview).setLayout(layout, false);
                 } else if ("11".equals(operation)) {
                     ((PatternPanel) overlayHelper).randomizeBackground();
                 } else if ("0".equals(operation)) {
-                    currentFilter = pickRandomItem(new List[]{filters});
+                    currentFilter = pickRandomItem(filters);
                     applyOperation();
                 }
 
