@@ -88,14 +88,14 @@ public class TemplateActivity extends AppCompatActivity {
             PageIndicator classicIndicator = setupPager(ViewIds.layout_classic_vp, ViewIds.indicator_curve, getClassicTemplates().size(), 1);
 
             // This is a ceiling division: 50 templates at 48 per page give 2 pages.
-            int masks = getGridTemplates().size() / countPerPage + (getGridTemplates().size() % countPerPage == 0 ? 0 : 1);
-            int freestyle = getClassicTemplates().size() / countPerPage + (getClassicTemplates().size() % countPerPage == 0 ? 0 : 1);
+            int gridPageCount = getGridTemplates().size() / countPerPage + (getGridTemplates().size() % countPerPage == 0 ? 0 : 1);
+            int classicPageCount = getClassicTemplates().size() / countPerPage + (getClassicTemplates().size() % countPerPage == 0 ? 0 : 1);
 
             // Each indicator is given a listener that points at the other pager's indicator and
             // carries that pager's page count, so a page change past the other pager's last page
             // is not forwarded.
-            gridIndicator.setOnPageChangeListener(new IndicatorPageListener(this, freestyle, classicIndicator));
-            classicIndicator.setOnPageChangeListener(new IndicatorPageListener(this, masks, gridIndicator));
+            gridIndicator.setOnPageChangeListener(new IndicatorPageListener(this, classicPageCount, classicIndicator));
+            classicIndicator.setOnPageChangeListener(new IndicatorPageListener(this, gridPageCount, gridIndicator));
         }
     }
 
@@ -116,10 +116,9 @@ public class TemplateActivity extends AppCompatActivity {
      */
     protected int indexInGroup(List<Operation> list, int tag, Operation op) {
         List destList = new ArrayList();
-        for (Operation op2 : list) {
-            TemplateLayout data = (TemplateLayout) op2;
-            if (data.getImageCount() == tag) {
-                destList.add(op2);
+        for (Operation template : list) {
+            if (((TemplateLayout) template).getImageCount() == tag) {
+                destList.add(template);
             }
         }
         int index = destList.indexOf(op);
