@@ -158,8 +158,8 @@ public class GalleryActivity2 extends AppCompatActivity {
 
         photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                openPhoto(i, false);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                openPhoto(position, false);
             }
         });
 

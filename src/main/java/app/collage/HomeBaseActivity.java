@@ -72,8 +72,8 @@ public class HomeBaseActivity extends AppCompatActivity implements MenuItem.OnMe
             } else {
                 File inputFile = new File(path);
                 if (inputFile.exists()) {
-                    Class<?> closeClazz = resolveActivity(101);
-                    Intent intent = new Intent(this, closeClazz);
+                    Class<?> editorClass = resolveActivity(101);
+                    Intent intent = new Intent(this, editorClass);
                     intent.putExtra("INTENT_PATHS", new String[]{path});
                     // The output goes to a new timestamped file in the shared root folder, so
                     // editing a shared or viewed image never overwrites the input.
@@ -343,8 +343,8 @@ public class HomeBaseActivity extends AppCompatActivity implements MenuItem.OnMe
         if (localFile != null) {
             File inputFile = new File(localFile);
             if (inputFile.exists()) {
-                Class<?> closeClazz = resolveActivity(101);
-                Intent intent = new Intent(this, closeClazz);
+                Class<?> editorClass = resolveActivity(101);
+                Intent intent = new Intent(this, editorClass);
                 intent.putExtra("INTENT_PATHS", new String[]{localFile});
                 // Unlike openPath, this writes the result back over the input file.
                 // INTENT_DONE_TO_FINISH plus finish() means the home screen does not stay behind

@@ -280,7 +280,7 @@ public class PhotoActivity extends AppCompatActivity implements BusyView {
         super.onResume();
         Logger.debug("PhotoActivity", "onResume");
         hideBusy();
-        // needsReload is never cleared in the code shown, so every later resume refreshes again.
+        // needsReload is never cleared, so every later resume refreshes again.
         if (needsReload) {
             GalleryActivity2.shouldRefresh = true;
             GalleryActivity2.pickCount = this.position;

@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        String s = getPackageName() + ".HomeActivity";
+        String homeActivityName = getPackageName() + ".HomeActivity";
         try
         {
             // The caller may name the activity to open after the splash; otherwise the home screen opens
@@ -44,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
             if (targetActivity == null)
             {
                 setContentView(LayoutIds.splash_home);
-                targetActivity = Class.forName(s);
+                targetActivity = Class.forName(homeActivityName);
                 scheduleHomeLaunch();
             }
             else

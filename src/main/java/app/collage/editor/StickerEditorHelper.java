@@ -88,9 +88,9 @@ public class StickerEditorHelper extends CollageEditorBase {
 
     // stores and applies the chosen border color
     @Override
-    public void onTabReset(int button) {
-        borderColor = button;
-        ((StickerEditorView) preview).setBorderColor(button);
+    public void onTabReset(int color) {
+        borderColor = color;
+        ((StickerEditorView) preview).setBorderColor(color);
     }
 
     @Override
