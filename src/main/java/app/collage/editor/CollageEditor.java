@@ -243,7 +243,7 @@ public class CollageEditor extends CollageEditorBase {
 			// instead of animating.
 			int numOfEmptyOverlays = ((CollageGridView) preview).getNumOfEmptyOverlays();
 			if (numOfEmptyOverlays > 0) {
-				ApplyIndexAnimListener listener = new ApplyIndexAnimListener(this, numOfEmptyOverlays);
+				AddPhotosAnimListener listener = new AddPhotosAnimListener(this, numOfEmptyOverlays);
 				// pickMode is cleared before the animation so no mode-specific action runs.
 				pickMode = -1;
 				runAnimation(listener);

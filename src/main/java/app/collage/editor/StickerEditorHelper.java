@@ -179,7 +179,7 @@ public class StickerEditorHelper extends CollageEditorBase {
             ((StickerEditorView) preview).setCurOverlayId(-1);
             int numOfEmptyOverlays = ((StickerEditorView) preview).getNumOfEmptyOverlays();
             if (numOfEmptyOverlays > 0) {
-                ApplyIndexAnimListenerAlt listener = new ApplyIndexAnimListenerAlt(this, numOfEmptyOverlays);
+                StickerAddPhotosAnimListener listener = new StickerAddPhotosAnimListener(this, numOfEmptyOverlays);
                 pickMode = -1;
                 runAnimation(listener);
             } else {
