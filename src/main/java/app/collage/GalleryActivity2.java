@@ -78,10 +78,8 @@ public class GalleryActivity2 extends AppCompatActivity {
     }
 
     protected void openPhoto(final int position, final boolean afterEdit) {
-        Object currentItem = items.get(position);
-        File photoFile = null;
         // Assumes every item is a File, which loadFiles guarantees.
-        photoFile = (File) currentItem;
+        File photoFile = (File) items.get(position);
         Intent intent = new Intent(this, getTargetClass(402));
         intent.putExtra("INTENT_POSITION", position);
         intent.putExtra("INTENT_FILE", photoFile);

@@ -296,9 +296,8 @@ public class PhotoActivity extends AppCompatActivity implements BusyView {
 
         @Override
         public int getCount() {
-            final int size = photoFiles.size();
             // After an edit the pager shows a single page, the edited file.
-            return afterEdit ? 1 : size;
+            return afterEdit ? 1 : photoFiles.size();
         }
 
         @Override
