@@ -172,36 +172,36 @@ public class PhotoCropActivity extends AppCompatActivity {
     }
 
     public void onRatioClick(View view) {
-        // Unmatched ids fall through with m = 0, which highlights the square button even though
+        // Unmatched ids fall through with index 0, which highlights the square button even though
         // the crop mode is unchanged.
-        int m = 0;
+        int ratioIndex = 0;
         int id = view.getId();
         if (id == ViewIds.r1_1_iv) {
             cropView.setCropMode(CropImageView.CropMode.SQUARE);
         } else if (id == ViewIds.r_free_iv) {
-            m = 1;
+            ratioIndex = 1;
             cropView.setCropMode(CropImageView.CropMode.FREE);
         } else if (id == ViewIds.r4_3_iv) {
-            m = 2;
+            ratioIndex = 2;
             cropView.setCropMode(CropImageView.CropMode.RATIO_4_3);
         } else if (id == ViewIds.r16_9_iv) {
-            m = 3;
+            ratioIndex = 3;
             cropView.setCropMode(CropImageView.CropMode.RATIO_16_9);
         } else if (id == ViewIds.r3_4_iv) {
-            m = 4;
+            ratioIndex = 4;
             cropView.setCropMode(CropImageView.CropMode.RATIO_3_4);
         } else if (id == ViewIds.r9_16_iv) {
-            m = 5;
+            ratioIndex = 5;
             cropView.setCropMode(CropImageView.CropMode.RATIO_9_16);
         }
 
         // Assumes menuLayout has at least six children; a shorter layout throws here.
-        if (m != selectedIndex) {
+        if (ratioIndex != selectedIndex) {
             // remove the highlight from the previous button and put it on the current one
             menuLayout.getChildAt(selectedIndex).setBackgroundColor(0x00FFFFFF);
-            menuLayout.getChildAt(m).setBackgroundColor(0xA0FFFFFF);
+            menuLayout.getChildAt(ratioIndex).setBackgroundColor(0xA0FFFFFF);
 
-            selectedIndex = m;
+            selectedIndex = ratioIndex;
         }
     }
 
