@@ -11,9 +11,9 @@ import android.view.View;
 class HideAnimatorListener extends AnimatorListenerAdapter {
 
 
-    final ThumbnailClickListener owner;
+    final CollapseClickListener owner;
 
-    HideAnimatorListener(ThumbnailClickListener owner) {
+    HideAnimatorListener(CollapseClickListener owner) {
         this.owner = owner;
     }
 

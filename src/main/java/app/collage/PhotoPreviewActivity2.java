@@ -126,7 +126,7 @@ public class PhotoPreviewActivity2 extends AppCompatActivity implements BusyView
         this.transitionAnimator = set;
         // The listener is given the start rect and scale so the collapse can play the same path in
         // reverse.
-        this.expandedImage.setOnClickListener(new ThumbnailClickListener(this, startBounds, startScale, view));
+        this.expandedImage.setOnClickListener(new CollapseClickListener(this, startBounds, startScale, view));
     }
 
     protected void onGiftClicked() {

@@ -9,14 +9,14 @@ import android.view.animation.DecelerateInterpolator;
 /**
  * Animates the expanded image back to the thumbnail's bounds and fades the toolbar back in.
  */
-class ThumbnailClickListener implements View.OnClickListener {
+class CollapseClickListener implements View.OnClickListener {
 
     final PhotoPreviewActivity2 owner;
     final View target;
     final Rect bounds;
     final float scale;
 
-    ThumbnailClickListener(PhotoPreviewActivity2 activity, Rect bounds, float scale, View target) {
+    CollapseClickListener(PhotoPreviewActivity2 activity, Rect bounds, float scale, View target) {
         this.owner = activity;
         this.bounds = bounds;
         this.scale = scale;
