@@ -35,7 +35,7 @@ public class GalleryActivity2 extends AppCompatActivity {
      * Static, so other screens can set it. When it is set, onResume reloads the files.
      */
     public static boolean shouldRefresh;
-    public static int pickCount;
+    public static int lastViewedPosition;
     protected int selectedIndex;
 
 

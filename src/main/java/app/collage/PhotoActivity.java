@@ -125,8 +125,8 @@ public class PhotoActivity extends AppCompatActivity implements BusyView {
                 // ignored even when they return OK.
                 if (requestCode == 1) {
                     GalleryActivity2.shouldRefresh = true;
-                    // pickCount is set to the current position before the gallery refreshes.
-                    GalleryActivity2.pickCount = this.position;
+                    // lastViewedPosition is set to the current position before the gallery refreshes.
+                    GalleryActivity2.lastViewedPosition = this.position;
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -283,7 +283,7 @@ public class PhotoActivity extends AppCompatActivity implements BusyView {
         // needsReload is never cleared, so every later resume refreshes again.
         if (needsReload) {
             GalleryActivity2.shouldRefresh = true;
-            GalleryActivity2.pickCount = this.position;
+            GalleryActivity2.lastViewedPosition = this.position;
             adapter.notifyDataSetChanged();
         }
     }
