@@ -114,10 +114,10 @@ public class TemplateActivity extends AppCompatActivity {
      * Returns the position of op among the templates that have the same image count, or 0 when op
      * is not in that group.
      */
-    protected int indexInGroup(List<Operation> list, int tag, Operation op) {
+    protected int indexInGroup(List<Operation> list, int imageCount, Operation op) {
         List destList = new ArrayList();
         for (Operation template : list) {
-            if (((TemplateLayout) template).getImageCount() == tag) {
+            if (((TemplateLayout) template).getImageCount() == imageCount) {
                 destList.add(template);
             }
         }
@@ -149,7 +149,7 @@ public class TemplateActivity extends AppCompatActivity {
         if (PermissionHelper.hasStoragePermission(this)) {
             // Every template is cast to TemplateLayout here, so a non-layout operation would throw
             // before any branch runs.
-            int tag = ((TemplateLayout) op).getImageCount();
+            int imageCount = ((TemplateLayout) op).getImageCount();
             // The header item is tested before CollageLayout; type 3 opens without a template
             // index.
             if (op instanceof TemplateHeaderItem) {
@@ -157,17 +157,17 @@ public class TemplateActivity extends AppCompatActivity {
             } else {
                 if (op instanceof CollageLayout) {
                     externalClass = getActivityClass(2);
-                    index = indexInGroup(this.classicTemplates, tag, op);
+                    index = indexInGroup(this.classicTemplates, imageCount, op);
                 } else {
                     externalClass = getActivityClass(1);
-                    index = indexInGroup(this.gridTemplates, tag, op);
+                    index = indexInGroup(this.gridTemplates, imageCount, op);
                 }
             }
 
             Intent intent = new Intent(this, externalClass);
             // The array has one empty slot for each image the template holds; the editor fills the
             // slots in.
-            String[] imagePaths = new String[tag];
+            String[] imagePaths = new String[imageCount];
 
             outFile = new File(PhotoAppUtils.getSharedInstance().getRootFolder3(), PhotoAppUtils.getTimestampName() + ".jpg");
             intent.putExtra("INTENT_PATHS", imagePaths);
