@@ -27,22 +27,22 @@ class UpdateHandlesRunnable implements Runnable {
 			// screen space. For example, with width 1000, left 0.2 and right 0.4, left gives 1000
 			// * 0.4 - half.
 			int left = (int) (editor.preview.getWidth() * (rect.left + rect.right / 2)) - editor.handleHalfSize;
-			int top = (int) (editor.preview.getHeight() * (1 - rect.top)) - editor.handleHalfSize + 0;
+			int top = (int) (editor.preview.getHeight() * (1 - rect.top)) - editor.handleHalfSize;
 			editor.resizeHandles[0].setX(editor.screenOffsetX + left);
 			editor.resizeHandles[0].setY(top);
 
 			left = (int) (editor.preview.getWidth() * (rect.left + rect.right)) - editor.handleHalfSize;
-			top = (int) (editor.preview.getHeight() * (1 - rect.top - rect.bottom / 2)) + 0 - editor.handleHalfSize;
+			top = (int) (editor.preview.getHeight() * (1 - rect.top - rect.bottom / 2)) - editor.handleHalfSize;
 			editor.resizeHandles[1].setX(editor.screenOffsetX + left);
 			editor.resizeHandles[1].setY(top);
 
 			left = (int) (editor.preview.getWidth() * (rect.left + rect.right / 2)) - editor.handleHalfSize;
-			top = (int) (editor.preview.getHeight() * (1 - rect.top - rect.bottom)) + 0 - editor.handleHalfSize;
+			top = (int) (editor.preview.getHeight() * (1 - rect.top - rect.bottom)) - editor.handleHalfSize;
 			editor.resizeHandles[2].setX(editor.screenOffsetX + left);
 			editor.resizeHandles[2].setY(top);
 
 			left = (int) (editor.preview.getWidth() * rect.left) - editor.handleHalfSize;
-			top = (int) (editor.preview.getHeight() * (1 - rect.top - rect.bottom / 2)) + 0 - editor.handleHalfSize;
+			top = (int) (editor.preview.getHeight() * (1 - rect.top - rect.bottom / 2)) - editor.handleHalfSize;
 			editor.resizeHandles[3].setX(editor.screenOffsetX + left);
 			editor.resizeHandles[3].setY(top);
 		} else {
