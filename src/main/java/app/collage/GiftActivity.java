@@ -95,11 +95,11 @@ public class GiftActivity extends AppCompatActivity {
         getMenuInflater().inflate(MenuResources.activity_gift, menu);
         // Only the toggle that switches to the other mode is shown.
         if (largeMode) {
-            menu.findItem(ViewIds.gift_ll).setVisible((false));
-            menu.findItem(ViewIds.gift_ll_large).setVisible((true));
+            menu.findItem(ViewIds.gift_ll).setVisible(false);
+            menu.findItem(ViewIds.gift_ll_large).setVisible(true);
         } else {
-            menu.findItem(ViewIds.gift_ll).setVisible((true));
-            menu.findItem(ViewIds.gift_ll_large).setVisible((false));
+            menu.findItem(ViewIds.gift_ll).setVisible(true);
+            menu.findItem(ViewIds.gift_ll_large).setVisible(false);
         }
         return true;
     }
