@@ -289,10 +289,10 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
 
     @Override
     public void onPhotoPicked(Uri photoUri) {
-        Dialog mSystemDialog = new Dialog(MultiPhotoSelectorActivity.this);
-        mSystemDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mSystemDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        mSystemDialog.setCanceledOnTouchOutside(true);
+        Dialog dialog = new Dialog(MultiPhotoSelectorActivity.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.setCanceledOnTouchOutside(true);
         ImageView iv = new ImageView(MultiPhotoSelectorActivity.this);
         String photoPath = FileUtils.getPath(MultiPhotoSelectorActivity.this, photoUri);
         // This is the shared options object, not a copy, so the inSampleSize set below stays on
@@ -315,10 +315,10 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
         // Must be reset before the real decode, otherwise the loader would get bounds only and no
         // bitmap.
         options.inJustDecodeBounds = false;
-        iv.setOnClickListener(v -> mSystemDialog.cancel());
+        iv.setOnClickListener(v -> dialog.cancel());
         ImageLoader.displayFile(this, photoPath, iv, null, bitmapOptions);
-        mSystemDialog.addContentView(iv, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        mSystemDialog.show();
+        dialog.addContentView(iv, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        dialog.show();
     }
 
     @Override
