@@ -35,7 +35,7 @@ public class GalleryActivity2 extends AppCompatActivity {
      * Static, so other screens can set it. When it is set, onResume reloads the files.
      */
     public static boolean shouldRefresh;
-    public static int pickCount;
+    public static int lastViewedPosition;
     protected int selectedIndex;
 
 
@@ -78,10 +78,8 @@ public class GalleryActivity2 extends AppCompatActivity {
     }
 
     protected void openPhoto(final int position, final boolean afterEdit) {
-        Object currentItem = items.get(position);
-        File photoFile = null;
         // Assumes every item is a File, which loadFiles guarantees.
-        photoFile = (File) currentItem;
+        File photoFile = (File) items.get(position);
         Intent intent = new Intent(this, getTargetClass(402));
         intent.putExtra("INTENT_POSITION", position);
         intent.putExtra("INTENT_FILE", photoFile);
@@ -158,8 +156,8 @@ public class GalleryActivity2 extends AppCompatActivity {
 
         photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                openPhoto(i, false);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                openPhoto(position, false);
             }
         });
 

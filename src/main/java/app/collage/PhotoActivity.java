@@ -125,8 +125,8 @@ public class PhotoActivity extends AppCompatActivity implements BusyView {
                 // ignored even when they return OK.
                 if (requestCode == 1) {
                     GalleryActivity2.shouldRefresh = true;
-                    // pickCount is set to the current position before the gallery refreshes.
-                    GalleryActivity2.pickCount = this.position;
+                    // lastViewedPosition is set to the current position before the gallery refreshes.
+                    GalleryActivity2.lastViewedPosition = this.position;
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -280,10 +280,10 @@ public class PhotoActivity extends AppCompatActivity implements BusyView {
         super.onResume();
         Logger.debug("PhotoActivity", "onResume");
         hideBusy();
-        // needsReload is never cleared in the code shown, so every later resume refreshes again.
+        // needsReload is never cleared, so every later resume refreshes again.
         if (needsReload) {
             GalleryActivity2.shouldRefresh = true;
-            GalleryActivity2.pickCount = this.position;
+            GalleryActivity2.lastViewedPosition = this.position;
             adapter.notifyDataSetChanged();
         }
     }
@@ -296,9 +296,8 @@ public class PhotoActivity extends AppCompatActivity implements BusyView {
 
         @Override
         public int getCount() {
-            final int size = photoFiles.size();
             // After an edit the pager shows a single page, the edited file.
-            return afterEdit ? 1 : size;
+            return afterEdit ? 1 : photoFiles.size();
         }
 
         @Override

@@ -88,14 +88,14 @@ public class TemplateActivity extends AppCompatActivity {
             PageIndicator classicIndicator = setupPager(ViewIds.layout_classic_vp, ViewIds.indicator_curve, getClassicTemplates().size(), 1);
 
             // This is a ceiling division: 50 templates at 48 per page give 2 pages.
-            int masks = getGridTemplates().size() / countPerPage + (getGridTemplates().size() % countPerPage == 0 ? 0 : 1);
-            int freestyle = getClassicTemplates().size() / countPerPage + (getClassicTemplates().size() % countPerPage == 0 ? 0 : 1);
+            int gridPageCount = getGridTemplates().size() / countPerPage + (getGridTemplates().size() % countPerPage == 0 ? 0 : 1);
+            int classicPageCount = getClassicTemplates().size() / countPerPage + (getClassicTemplates().size() % countPerPage == 0 ? 0 : 1);
 
             // Each indicator is given a listener that points at the other pager's indicator and
             // carries that pager's page count, so a page change past the other pager's last page
             // is not forwarded.
-            gridIndicator.setOnPageChangeListener(new IndicatorPageListener(this, freestyle, classicIndicator));
-            classicIndicator.setOnPageChangeListener(new IndicatorPageListener(this, masks, gridIndicator));
+            gridIndicator.setOnPageChangeListener(new IndicatorPageListener(this, classicPageCount, classicIndicator));
+            classicIndicator.setOnPageChangeListener(new IndicatorPageListener(this, gridPageCount, gridIndicator));
         }
     }
 
@@ -114,12 +114,11 @@ public class TemplateActivity extends AppCompatActivity {
      * Returns the position of op among the templates that have the same image count, or 0 when op
      * is not in that group.
      */
-    protected int indexInGroup(List<Operation> list, int tag, Operation op) {
+    protected int indexInGroup(List<Operation> list, int imageCount, Operation op) {
         List destList = new ArrayList();
-        for (Operation op2 : list) {
-            TemplateLayout data = (TemplateLayout) op2;
-            if (data.getImageCount() == tag) {
-                destList.add(op2);
+        for (Operation template : list) {
+            if (((TemplateLayout) template).getImageCount() == imageCount) {
+                destList.add(template);
             }
         }
         int index = destList.indexOf(op);
@@ -150,7 +149,7 @@ public class TemplateActivity extends AppCompatActivity {
         if (PermissionHelper.hasStoragePermission(this)) {
             // Every template is cast to TemplateLayout here, so a non-layout operation would throw
             // before any branch runs.
-            int tag = ((TemplateLayout) op).getImageCount();
+            int imageCount = ((TemplateLayout) op).getImageCount();
             // The header item is tested before CollageLayout; type 3 opens without a template
             // index.
             if (op instanceof TemplateHeaderItem) {
@@ -158,17 +157,17 @@ public class TemplateActivity extends AppCompatActivity {
             } else {
                 if (op instanceof CollageLayout) {
                     externalClass = getActivityClass(2);
-                    index = indexInGroup(this.classicTemplates, tag, op);
+                    index = indexInGroup(this.classicTemplates, imageCount, op);
                 } else {
                     externalClass = getActivityClass(1);
-                    index = indexInGroup(this.gridTemplates, tag, op);
+                    index = indexInGroup(this.gridTemplates, imageCount, op);
                 }
             }
 
             Intent intent = new Intent(this, externalClass);
             // The array has one empty slot for each image the template holds; the editor fills the
             // slots in.
-            String[] imagePaths = new String[tag];
+            String[] imagePaths = new String[imageCount];
 
             outFile = new File(PhotoAppUtils.getSharedInstance().getRootFolder(), PhotoAppUtils.getTimestampName() + ".jpg");
             intent.putExtra("INTENT_PATHS", imagePaths);
@@ -214,12 +213,11 @@ public class TemplateActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // A result code of -1 is RESULT_OK. The finish flag is passed up so that the whole chain
-        // of activities closes after a save.
-        if (resultCode == -1 && requestCode == 1 && intent != null && intent.getBooleanExtra("INTENT_DONE_TO_FINISH", false)) {
+        // The finish flag is passed up so that the whole chain of activities closes after a save.
+        if (resultCode == RESULT_OK && requestCode == 1 && intent != null && intent.getBooleanExtra("INTENT_DONE_TO_FINISH", false)) {
             Intent retIntent = new Intent();
             retIntent.putExtra("INTENT_DONE_TO_FINISH", true);
-            setResult(-1, retIntent);
+            setResult(RESULT_OK, retIntent);
             finish();
         }
     }
