@@ -34,7 +34,7 @@ public class BaseEditor extends MainEditorHelper {
     }
 
     /**
-     * A restored template becomes the current operation. initHelper2 keeps it rather than
+     * A restored template becomes the current operation. initHelper keeps it rather than
      * replacing it with the default.
      */
     public BaseEditor(EditorActivity activity, View rootView, GlRenderState savedInstanceState) {
@@ -206,8 +206,8 @@ public class BaseEditor extends MainEditorHelper {
         this.preview = new CascadeEditorView(this.activity, this, this.debugLog);
     }
 
-    protected void initHelper2() {
-        super.initHelper2();
+    protected void initHelper() {
+        super.initHelper();
         this.enabled = true;
         // Needs at least seven entries for get(6).
         this.operations = createOperations();

@@ -91,13 +91,13 @@ public class BlendEditor extends MainEditorHelper {
     }
 
     @Override
-    protected void initHelper2() {
-        // This must run before super.initHelper2, which calls addMenuItems and so needs blenders to
+    protected void initHelper() {
+        // This must run before super.initHelper, which calls addMenuItems and so needs blenders to
         // exist.
         blenders = buildBlenders();
         currentBlender = blenders.get(0);
 
-        super.initHelper2();
+        super.initHelper();
 
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;

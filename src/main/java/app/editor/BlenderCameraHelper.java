@@ -53,7 +53,7 @@ public class BlenderCameraHelper extends CameraPage {
 
     /**
      * Builds the eighteen blend modes in menu order; the index of each entry is what selection and
-     * the default in initHelper2 rely on.
+     * the default in initHelper rely on.
      */
     protected List<Operation> createOperations() {
         List<Operation> operationList = new ArrayList<Operation>();
@@ -95,7 +95,7 @@ public class BlenderCameraHelper extends CameraPage {
 
     @Override
     public void setHalfEffect(boolean halfEffect) {
-        // The choice is saved before it is applied so that initHelper2 reads it back on the next
+        // The choice is saved before it is applied so that initHelper reads it back on the next
         // start.
         this.halfEffect = halfEffect;
         PreferenceStore.getInstance().putBoolean("PREF_BLENDER_EFFECT_HALF", this.halfEffect);
@@ -139,7 +139,7 @@ public class BlenderCameraHelper extends CameraPage {
     }
 
     @Override
-    protected void initHelper2() {
+    protected void initHelper() {
         // The list has to exist before it is indexed; index 5 is BlendLighten in the order set by
         // createOperations.
         operations = createOperations();
@@ -149,7 +149,7 @@ public class BlenderCameraHelper extends CameraPage {
         halfEffect = PreferenceStore.getInstance().getBoolean("PREF_BLENDER_EFFECT_HALF", true);
         // The fields above are set before the super call so that the superclass setup already sees
         // them.
-        super.initHelper2();
+        super.initHelper();
     }
 
     @Override

@@ -273,7 +273,7 @@ public class BlenderEditorHelper extends MainEditorHelper {
     }
 
     @Override
-    protected void initHelper2() {
+    protected void initHelper() {
         if (imagePaths != null && imagePaths.size() > 0) {
             // The operation list depends on the number of photos, and a template index outside its
             // range falls back to 1.
@@ -289,8 +289,8 @@ public class BlenderEditorHelper extends MainEditorHelper {
         }
         enabled = false;
         halfEffect = false;
-        super.initHelper2();
-        // Created after super.initHelper2, which sets up preview; the cast assumes preview is an
+        super.initHelper();
+        // Created after super.initHelper, which sets up preview; the cast assumes preview is an
         // OverlayEditorView.
         blenderOperationHelper = new BlurMenuController((EditorActivity) activity, this, (OverlayEditorView) preview);
         ((BlurMenuController)blenderOperationHelper).init();

@@ -108,8 +108,8 @@ public class CascadeEditor extends MainEditorHelper {
     }
 
     @Override
-    protected void initHelper2() {
-        super.initHelper2();
+    protected void initHelper() {
+        super.initHelper();
         BackgroundBlurPart helper = (BackgroundBlurPart) overlayHelper;
         // The overlay helper must already exist; an editor opened with no paths gets its blur text
         // when an image is chosen (changeImage).

@@ -48,8 +48,8 @@ public class EditorMenuPage extends MainEditorHelper {
 	}
 
 	@Override
-	protected void initHelper2() {
-		super.initHelper2();
+	protected void initHelper() {
+		super.initHelper();
 		enabled = true;
 		backgroundSelected = false;
 		fgOperation = filters.get(0);

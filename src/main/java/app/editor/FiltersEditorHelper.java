@@ -40,7 +40,7 @@ public class FiltersEditorHelper extends MainEditorHelper {
     @Override
     protected void resetEdits() {
         ((MainHelper)mainHelper).reset();
-        // Reset goes back to the first filter, which is also the one set in initHelper2.
+        // Reset goes back to the first filter, which is also the one set in initHelper.
         currentFilter = filters.get(0);
         applyOperation();
     }
@@ -58,8 +58,8 @@ public class FiltersEditorHelper extends MainEditorHelper {
     }
 
     @Override
-    protected void initHelper2() {
-        super.initHelper2();
+    protected void initHelper() {
+        super.initHelper();
         currentFilter = filters.get(0);
 
         // Decoding bounds only reads the size without allocating pixels; a 4000x3000 image gives a

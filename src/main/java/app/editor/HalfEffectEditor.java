@@ -168,8 +168,8 @@ public class HalfEffectEditor extends CameraPage {
      * The list must be built before get(6) runs, and it must have at least seven entries. Unlike
      * BaseEditor, this always resets the current operation to index 6.
      */
-    protected void initHelper2() {
-        super.initHelper2();
+    protected void initHelper() {
+        super.initHelper();
         this.enabled = true;
         this.operations = createOperations();
         this.currentOperation = this.operations.get(6);

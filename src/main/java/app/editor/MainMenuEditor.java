@@ -66,7 +66,7 @@ public class MainMenuEditor extends MainEditorHelper {
 
     @Override
     public void onSurfaceReady() {
-        // randomHelper must be created in initHelper2 before the surface is ready.
+        // randomHelper must be created in initHelper before the surface is ready.
         randomHelper.refresh();
         // Assumes the overlay helper is a PatternPanel, which createTextHelper installs.
         PatternPanel pp = (PatternPanel) overlayHelper;
@@ -80,8 +80,8 @@ public class MainMenuEditor extends MainEditorHelper {
     }
 
     @Override
-    protected void initHelper2() {
-        super.initHelper2();
+    protected void initHelper() {
+        super.initHelper();
         currentFilter = filters.get(0);
         // Needs preview, which initViews sets, to be an OverlayEditorView.
         randomHelper = new RandomHelper((EditorActivity) activity, this, (OverlayEditorView) preview);

@@ -168,8 +168,8 @@ public class ShapeEditor extends CameraPage {
     }
 
     @Override
-    protected void initHelper2() {
-        super.initHelper2();
+    protected void initHelper() {
+        super.initHelper();
 
         this.enabled = false;
         // create the image list
@@ -181,7 +181,7 @@ public class ShapeEditor extends CameraPage {
 
         loadSavedShape();
         shapeMenu = createShapeMenu();
-        // Relies on filters holding at least 5 entries after super.initHelper2.
+        // Relies on filters holding at least 5 entries after super.initHelper.
         currentFilter = filters.get(4);
     }
 

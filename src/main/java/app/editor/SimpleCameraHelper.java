@@ -18,7 +18,7 @@ public class SimpleCameraHelper extends CameraPage {
     @Override
     protected void setupActionBar() {
         super.setupActionBar();
-        // The style is set here because this page has no initHelper2 override; it requires
+        // The style is set here because this page has no initHelper override; it requires
         // assetFilters to be non-empty.
         currentStyle = assetFilters.get(0);
         rootLayout.findViewById(ViewIds.camera_settings_btn).setVisibility(View.GONE);

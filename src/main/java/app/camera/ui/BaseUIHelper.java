@@ -118,10 +118,10 @@ public class BaseUIHelper extends PanelUIHelper implements PipConfig, PanelUIHel
     @Override
     public void onViewCreated()
     {
-        // initHelper2 runs only on the first view creation; later calls just update state.
+        // initHelper runs only on the first view creation; later calls just update state.
         if (!initialized)
         {
-            initHelper2();
+            initHelper();
             initialized = true;
         }
 
@@ -223,7 +223,7 @@ public class BaseUIHelper extends PanelUIHelper implements PipConfig, PanelUIHel
      * Loads filter, style and ratio lists and resets choices; filters and effects must be
      * non-empty because item 0 is taken.
      */
-    protected void initHelper2()
+    protected void initHelper()
     {
         Logger.debug("BaseUIHelper", "initHelper()");
         debugLog.append(" initHelper()");

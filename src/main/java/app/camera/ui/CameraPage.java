@@ -28,8 +28,8 @@ public class CameraPage extends CameraUIHelper {
 	}
 
 	@Override
-	protected void initHelper2() {
-		super.initHelper2();
+	protected void initHelper() {
+		super.initHelper();
 		// A fresh timestamped file for each session; it is replaced after every capture that does
 		// not finish.
 		outputPath = new File(PhotoAppUtils.getSharedInstance().getRootFolder(), PhotoAppUtils.getTimestampName() + ".jpg")

@@ -98,7 +98,7 @@ public class CameraUIHelper extends BaseUIHelper
     }
 
     /**
-     * Called on the UI thread from initHelper2; does nothing until the preview has an open camera,
+     * Called on the UI thread from initHelper; does nothing until the preview has an open camera,
      * so the zoom bar and button visibility stay as laid out.
      */
     private void setupCameraControls()
@@ -725,9 +725,9 @@ public class CameraUIHelper extends BaseUIHelper
     }
 
     @Override
-    protected void initHelper2()
+    protected void initHelper()
     {
-        super.initHelper2();
+        super.initHelper();
         // Index 0 is skipped, so the first filter, also the default currentFilter, keeps its
         // non-camera mode.
         for (int idx = 1; idx < filters.size(); idx++)

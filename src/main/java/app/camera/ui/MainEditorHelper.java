@@ -865,8 +865,8 @@ public class MainEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    protected void initHelper2() {
-        super.initHelper2();
+    protected void initHelper() {
+        super.initHelper();
         addMenuItems();
         pickMode = -1;
         currentHelper = null;

@@ -158,8 +158,8 @@ public class CollageCameraEditor extends CameraPage {
     }
 
     @Override
-    protected void initHelper2() {
-        super.initHelper2();
+    protected void initHelper() {
+        super.initHelper();
         // Turns random settings back on after the parent has set up.
         skipRandom = false;
 

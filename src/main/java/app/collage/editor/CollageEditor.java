@@ -263,7 +263,7 @@ public class CollageEditor extends CollageEditorBase {
 	}
 
 	@Override
-	protected void initHelper2() {
+	protected void initHelper() {
 		int imageCount = imagePaths.size();
 		// Without image paths, the layout list is sized by the overlay count.
 		layoutMenuItems = LayoutLibrary.getLayoutList(imageCount == 0 ? overlays.size() : imageCount);
@@ -286,7 +286,7 @@ public class CollageEditor extends CollageEditorBase {
 		((CollageGridView) preview).setLayout(selectedLayout);
 		// The layout must be set on the preview before the parent's setup. filters must be
 		// non-empty afterwards.
-		super.initHelper2();
+		super.initHelper();
 		currentFilter = filters.get(0);
 	}
 

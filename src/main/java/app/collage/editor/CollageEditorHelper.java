@@ -202,7 +202,7 @@ public class CollageEditorHelper extends CollageEditorBase {
     }
 
     @Override
-    protected void initHelper2() {
+    protected void initHelper() {
         // With no image paths, the overlay count decides how many cells the layouts have.
         int imageCount = this.imagePaths.size();
         if (imageCount == 0) imageCount = overlays.size();
@@ -228,7 +228,7 @@ public class CollageEditorHelper extends CollageEditorBase {
             layout = (CollageLayout) this.layoutList.get(templateIndex);
         }
         // Layout must be chosen before the base setup, which may read it.
-        super.initHelper2();
+        super.initHelper();
         currentFilter = this.filters.get(0);
 
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class StickerEditorHelper extends CollageEditorBase {
 
     /**
-     * Starts at 0x954535 in initHelper2 and is overwritten whenever the color picker reports
+     * Starts at 0x954535 in initHelper and is overwritten whenever the color picker reports
      * through onTabReset.
      */
     int borderColor;
@@ -163,8 +163,8 @@ public class StickerEditorHelper extends CollageEditorBase {
     }
 
     @Override
-    protected void initHelper2() {
-        super.initHelper2();
+    protected void initHelper() {
+        super.initHelper();
         // Assumes both filter lists are non-empty; index 0 is the default filter and background
         // style.
         currentFilter = this.filters.get(0);
