@@ -60,7 +60,7 @@ public class CascadeEditor extends MainEditorHelper {
     @Override
     public void changeImage(String filePath) {
         super.changeImage(filePath);
-        // overlayHelper can be null before createTextHelper runs.
+        // overlayHelper can be null before createOverlayHelper runs.
         if (filePath != null && this.overlayHelper != null) {
             BackgroundBlurPart blurPart = (BackgroundBlurPart) overlayHelper;
             blurPart.setBlurText(filePath);
@@ -148,7 +148,7 @@ public class CascadeEditor extends MainEditorHelper {
     }
 
     @Override
-    protected void createTextHelper() {
+    protected void createOverlayHelper() {
         overlayHelper = new BackgroundBlurPart((EditorActivity) activity, this, (OverlayEditorView) preview);
     }
 }

@@ -262,8 +262,8 @@ public class EditorMenuPage extends MainEditorHelper {
 	}
 
 	@Override
-	protected void createTextHelper() {
-		// by pass text helper
+	protected void createOverlayHelper() {
+		// this page has no overlay helper
 
 	}
 

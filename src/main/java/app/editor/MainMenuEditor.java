@@ -68,7 +68,7 @@ public class MainMenuEditor extends MainEditorHelper {
     public void onSurfaceReady() {
         // randomHelper must be created in initHelper before the surface is ready.
         randomHelper.refresh();
-        // Assumes the overlay helper is a PatternPanel, which createTextHelper installs.
+        // Assumes the overlay helper is a PatternPanel, which createOverlayHelper installs.
         PatternPanel pp = (PatternPanel) overlayHelper;
         pp.applyBackground();
         super.onSurfaceReady();
@@ -125,7 +125,7 @@ public class MainMenuEditor extends MainEditorHelper {
     }
 
     @Override
-    protected void createTextHelper() {
+    protected void createOverlayHelper() {
         overlayHelper = new PatternPanel((EditorActivity) activity, this, (OverlayEditorView) preview);
     }
 }

@@ -874,9 +874,9 @@ public class MainEditorHelper extends BaseUIHelper {
                 this, (OverlayEditorView) preview, drawingView);
         layerHelper = new LayerHelper((EditorActivity) activity, this, (OverlayEditorView) preview);
         textHelper = new TextHelper((EditorActivity) activity, this, (OverlayEditorView) preview);
-        // Despite its name, this creates overlayHelper, which is why it runs before the null check
+        // This creates overlayHelper, which is why it runs before the null check
         // below.
-        createTextHelper();
+        createOverlayHelper();
         if (overlayHelper != null) {
             overlayHelper.init();
         }
@@ -983,7 +983,7 @@ public class MainEditorHelper extends BaseUIHelper {
         preview.requestRender();
     }
 
-    protected void createTextHelper() {
+    protected void createOverlayHelper() {
         overlayHelper = new PatternPanel((EditorActivity) activity, this, (OverlayEditorView) preview);
     }
 }

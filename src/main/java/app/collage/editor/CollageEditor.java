@@ -334,7 +334,7 @@ public class CollageEditor extends CollageEditorBase {
 	}
 
 	@Override
-	protected void createTextHelper() {
+	protected void createOverlayHelper() {
 		// The text helper slot holds the blur part, which setStatusText and onSurfaceReady cast
 		// back.
 		overlayHelper = new BackgroundBlurPart((EditorActivity) activity, this, (OverlayEditorView) preview);

@@ -264,7 +264,7 @@ public class CollageEditorHelper extends CollageEditorBase {
     }
 
     @Override
-    protected void createTextHelper() {
+    protected void createOverlayHelper() {
         overlayHelper = new BackgroundBlurPart(((EditorActivity) activity), this, ((OverlayEditorView) preview));
 
         overlayHelper.setEditable(isEditable);

@@ -225,7 +225,7 @@ public class StickerEditorHelper extends CollageEditorBase {
     }
 
     @Override
-    protected void createTextHelper() {
+    protected void createOverlayHelper() {
         overlayHelper = new BackgroundBlurPart(((EditorActivity) activity), this, ((OverlayEditorView) preview));
     }
 
