@@ -22,6 +22,6 @@ class BlurAnimEndListener extends AnimatorListenerAdapter {
         // Doubled because setSplitRatio halves the value it stores; a stored blur of 0.25 is shown
         // as 0.5.
         float ratio = ((BlurEditorView) helper.preview).getBlurV() * 2.0F;
-        helper.onGestureChanged(4, StringIds.editor_blur, ratio);
+        helper.showSlider(4, StringIds.editor_blur, ratio);
     }
 }

@@ -19,6 +19,6 @@ class BlurAnimListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // The radius is divided by 50, so a radius of 25 gives 0.5 and a radius of 50 gives 1.0.
         // The preview must be a PipEditorView.
-        this.page.onGestureChanged(4, StringIds.editor_common_value, ((PipEditorView) this.page.preview).getBlurRadius() / 50.0f);
+        this.page.showSlider(4, StringIds.editor_common_value, ((PipEditorView) this.page.preview).getBlurRadius() / 50.0f);
     }
 }

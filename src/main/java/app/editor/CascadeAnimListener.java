@@ -18,6 +18,6 @@ class CascadeAnimListener extends AnimatorListenerAdapter {
         int cascadeCount = ((CascadeOperation) editor.preview).getCascadeCount();
         // Maps the count back to the 0 to 1 slider scale, the inverse of setSplitRatio. For
         // example, 5 cascades gives 0.4.
-        editor.onGestureChanged(4, StringIds.editor_common_value, (cascadeCount - 1) * 1.0f / 10);
+        editor.showSlider(4, StringIds.editor_common_value, (cascadeCount - 1) * 1.0f / 10);
     }
 }

@@ -15,6 +15,6 @@ class SplitAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         // The slider is seeded with the preview's current split value.
-        editor.onGestureChanged(1001, StringIds.editor_common_value, editor.preview.getSplitV());
+        editor.showSlider(1001, StringIds.editor_common_value, editor.preview.getSplitV());
     }
 }

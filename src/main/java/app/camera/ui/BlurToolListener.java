@@ -20,6 +20,6 @@ class BlurToolListener extends AnimatorListenerAdapter
     @Override
     public void onAnimationEnd(Animator animation)
     {
-        page.onGestureChanged(4, StringIds.editor_blur, page.preview.getSplitV());
+        page.showSlider(4, StringIds.editor_blur, page.preview.getSplitV());
     }
 }

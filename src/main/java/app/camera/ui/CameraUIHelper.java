@@ -638,11 +638,11 @@ public class CameraUIHelper extends BaseUIHelper
     }
 
     @Override
-    public void onGestureChanged(int mode, int labelId, float value)
+    public void showSlider(int mode, int labelId, float value)
     {
         subMenuView.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.GONE);
-        super.onGestureChanged(mode, labelId, value);
+        super.showSlider(mode, labelId, value);
     }
 
     @Override

@@ -159,7 +159,7 @@ public class PanelUIHelper {
     /**
      * Opens a slider set to value (0..1) under the label; moving it calls setSplitRatio.
      */
-    public void onGestureChanged(int mode, int labelId, float value) {
+    public void showSlider(int mode, int labelId, float value) {
         pickMode = mode;
         menuView.showPage(EditorMenuView.createSlider(activity, activity.getString(labelId), value, new SliderListener(false)));
     }

@@ -20,6 +20,6 @@ class BorderRadiusAnimListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		// Radius times 10 reverses the f / 10 in onBorderValueChanged; 1.5 shows as 15.
-		editor.onGestureChanged(202, StringIds.editor_common_radius, ((CollagePreview) this.editor.preview).getBorderRadius() * 10);
+		editor.showSlider(202, StringIds.editor_common_radius, ((CollagePreview) this.editor.preview).getBorderRadius() * 10);
 	}
 }

@@ -22,6 +22,6 @@ class BorderWidthAnimListener extends AnimatorListenerAdapter {
 		float width = ((CollagePreview) this.editor.preview).getBorderWidth();
 		// Slider value is width times 20, the inverse of the f / 20 in onBorderValueChanged; 0.5
 		// shows as 10.
-		editor.onGestureChanged(201, StringIds.editor_common_width, width * 20);
+		editor.showSlider(201, StringIds.editor_common_width, width * 20);
 	}
 }
