@@ -626,15 +626,15 @@ public class CameraUIHelper extends BaseUIHelper
     }
 
     /**
-     * Layout, gesture and mode changes switch the bottom area to the sub menu before the base
+     * Colour rows, sliders and mode pages switch the bottom area to the sub menu before the base
      * handling runs.
      */
     @Override
-    public void onLayoutChanged(int mode, int color)
+    public void showColorRow(int mode, int color)
     {
         subMenuView.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.GONE);
-        super.onLayoutChanged(mode, color);
+        super.showColorRow(mode, color);
     }
 
     @Override

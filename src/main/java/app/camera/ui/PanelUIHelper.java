@@ -180,7 +180,7 @@ public class PanelUIHelper {
     /**
      * Opens a colour row with the current colour first; a tap calls onTabReset with the colour.
      */
-    public void onLayoutChanged(int mode, int color) {
+    public void showColorRow(int mode, int color) {
         pickMode = mode;
         menuView.showPage(EditorMenuView.createColorRow(activity, color, this::onTabReset));
     }

@@ -15,6 +15,6 @@ class ColorAnimEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        helper.onLayoutChanged(6, helper.borderColor);
+        helper.showColorRow(6, helper.borderColor);
     }
 }

@@ -16,6 +16,6 @@ class ColorResetAnimListener extends AnimatorListenerAdapter {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		editor.onLayoutChanged(504, 0xffffff);
+		editor.showColorRow(504, 0xffffff);
 	}
 }
