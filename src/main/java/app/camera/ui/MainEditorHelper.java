@@ -517,7 +517,7 @@ public class MainEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onTabReset(int color) {
+    public void onColorPicked(int color) {
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.util.List;
  * Base of the editor and camera helpers: the host screen, its root layout, toolbar and bottom
  * bar, and the options panel. A pick mode opens one page in the bottom menu: the list of
  * {@link #items} (a tap reaches {@link #onMenuItemSelected}), a slider ({@link #setSplitRatio}),
- * two sliders ({@link #onBorderRadiusChanged} for the second) or a colour row ({@link #onTabReset}).
+ * two sliders ({@link #onBorderRadiusChanged} for the second) or a colour row ({@link #onColorPicked}).
  */
 public class PanelUIHelper {
 
@@ -178,11 +178,11 @@ public class PanelUIHelper {
     }
 
     /**
-     * Opens a colour row with the current colour first; a tap calls onTabReset with the colour.
+     * Opens a colour row with the current colour first; a tap calls onColorPicked with the colour.
      */
     public void showColorRow(int mode, int color) {
         pickMode = mode;
-        menuView.showPage(EditorMenuView.createColorRow(activity, color, this::onTabReset));
+        menuView.showPage(EditorMenuView.createColorRow(activity, color, this::onColorPicked));
     }
 
     /**
@@ -323,8 +323,8 @@ public class PanelUIHelper {
     /**
      * The colour picked in the colour row.
      */
-    public void onTabReset(int color) {
-        Logger.debug("PanelUIHelper", "onTabReset() " + Integer.toHexString(color));
+    public void onColorPicked(int color) {
+        Logger.debug("PanelUIHelper", "onColorPicked() " + Integer.toHexString(color));
     }
 
     /**

@@ -112,7 +112,7 @@ public class CollageCameraEditor extends CameraPage {
     }
 
     @Override
-    public void onTabReset(int color) {
+    public void onColorPicked(int color) {
         ((CollagePreview) preview).setColor((int) (0xffffffl & color));
     }
 

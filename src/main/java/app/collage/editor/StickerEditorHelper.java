@@ -28,7 +28,7 @@ public class StickerEditorHelper extends CollageEditorBase {
 
     /**
      * Starts at 0x954535 in initHelper and is overwritten whenever the color picker reports
-     * through onTabReset.
+     * through onColorPicked.
      */
     int borderColor;
 
@@ -88,7 +88,7 @@ public class StickerEditorHelper extends CollageEditorBase {
 
     // stores and applies the chosen border color
     @Override
-    public void onTabReset(int color) {
+    public void onColorPicked(int color) {
         borderColor = color;
         ((StickerEditorView) preview).setBorderColor(color);
     }
