@@ -61,7 +61,7 @@ public class BlendEditor extends MainEditorHelper {
     }
 
     @Override
-    public void setSplitRatio(float value) {
+    public void onSliderChanged(float value) {
         preview.setSplitV(value);
         ((BlendView) this.preview).refresh();
     }

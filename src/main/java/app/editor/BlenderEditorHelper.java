@@ -175,7 +175,7 @@ public class BlenderEditorHelper extends MainEditorHelper {
      * Stores half the ratio; BlurAnimEndListener doubles it back for display.
      */
     @Override
-    public void setSplitRatio(float ratio) {
+    public void onSliderChanged(float ratio) {
         ((BlurEditorView) preview).setBlurV(ratio / 2.0F);
         preview.requestRender();
     }

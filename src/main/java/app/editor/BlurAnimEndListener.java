@@ -19,7 +19,7 @@ class BlurAnimEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Doubled because setSplitRatio halves the value it stores; a stored blur of 0.25 is shown
+        // Doubled because onSliderChanged halves the value it stores; a stored blur of 0.25 is shown
         // as 0.5.
         float ratio = ((BlurEditorView) helper.preview).getBlurV() * 2.0F;
         helper.showSlider(4, StringIds.editor_blur, ratio);

@@ -16,7 +16,7 @@ class CascadeAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         int cascadeCount = ((CascadeOperation) editor.preview).getCascadeCount();
-        // Maps the count back to the 0 to 1 slider scale, the inverse of setSplitRatio. For
+        // Maps the count back to the 0 to 1 slider scale, the inverse of onSliderChanged. For
         // example, 5 cascades gives 0.4.
         editor.showSlider(4, StringIds.editor_common_value, (cascadeCount - 1) * 1.0f / 10);
     }

@@ -68,7 +68,7 @@ public class CascadeEditor extends MainEditorHelper {
     }
 
     @Override
-    public void setSplitRatio(float value) {
+    public void onSliderChanged(float value) {
         // Maps 0 to 1 onto 1 to 11 cascades. For example, 0.45 gives 5. Rendering happens only
         // when the count actually changes.
         int cascadeCount = (int)(value * 10) + 1;

@@ -152,7 +152,7 @@ public class EditorMenuPage extends MainEditorHelper {
 	}
 
 	@Override
-	public void setSplitRatio(float percent) {
+	public void onSliderChanged(float percent) {
 		((PipEditorView) preview).setBlurRadius(((int) (50 * percent)));
 	}
 

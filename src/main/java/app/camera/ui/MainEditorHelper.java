@@ -648,7 +648,7 @@ public class MainEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void setSplitRatio(float ratio) {
+    public void onSliderChanged(float ratio) {
         preview.setSplitV(ratio);
         preview.requestRender();
     }

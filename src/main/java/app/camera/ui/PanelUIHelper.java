@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Base of the editor and camera helpers: the host screen, its root layout, toolbar and bottom
  * bar, and the options panel. A pick mode opens one page in the bottom menu: the list of
- * {@link #items} (a tap reaches {@link #onMenuItemSelected}), a slider ({@link #setSplitRatio}),
+ * {@link #items} (a tap reaches {@link #onMenuItemSelected}), a slider ({@link #onSliderChanged}),
  * two sliders ({@link #onBorderRadiusChanged} for the second) or a colour row ({@link #onColorPicked}).
  */
 public class PanelUIHelper {
@@ -157,7 +157,7 @@ public class PanelUIHelper {
     }
 
     /**
-     * Opens a slider set to value (0..1) under the label; moving it calls setSplitRatio.
+     * Opens a slider set to value (0..1) under the label; moving it calls onSliderChanged.
      */
     public void showSlider(int mode, int labelId, float value) {
         pickMode = mode;
@@ -165,7 +165,7 @@ public class PanelUIHelper {
     }
 
     /**
-     * Opens the width and radius sliders; the first calls setSplitRatio, the second
+     * Opens the width and radius sliders; the first calls onSliderChanged, the second
      * onBorderRadiusChanged.
      */
     public void adjustBorder(int mode, float width, float radius) {
@@ -309,8 +309,8 @@ public class PanelUIHelper {
     /**
      * The value of the slider, 0..1.
      */
-    public void setSplitRatio(float ratio) {
-        Logger.debug("PanelUIHelper", "setSplitRatio() " + ratio);
+    public void onSliderChanged(float ratio) {
+        Logger.debug("PanelUIHelper", "onSliderChanged() " + ratio);
     }
 
     /**
@@ -343,7 +343,7 @@ public class PanelUIHelper {
     }
 
     /**
-     * Hands slider progress (0..100) to setSplitRatio, or to onBorderRadiusChanged for the second
+     * Hands slider progress (0..100) to onSliderChanged, or to onBorderRadiusChanged for the second
      * slider, as 0..1.
      */
     private class SliderListener implements SeekBar.OnSeekBarChangeListener {
@@ -361,7 +361,7 @@ public class PanelUIHelper {
             if (second) {
                 onBorderRadiusChanged(progress / 100f);
             } else {
-                setSplitRatio(progress / 100f);
+                onSliderChanged(progress / 100f);
             }
         }
 

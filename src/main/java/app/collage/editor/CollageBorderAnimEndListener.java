@@ -17,7 +17,7 @@ class CollageBorderAnimEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Example: a border width of 0.5 shows as 10 and a radius of 2 as 10; setSplitRatio and
+        // Example: a border width of 0.5 shows as 10 and a radius of 2 as 10; onSliderChanged and
         // onBorderRadiusChanged divide by the same factors.
         helper.adjustBorder(102, ((CollageEditorView) helper.preview).getBorderWidth() * 20, ((CollageEditorView) helper.preview).getBorderRadius() * 5);
     }

@@ -125,7 +125,7 @@ public class CollageCameraEditor extends CameraPage {
     }
 
     @Override
-    public void setSplitRatio(float f) {
+    public void onSliderChanged(float f) {
         // Slider values are divided by 20 for width and by 10 for radius; only width requests a
         // render here.
         if (pickMode == 201) {

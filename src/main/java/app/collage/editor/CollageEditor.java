@@ -154,7 +154,7 @@ public class CollageEditor extends CollageEditorBase {
 	}
 
 	@Override
-	public void setSplitRatio(float f) {
+	public void onSliderChanged(float f) {
 		((CollageGridView) preview).setBorderWidth(f / 20);
 		preview.requestRender();
 	}

@@ -114,7 +114,7 @@ public class CollageEditorHelper extends CollageEditorBase {
     }
 
     @Override
-    public void setSplitRatio(float f) {
+    public void onSliderChanged(float f) {
         ((CollageEditorView) preview).setBorderWidth(f / 20);
     }
 

@@ -64,7 +64,7 @@ public class AdEditorActivityTest {
         assertTrue(bottom.getOperation(0) == null || !(bottom.getOperation(0) instanceof BlendHalfOperation));
 
         // the blur slider at its end blurs the lower photo with the largest radius
-        helper.setSplitRatio(1f);
+        helper.onSliderChanged(1f);
         AdShapeActivityTest.runGlQueue(view);
         assertEquals(0.5f, view.getBlurV(), 0f);
         assertEquals(25, bottom.getBlurRadius());

@@ -92,7 +92,7 @@ public class AdShapeActivityTest {
         view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, crop.centerX() + 30, crop.centerY(), 0));
         assertEquals(startX + 30, foreground.getCenterX(), 0.01f);
 
-        // the blur slider: setSplitRatio(0.5) gives radius 25 on the background
+        // the blur slider: onSliderChanged(0.5) gives radius 25 on the background
         view.setBlurRadius(25);
         runGlQueue(view);
         assertEquals(25, view.getBlurRadius());

@@ -53,7 +53,7 @@ public class CollageSEditorActivityTest {
 
         // the border tool's sliders: width 0..1 -> 0..0.05 of the shorter side, radius 0..1 -> 0..0.2
         CollageRun.clickTool(menu, 102);
-        menu.setSplitRatio(0.8f);
+        menu.onSliderChanged(0.8f);
         menu.onBorderRadiusChanged(0.5f);
         EditorRun.runGlQueue(gl);
         assertEquals(0.04f, view.getBorderWidth(), 1e-6f);
