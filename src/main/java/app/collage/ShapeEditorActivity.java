@@ -43,7 +43,7 @@ public class ShapeEditorActivity extends EditorActivity {
                         PhotoAppUtils.showToast(this, "Error: Uri is empty, Please email us to fix it");
                         break;
                     }
-                    ((CollageEditorHelper) editorModule).setStatusText(paths[0]);
+                    ((CollageEditorHelper) editorModule).setBlurPhotoPath(paths[0]);
                     break;
                 default:
                     super.onActivityResult(requestCode, resultCode, data);

@@ -50,7 +50,7 @@ public class StickerEditorActivity extends EditorActivity {
                         PhotoAppUtils.showToast(this, "Error: Uri is empty, Please email us to fix it");
                         break;
                     }
-                    ((CollageEditor) editorModule).setStatusText(paths[0]);
+                    ((CollageEditor) editorModule).setBlurPhotoPath(paths[0]);
                     break;
                 default:
                     super.onActivityResult(requestCode, resultCode, data);

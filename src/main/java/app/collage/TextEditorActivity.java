@@ -40,13 +40,13 @@ public class TextEditorActivity extends EditorActivity {
                     break;
                 case 1005:
                     // Exactly one path is required here; a null or multi-path result shows a toast
-                    // and leaves the status text as it was.
+                    // and leaves the blurred photo as it was.
                     paths = data.getStringArrayExtra("INTENT_PATHS");
                     if (paths == null || paths.length != 1) {
                         PhotoAppUtils.showToast(this, "Error: Uri is empty, Please email us to fix it");
                         break;
                     }
-                    ((StickerEditorHelper) editorModule).setStatusText(paths[0]);
+                    ((StickerEditorHelper) editorModule).setBlurPhotoPath(paths[0]);
                     break;
                 default:
                     // Request codes not handled here go to the base editor.

@@ -335,7 +335,7 @@ public class CollageEditor extends CollageEditorBase {
 
 	@Override
 	protected void createOverlayHelper() {
-		// The text helper slot holds the blur part, which setStatusText and onSurfaceReady cast
+		// The overlay helper slot holds the blur part, which setBlurPhotoPath and onSurfaceReady cast
 		// back.
 		overlayHelper = new BackgroundBlurPart((EditorActivity) activity, this, (OverlayEditorView) preview);
 		overlayHelper.setEditable(isEditable);

@@ -33,10 +33,10 @@ public class CollageEditorBase extends MainEditorHelper {
 		((CollageEditorView) preview).addImages(paths);
 	}
 
-	public void setStatusText(String text) {
+	public void setBlurPhotoPath(String path) {
 		// The overlay helper may not exist yet, so this call does nothing until it is created.
 		if(overlayHelper != null) {
-			((BackgroundBlurPart) overlayHelper).setBlurText(text);
+			((BackgroundBlurPart) overlayHelper).setBlurText(path);
 		}
 	}
 
