@@ -53,7 +53,7 @@ public class CascadeEditor extends MainEditorHelper {
             ((OverlayEditorView) preview).setOverlayText(croppedPath);
 
             BackgroundBlurPart blurPart = (BackgroundBlurPart) overlayHelper;
-            blurPart.setBlurText(croppedImage.getAbsolutePath());
+            blurPart.setBlurPhotoPath(croppedImage.getAbsolutePath());
         }
     }
 
@@ -63,7 +63,7 @@ public class CascadeEditor extends MainEditorHelper {
         // overlayHelper can be null before createOverlayHelper runs.
         if (filePath != null && this.overlayHelper != null) {
             BackgroundBlurPart blurPart = (BackgroundBlurPart) overlayHelper;
-            blurPart.setBlurText(filePath);
+            blurPart.setBlurPhotoPath(filePath);
         }
     }
 
@@ -111,10 +111,10 @@ public class CascadeEditor extends MainEditorHelper {
     protected void initHelper() {
         super.initHelper();
         BackgroundBlurPart helper = (BackgroundBlurPart) overlayHelper;
-        // The overlay helper must already exist; an editor opened with no paths gets its blur text
+        // The overlay helper must already exist; an editor opened with no paths gets its blur photo
         // when an image is chosen (changeImage).
         if (!imagePaths.isEmpty()) {
-            helper.setBlurText(imagePaths.get(0));
+            helper.setBlurPhotoPath(imagePaths.get(0));
         }
     }
 

@@ -36,7 +36,7 @@ public class CollageEditorBase extends MainEditorHelper {
 	public void setBlurPhotoPath(String path) {
 		// The overlay helper may not exist yet, so this call does nothing until it is created.
 		if(overlayHelper != null) {
-			((BackgroundBlurPart) overlayHelper).setBlurText(path);
+			((BackgroundBlurPart) overlayHelper).setBlurPhotoPath(path);
 		}
 	}
 

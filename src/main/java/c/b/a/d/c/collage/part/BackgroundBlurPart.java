@@ -38,7 +38,7 @@ public class BackgroundBlurPart extends PatternPanel {
         }
     }
 
-    public void setBlurText(String text) {
+    public void setBlurPhotoPath(String text) {
         // A new pattern is built on each call and also kept as the fallback for
         // randomizeBackground.
         this.blurBgCache = new NumberedPattern("");
