@@ -2,6 +2,7 @@ package app.collage;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
@@ -15,9 +16,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.velsavex.corephoto.support.PhotoAppUtils;
 import com.velsavex.corephoto.support.PreferenceStore;
 
-import lib.support.app.BaseApplication;
-
-public class CorePhotoApplication extends BaseApplication {
+public class CorePhotoApplication extends Application {
     private int screenHeight;
     private int screenWidth;
     private float density;
