@@ -16,7 +16,7 @@ class ColorMenuEndListener extends AnimatorListenerAdapter {
         this.controller = controller;
     }
 
-    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    @Override
     public void onAnimationEnd(Animator animation) {
         // Casts without a check, so the selected overlay must be a BlurOverlay when this fires.
         int index = ((BlurOverlay) this.controller.selectedOverlay).getColorIndex();

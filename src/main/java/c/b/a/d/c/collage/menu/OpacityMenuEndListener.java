@@ -17,7 +17,7 @@ class OpacityMenuEndListener extends AnimatorListenerAdapter {
         this.controller = controller;
     }
 
-    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    @Override
     public void onAnimationEnd(Animator animation) {
         float opacity = ((BlurOverlay) this.controller.selectedOverlay).getOpacity();
         BlurMenuController blurMenuController = this.controller;

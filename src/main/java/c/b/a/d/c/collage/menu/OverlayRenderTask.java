@@ -16,7 +16,7 @@ class OverlayRenderTask implements Runnable {
         this.operation = operation;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         ((BlurOverlay) this.controller.selectedOverlay).setOperations(new Operation[]{this.operation});
         // The new operation is only visible after a redraw.

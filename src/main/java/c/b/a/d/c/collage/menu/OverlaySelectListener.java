@@ -17,7 +17,7 @@ class OverlaySelectListener extends AnimatorListenerAdapter {
         this.controller = controller;
     }
 
-    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    @Override
     public void onAnimationEnd(Animator animation) {
         if (this.controller.selectedOverlay != null) {
             Operation operation = ((BlurOverlay) this.controller.selectedOverlay).getSelectedOperation();

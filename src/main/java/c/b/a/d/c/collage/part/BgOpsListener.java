@@ -16,7 +16,7 @@ class BgOpsListener extends AnimatorListenerAdapter {
         this.controller = controller;
     }
 
-    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    @Override
     public void onAnimationEnd(Animator animation) {
         BackgroundBlurPart backgroundBlurPart = this.controller;
         backgroundBlurPart.blurBgOps = ((OverlayHost) backgroundBlurPart.editor).getBlurBgOps();

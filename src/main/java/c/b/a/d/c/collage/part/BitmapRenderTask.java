@@ -17,7 +17,7 @@ class BitmapRenderTask implements Runnable {
         this.bitmap = bitmap;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         ((PhotoOverlay) this.callback.helper.selectedOverlay).applyBitmap(this.bitmap);
         this.callback.helper.editor.requestRender();

@@ -16,7 +16,7 @@ class ColorPickListener extends AnimatorListenerAdapter {
         this.colorIndex = colorIndex;
     }
 
-    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    @Override
     public void onAnimationEnd(Animator animation) {
         this.controller.showColorPicker(206, this.colorIndex);
     }

@@ -13,7 +13,7 @@ class DismissListener extends AnimatorListenerAdapter {
         this.controller = controller;
     }
 
-    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    @Override
     public void onAnimationEnd(Animator animation) {
         this.controller.helper.launchSinglePicker(1005);
     }

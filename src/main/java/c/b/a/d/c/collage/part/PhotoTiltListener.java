@@ -13,7 +13,7 @@ class PhotoTiltListener extends AnimatorListenerAdapter {
         this.controller = controller;
     }
 
-    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    @Override
     public void onAnimationEnd(Animator animation) {
         if (this.controller.selectedOverlay != null) {
             this.controller.openPhotoTilt();

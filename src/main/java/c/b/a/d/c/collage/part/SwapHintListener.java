@@ -16,7 +16,7 @@ class SwapHintListener extends AnimatorListenerAdapter {
         this.controller = controller;
     }
 
-    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    @Override
     public void onAnimationEnd(Animator animation) {
         this.controller.swapPending = true;
         ImagePartHelper imagePartHelper = this.controller;
