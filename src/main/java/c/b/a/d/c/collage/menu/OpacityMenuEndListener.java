@@ -20,9 +20,8 @@ class OpacityMenuEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         float opacity = ((BlurOverlay) this.controller.selectedOverlay).getOpacity();
-        BlurMenuController blurMenuController = this.controller;
         // Scales opacity up by 5, the inverse of setOpacity dividing by 5; an opacity of 0.4 is
         // shown as 2.0.
-        blurMenuController.showSeekBar(511, StringIds.editor_common_opacity, opacity * 5.0f, 5.0f);
+        this.controller.showSeekBar(511, StringIds.editor_common_opacity, opacity * 5.0f, 5.0f);
     }
 }

@@ -26,12 +26,10 @@ class OverlaySelectListener extends AnimatorListenerAdapter {
             if (operation == null) {
                 operation = this.controller.overlays.get(0);
             }
-            BlurMenuController blurMenuController = this.controller;
             // indexOf gives -1 when the operation is not in the list, which leaves no entry
             // active.
-            blurMenuController.setSelectedIndex(blurMenuController.overlays.indexOf(operation));
-            BlurMenuController blurMenuController2 = this.controller;
-            blurMenuController2.showSubItems(512, blurMenuController2.overlays);
+            this.controller.setSelectedIndex(this.controller.overlays.indexOf(operation));
+            this.controller.showSubItems(512, this.controller.overlays);
         }
     }
 }

@@ -75,10 +75,9 @@ public class BackgroundBlurPart extends PatternPanel {
             this.blurBgOps = ((OverlayHost) this.editor).getBlurBgOps();
             int size = this.blurBgOps.size();
             if (size > 0) {
-                List<Operation> list = this.blurBgOps;
                 // Math.random() is below 1, so the index stays in 0..size-1; with 3 backgrounds it
                 // is 0, 1 or 2.
-                this.selectedPattern = list.get((int) (size * Math.random()));
+                this.selectedPattern = this.blurBgOps.get((int) (size * Math.random()));
             } else if (this.blurBgCache != null) {
                 this.selectedPattern = this.blurBgCache;
             }
@@ -94,8 +93,7 @@ public class BackgroundBlurPart extends PatternPanel {
         // Picks a random default only the first time backgrounds exist; later calls just refresh
         // blurBgOps.
         if (size > 0 && !this.patternsBuilt) {
-            List<Operation> list = this.blurBgOps;
-            this.selectedPattern = list.get((int) (size * Math.random()));
+            this.selectedPattern = this.blurBgOps.get((int) (size * Math.random()));
             this.patternsBuilt = true;
         }
     }

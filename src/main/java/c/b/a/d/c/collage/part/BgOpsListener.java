@@ -18,8 +18,7 @@ class BgOpsListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        BackgroundBlurPart backgroundBlurPart = this.controller;
-        backgroundBlurPart.blurBgOps = ((OverlayHost) backgroundBlurPart.editor).getBlurBgOps();
+        this.controller.blurBgOps = ((OverlayHost) this.controller.editor).getBlurBgOps();
         if (this.controller.blurBgOps.size() > 0) {
             // The gallery entry goes first only in layouts that are not fixed.
             if (this.controller.editable) {
@@ -27,8 +26,7 @@ class BgOpsListener extends AnimatorListenerAdapter {
                 // gallery item again if the view returns the same list.
                 this.controller.blurBgOps.add(0, this.controller.galleryItem);
             }
-            BackgroundBlurPart backgroundBlurPart2 = this.controller;
-            backgroundBlurPart2.showSubItems(101, backgroundBlurPart2.blurBgOps);
+            this.controller.showSubItems(101, this.controller.blurBgOps);
             return;
         }
         this.controller.helper.launchSinglePicker(1005);

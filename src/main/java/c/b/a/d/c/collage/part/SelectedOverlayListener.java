@@ -25,10 +25,8 @@ class SelectedOverlayListener extends AnimatorListenerAdapter {
                 // The first entry stands in when nothing is chosen; an empty list would throw.
                 operation = this.controller.overlayList.get(0);
             }
-            PartHelper partHelper = this.controller;
-            partHelper.setSelectedIndex(partHelper.overlayList.indexOf(operation));
-            PartHelper partHelper2 = this.controller;
-            partHelper2.showSubItems(204, partHelper2.overlayList);
+            this.controller.setSelectedIndex(this.controller.overlayList.indexOf(operation));
+            this.controller.showSubItems(204, this.controller.overlayList);
         }
     }
 }

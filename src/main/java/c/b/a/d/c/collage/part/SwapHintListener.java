@@ -19,7 +19,6 @@ class SwapHintListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         this.controller.swapPending = true;
-        ImagePartHelper imagePartHelper = this.controller;
-        PhotoAppUtils.showToast(imagePartHelper.activity, imagePartHelper.activity.getString(StringIds.str_select_to_swap));
+        PhotoAppUtils.showToast(this.controller.activity, this.controller.activity.getString(StringIds.str_select_to_swap));
     }
 }
