@@ -23,12 +23,10 @@ class ViewportCallback implements ViewportHost.ViewportListener {
     @Override
     public void onSizeChanged(int width, int height) {
         GLES20.glViewport(0, 0, width, height);
-        // The names are crossed: dstWidth holds the output height, and the renderer takes
-        // (dstHeight, dstWidth), so it gets (width, height).
-        int dstWidth = ((PhotoOverlay) this.helper.selectedOverlay).getOutputHeight();
-        int dstHeight = ((BaseOverlay) this.helper.selectedOverlay).getOutputWidth();
-        FrameRenderer renderer = new FrameRenderer(dstHeight, dstWidth);
-        renderer.setSize((float) width, (float) height);
+        int outputHeight = ((PhotoOverlay) this.helper.selectedOverlay).getOutputHeight();
+        int outputWidth = ((BaseOverlay) this.helper.selectedOverlay).getOutputWidth();
+        FrameRenderer renderer = new FrameRenderer(outputWidth, outputHeight);
+        renderer.setSize(width, height);
         renderer.render(new Operation[]{this.operation});
         renderer.execute();
     }
