@@ -21,19 +21,19 @@ import java.util.List;
  * operation.
  */
 public class BlurMenuController extends EditorHelper {
-    List<Operation> overlays;
+    List<Operation> effectItems;
 
     public BlurMenuController(EditorActivity host, MainEditorHelper toolsCallback, OverlayEditorView transformView) {
         super(host, toolsCallback, transformView);
     }
 
-    private void renderOverlay(Operation overlay) {
+    private void renderOverlay(Operation operation) {
         // Without a selected overlay or a view there is nothing to draw into, so the change is
         // dropped.
         if (this.selectedOverlay == null || this.editor == null) {
             return;
         }
-        this.editor.queueEvent(new OverlayRenderTask(this, overlay));
+        this.editor.queueEvent(new OverlayRenderTask(this, operation));
     }
 
     @Override
@@ -42,11 +42,11 @@ public class BlurMenuController extends EditorHelper {
         // Only handles picks made in the operation list (menu 512); positions past the item count
         // are ignored.
         if (position < getSubItems().size() && menu == 512) {
-            Operation overlay = this.overlays.get(position);
-            ((BlurOverlay) this.selectedOverlay).selectOperation(overlay);
+            Operation operation = this.effectItems.get(position);
+            ((BlurOverlay) this.selectedOverlay).selectOperation(operation);
             setSelectedIndex(position);
             setSubMenuVisible(false);
-            renderOverlay(overlay);
+            renderOverlay(operation);
         }
     }
 
@@ -108,7 +108,7 @@ public class BlurMenuController extends EditorHelper {
     @Override
     public void initData() {
         super.initData();
-        this.overlays = ItemListFactory.getEffectItems();
+        this.effectItems = ItemListFactory.getEffectItems();
     }
 
     @Override

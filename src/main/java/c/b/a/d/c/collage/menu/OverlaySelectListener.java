@@ -24,12 +24,12 @@ class OverlaySelectListener extends AnimatorListenerAdapter {
             // With no operation chosen yet, the first list entry is highlighted; an empty list
             // would throw here.
             if (operation == null) {
-                operation = this.controller.overlays.get(0);
+                operation = this.controller.effectItems.get(0);
             }
             // indexOf gives -1 when the operation is not in the list, which leaves no entry
             // active.
-            this.controller.setSelectedIndex(this.controller.overlays.indexOf(operation));
-            this.controller.showSubItems(512, this.controller.overlays);
+            this.controller.setSelectedIndex(this.controller.effectItems.indexOf(operation));
+            this.controller.showSubItems(512, this.controller.effectItems);
         }
     }
 }

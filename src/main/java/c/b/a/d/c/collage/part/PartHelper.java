@@ -27,7 +27,7 @@ public class PartHelper extends MainHelper {
     private Class<?> cameraClass;
     private Class<?> editorClass;
     private Class<?> tiltClass;
-    List<Operation> overlayList;
+    List<Operation> effectItems;
     int menuMode;
     /** Entries a subclass adds to the image-part menu on low-memory devices. */
     protected final List<Operation> extraItems = new ArrayList<>();
@@ -42,18 +42,18 @@ public class PartHelper extends MainHelper {
      * Applies the operation at position, closes the menu, then captures the layer at its own size
      * so the effect is drawn into the bitmap.
      */
-    private void applyOverlayAt(int position) {
+    private void applyEffectAt(int position) {
         if (this.selectedOverlay == null || this.editor == null) {
             return;
         }
-        Operation overlay = this.overlayList.get(position);
-        ((PhotoOverlay) this.selectedOverlay).selectOperation(overlay);
+        Operation operation = this.effectItems.get(position);
+        ((PhotoOverlay) this.selectedOverlay).selectOperation(operation);
         setSelectedIndex(position);
         setSubMenuVisible(false);
         refreshMenu();
         int dstWidth = (int) this.selectedOverlay.getLayerWidth();
         int dstHeight = (int) this.selectedOverlay.getLayerHeight();
-        this.editor.captureOffscreen(dstWidth, dstHeight, new ViewportCallback(this, overlay), new BitmapCallback(this));
+        this.editor.captureOffscreen(dstWidth, dstHeight, new ViewportCallback(this, operation), new BitmapCallback(this));
     }
 
     final void openCamera() {
@@ -123,7 +123,7 @@ public class PartHelper extends MainHelper {
         int menu = getCurrentOpType();
         // Only picks made in the effect list (menu 204) are applied.
         if (position < getSubItems().size() && menu == 204) {
-            applyOverlayAt(position);
+            applyEffectAt(position);
         }
     }
 
@@ -182,7 +182,7 @@ public class PartHelper extends MainHelper {
     @Override
     public void initData() {
         super.initData();
-        this.overlayList = ItemListFactory.getEffectItems();
+        this.effectItems = ItemListFactory.getEffectItems();
     }
 
     @Override

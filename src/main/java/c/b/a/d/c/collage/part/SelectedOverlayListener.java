@@ -23,10 +23,10 @@ class SelectedOverlayListener extends AnimatorListenerAdapter {
             Operation operation = ((PhotoOverlay) this.controller.selectedOverlay).getSelectedOperation();
             if (operation == null) {
                 // The first entry stands in when nothing is chosen; an empty list would throw.
-                operation = this.controller.overlayList.get(0);
+                operation = this.controller.effectItems.get(0);
             }
-            this.controller.setSelectedIndex(this.controller.overlayList.indexOf(operation));
-            this.controller.showSubItems(204, this.controller.overlayList);
+            this.controller.setSelectedIndex(this.controller.effectItems.indexOf(operation));
+            this.controller.showSubItems(204, this.controller.effectItems);
         }
     }
 }
