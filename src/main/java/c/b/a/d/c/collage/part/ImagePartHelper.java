@@ -51,8 +51,8 @@ public class ImagePartHelper extends PartHelper {
     @Override
     public void showOverlay(EditLayer overlay) {
         if (overlay instanceof PartOverlay) {
-            PartOverlay partDOverlay = (PartOverlay) overlay;
-            int index = partDOverlay.getPartIndex();
+            PartOverlay part = (PartOverlay) overlay;
+            int index = part.getPartIndex();
             // In swap mode, selecting a part swaps it with the remembered one and leaves swap mode
             // without rebuilding the menu.
             if (this.swapPending) {
@@ -62,15 +62,15 @@ public class ImagePartHelper extends PartHelper {
                 this.swapPending = false;
                 return;
             }
-            Logger.debug("PartHelper", "showMenu()" + (" selectedOverlay:" + this.selectedOverlay) + (" partDOverlay:" + partDOverlay));
-            this.selectedOverlay = partDOverlay;
+            Logger.debug("PartHelper", "showMenu()" + (" selectedOverlay:" + this.selectedOverlay) + (" partDOverlay:" + part));
+            this.selectedOverlay = part;
             setSelectedIndex(-1);
             setFocusIndex(-1);
             this.cacheIndex = index;
             Logger.debug("PartHelper", "showMenu() menus.size:" + this.menuItems.size());
             // Keeps the current menu when its kind already matches the part; the empty part menu
             // is also rebuilt when the list is empty.
-            if ((partDOverlay.isImagePart() && this.menuMode == 1) || (!partDOverlay.isImagePart() && this.menuMode == 2 && this.menuItems.size() > 0)) {
+            if ((part.isImagePart() && this.menuMode == 1) || (!part.isImagePart() && this.menuMode == 2 && this.menuItems.size() > 0)) {
                 return;
             }
             this.menuItems.clear();
