@@ -80,8 +80,8 @@ public abstract class CurveEditorBase extends EditLayer implements SplitLayout{
         canvas.drawPaint(paint);
 
         paint.setColor(0xff313131);
-        for(CurveRegion CurveRegion:regions){
-            RectF r = computeInset(CurveRegion);
+        for(CurveRegion region:regions){
+            RectF r = computeInset(region);
             // Positions are scaled to pixels and truncated, so on a 120 px canvas a 0.333 edge
             // lands at pixel 39.
             canvas.drawRect(
@@ -123,8 +123,8 @@ public abstract class CurveEditorBase extends EditLayer implements SplitLayout{
         y = 1f-y;
 
         for(int i=0;i<regions.length;i++){
-            RectF f = computeBounds(regions[i]);
-            if(f.left<x && f.right>x && f.top<y && f.bottom>y){
+            RectF bounds = computeBounds(regions[i]);
+            if(bounds.left<x && bounds.right>x && bounds.top<y && bounds.bottom>y){
                 return i;
             }
         }
@@ -246,26 +246,26 @@ public abstract class CurveEditorBase extends EditLayer implements SplitLayout{
         if(cachedBitmap==null){
             cachedBitmap = Bitmap.createBitmap(bitmapSize,bitmapSize, Bitmap.Config.RGB_565);
 
-            Canvas localCanvas = new Canvas(cachedBitmap);
-            float wasBW = borderWidth;
+            Canvas canvas = new Canvas(cachedBitmap);
+            float previousWidth = borderWidth;
             // Thicker borders make the gaps visible at thumbnail size; the previous width is
             // restored afterwards.
             borderWidth=0.04f;
             applyBorderWidth(borderWidth);
-            drawRegions(localCanvas,bitmapSize,bitmapSize);
-            borderWidth=wasBW;
+            drawRegions(canvas,bitmapSize,bitmapSize);
+            borderWidth=previousWidth;
             applyBorderWidth(borderWidth);
 
             Matrix matrix = new Matrix();
             // Flips vertically so the bottom-up region coordinates appear upright.
             matrix.preScale(1.0f, -1.0f);
-            Bitmap bitmap2 = Bitmap.createBitmap(cachedBitmap, 0, 0, cachedBitmap.getWidth(), cachedBitmap.getHeight(), matrix, true);
+            Bitmap flipped = Bitmap.createBitmap(cachedBitmap, 0, 0, cachedBitmap.getWidth(), cachedBitmap.getHeight(), matrix, true);
             // createBitmap may hand back the same instance, and recycling it then would free the
             // bitmap that is returned.
-            if (cachedBitmap != bitmap2) {
+            if (cachedBitmap != flipped) {
                 cachedBitmap.recycle();
             }
-            cachedBitmap = bitmap2;
+            cachedBitmap = flipped;
         }
 
         return cachedBitmap;
