@@ -163,7 +163,7 @@ final class PenaltyCalculator {
             for (int x = 0; x < w; x++) {
                 // The bound check comes first, so the short-circuit keeps x + 6 from indexing past
                 // the row.
-                boolean helper = x + 6 < w
+                boolean found = x + 6 < w
                         && matrixBits[y][x] == 1
                         && matrixBits[y][x + 1] == 0
                         && matrixBits[y][x + 2] == 1
@@ -173,12 +173,12 @@ final class PenaltyCalculator {
                         && matrixBits[y][x + 6] == 1
                         && (isRowClear(matrixBits[y], x - 4, x)
                         || isRowClear(matrixBits[y], x + 7, x + 11));
-                if (helper)
+                if (found)
                     total++;
 
                 // Same test down the column; the checks are independent, so one cell can add N3
                 // twice.
-                helper = y + 6 < h
+                found = y + 6 < h
                         && matrixBits[y][x] == 1
                         && matrixBits[y + 1][x] == 0
                         && matrixBits[y + 2][x] == 1
@@ -188,7 +188,7 @@ final class PenaltyCalculator {
                         && matrixBits[y + 6][x] == 1
                         && (isColumnClear(matrixBits, x, y - 4, y)
                         || isColumnClear(matrixBits, x, y + 7, y + 11));
-                if (helper)
+                if (found)
                     total++;
 
             }
