@@ -21,7 +21,7 @@ import java.io.File;
  * Part helper whose menu depends on whether the selected part holds an image or is empty.
  */
 public class ImagePartHelper extends PartHelper {
-    private int cacheIndex;
+    private int partIndex;
     boolean swapPending;
 
     public ImagePartHelper(EditorActivity host, MainEditorHelper toolsCallback, OverlayEditorView transformView) {
@@ -39,7 +39,7 @@ public class ImagePartHelper extends PartHelper {
         }
         intent.putExtra("INTENT_PATHS", new String[]{this.selectedOverlay.getPath()});
         // Output file is named by part index, such as ".3.jpg" in the cache folder.
-        intent.putExtra("INTENT_OUT_PATH", new File(this.activity.getCacheDir(), "." + this.cacheIndex + ".jpg").getAbsolutePath());
+        intent.putExtra("INTENT_OUT_PATH", new File(this.activity.getCacheDir(), "." + this.partIndex + ".jpg").getAbsolutePath());
     }
 
     @Override
@@ -56,9 +56,9 @@ public class ImagePartHelper extends PartHelper {
             // In swap mode, selecting a part swaps it with the remembered one and leaves swap mode
             // without rebuilding the menu.
             if (this.swapPending) {
-                this.editor.swapOverlays(this.cacheIndex, index);
+                this.editor.swapOverlays(this.partIndex, index);
                 this.editor.requestRender();
-                this.cacheIndex = index;
+                this.partIndex = index;
                 this.swapPending = false;
                 return;
             }
@@ -66,7 +66,7 @@ public class ImagePartHelper extends PartHelper {
             this.selectedOverlay = part;
             setSelectedIndex(-1);
             setFocusIndex(-1);
-            this.cacheIndex = index;
+            this.partIndex = index;
             Logger.debug("PartHelper", "showMenu() menus.size:" + this.menuItems.size());
             // Keeps the current menu when its kind already matches the part; the empty part menu
             // is also rebuilt when the list is empty.

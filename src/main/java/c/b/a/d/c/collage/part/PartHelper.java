@@ -79,7 +79,7 @@ public class PartHelper extends MainHelper {
     }
 
     /**
-     * Result code 2001; falls back to this when no bitmap was captured.
+     * Request code 2001; falls back to this when no bitmap was captured.
      */
     final void openEditor() {
         try {
@@ -109,7 +109,7 @@ public class PartHelper extends MainHelper {
                 putExtras(intent);
                 intent.putExtra("INTENT_DONE_TO_FINISH", true);
                 intent.putExtra("INTENT_PBO_RENDER", false);
-                // Result code 1006 tells the caller the tilt screen has returned.
+                // Request code 1006 tells the caller the tilt screen has returned.
                 this.activity.startActivityForResult(intent, 1006);
             }
         } catch (Exception e) {
