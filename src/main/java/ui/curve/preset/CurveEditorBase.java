@@ -2,6 +2,7 @@ package ui.curve.preset;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -76,7 +77,7 @@ public abstract class CurveEditorBase extends EditLayer implements SplitLayout{
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
 
-        paint.setColor(0xffffffff);//aka white
+        paint.setColor(Color.WHITE);
         canvas.drawPaint(paint);
 
         paint.setColor(0xff313131);
@@ -152,7 +153,7 @@ public abstract class CurveEditorBase extends EditLayer implements SplitLayout{
     }
 
     @Override
-    public synchronized boolean onDrag(TransformSink transformSink, int flags, int flipcount) {
+    public synchronized boolean onDrag(TransformSink transformSink, int mode, int pointerCount) {
         if(selectedPoint!=null){
             selectedPoint.moveTo(
                     dragOriginX + transformSink.getDeltaX() /getLayerWidth(),
