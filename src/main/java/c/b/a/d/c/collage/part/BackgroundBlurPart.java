@@ -32,7 +32,7 @@ public class BackgroundBlurPart extends PatternPanel {
         // MenuItem2 entries close the panel through the animation; other items are handled as
         // ordinary patterns.
         if (position >= 0 && position < getSubItems().size() && (getSubItems().get(position) instanceof MenuItem2)) {
-            runAnimation(new DismissListener(this));
+            runAnimation(new BlurImagePickListener(this));
         } else {
             super.onSubItemClick(position);
         }

@@ -119,7 +119,7 @@ public class ImagePartHelper extends PartHelper {
                     return;
                 case 202:
                 case 203:
-                    runAnimation(new EditorDismissListener(this));
+                    runAnimation(new PartImagePickListener(this));
                     return;
                 default:
                     super.onMenuItemClick(position);

@@ -6,10 +6,10 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * Dispatches action 1002 once the animation ends; used for the gallery and change entries.
  */
-class EditorDismissListener extends AnimatorListenerAdapter {
+class PartImagePickListener extends AnimatorListenerAdapter {
     final ImagePartHelper controller;
 
-    EditorDismissListener(ImagePartHelper controller) {
+    PartImagePickListener(ImagePartHelper controller) {
         this.controller = controller;
     }
 

@@ -6,10 +6,10 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * Dispatches action 1005 once the dismiss animation ends.
  */
-class DismissListener extends AnimatorListenerAdapter {
+class BlurImagePickListener extends AnimatorListenerAdapter {
     final BackgroundBlurPart controller;
 
-    DismissListener(BackgroundBlurPart controller) {
+    BlurImagePickListener(BackgroundBlurPart controller) {
         this.controller = controller;
     }
 
