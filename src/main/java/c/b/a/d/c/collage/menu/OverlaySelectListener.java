@@ -17,21 +17,19 @@ class OverlaySelectListener extends AnimatorListenerAdapter {
         this.controller = controller;
     }
 
-    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    @Override
     public void onAnimationEnd(Animator animation) {
         if (this.controller.selectedOverlay != null) {
             Operation operation = ((BlurOverlay) this.controller.selectedOverlay).getSelectedOperation();
             // With no operation chosen yet, the first list entry is highlighted; an empty list
             // would throw here.
             if (operation == null) {
-                operation = this.controller.overlays.get(0);
+                operation = this.controller.effectItems.get(0);
             }
-            BlurMenuController blurMenuController = this.controller;
             // indexOf gives -1 when the operation is not in the list, which leaves no entry
             // active.
-            blurMenuController.setSelectedIndex(blurMenuController.overlays.indexOf(operation));
-            BlurMenuController blurMenuController2 = this.controller;
-            blurMenuController2.showSubItems(512, blurMenuController2.overlays);
+            this.controller.setSelectedIndex(this.controller.effectItems.indexOf(operation));
+            this.controller.showSubItems(512, this.controller.effectItems);
         }
     }
 }

@@ -17,18 +17,16 @@ class SelectedOverlayListener extends AnimatorListenerAdapter {
         this.controller = controller;
     }
 
-    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    @Override
     public void onAnimationEnd(Animator animation) {
         if (this.controller.selectedOverlay != null) {
             Operation operation = ((PhotoOverlay) this.controller.selectedOverlay).getSelectedOperation();
             if (operation == null) {
                 // The first entry stands in when nothing is chosen; an empty list would throw.
-                operation = this.controller.overlayList.get(0);
+                operation = this.controller.effectItems.get(0);
             }
-            PartHelper partHelper = this.controller;
-            partHelper.setSelectedIndex(partHelper.overlayList.indexOf(operation));
-            PartHelper partHelper2 = this.controller;
-            partHelper2.showSubItems(204, partHelper2.overlayList);
+            this.controller.setSelectedIndex(this.controller.effectItems.indexOf(operation));
+            this.controller.showSubItems(204, this.controller.effectItems);
         }
     }
 }

@@ -16,10 +16,9 @@ class SwapHintListener extends AnimatorListenerAdapter {
         this.controller = controller;
     }
 
-    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    @Override
     public void onAnimationEnd(Animator animation) {
         this.controller.swapPending = true;
-        ImagePartHelper imagePartHelper = this.controller;
-        PhotoAppUtils.showToast(imagePartHelper.activity, imagePartHelper.activity.getString(StringIds.str_select_to_swap));
+        PhotoAppUtils.showToast(this.controller.activity, this.controller.activity.getString(StringIds.str_select_to_swap));
     }
 }

@@ -6,14 +6,14 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * Dispatches action 1005 once the dismiss animation ends.
  */
-class DismissListener extends AnimatorListenerAdapter {
+class BlurImagePickListener extends AnimatorListenerAdapter {
     final BackgroundBlurPart controller;
 
-    DismissListener(BackgroundBlurPart controller) {
+    BlurImagePickListener(BackgroundBlurPart controller) {
         this.controller = controller;
     }
 
-    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    @Override
     public void onAnimationEnd(Animator animation) {
         this.controller.helper.launchSinglePicker(1005);
     }
