@@ -19,7 +19,7 @@ class BorderRadiusAnimListener extends AnimatorListenerAdapter {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		// Radius times 10 reverses the f / 10 in onBorderValueChanged; 1.5 shows as 15.
+		// Radius times 10 reverses the ratio / 10 in onSliderChanged; 1.5 shows as 15.
 		editor.showSlider(202, StringIds.editor_common_radius, ((CollagePreview) this.editor.preview).getBorderRadius() * 10);
 	}
 }

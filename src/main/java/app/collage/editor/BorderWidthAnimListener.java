@@ -20,7 +20,7 @@ class BorderWidthAnimListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		float width = ((CollagePreview) this.editor.preview).getBorderWidth();
-		// Slider value is width times 20, the inverse of the f / 20 in onBorderValueChanged; 0.5
+		// Slider value is width times 20, the inverse of the ratio / 20 in onSliderChanged; 0.5
 		// shows as 10.
 		editor.showSlider(201, StringIds.editor_common_width, width * 20);
 	}

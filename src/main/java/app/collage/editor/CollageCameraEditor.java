@@ -125,14 +125,14 @@ public class CollageCameraEditor extends CameraPage {
     }
 
     @Override
-    public void onSliderChanged(float f) {
+    public void onSliderChanged(float ratio) {
         // Slider values are divided by 20 for width and by 10 for radius; only width requests a
         // render here.
         if (pickMode == 201) {
-            ((CollagePreview) preview).setBorderWidth(f / 20);
+            ((CollagePreview) preview).setBorderWidth(ratio / 20);
             preview.requestRender();
         } else if (pickMode == 202) {
-            ((CollagePreview) preview).setBorderRadius(f / 10);
+            ((CollagePreview) preview).setBorderRadius(ratio / 10);
         }
     }
 

@@ -154,8 +154,8 @@ public class CollageEditor extends CollageEditorBase {
 	}
 
 	@Override
-	public void onSliderChanged(float f) {
-		((CollageGridView) preview).setBorderWidth(f / 20);
+	public void onSliderChanged(float ratio) {
+		((CollageGridView) preview).setBorderWidth(ratio / 20);
 		preview.requestRender();
 	}
 
@@ -223,8 +223,8 @@ public class CollageEditor extends CollageEditorBase {
 	}
 
 	@Override
-	public void onBorderRadiusChanged(float f) {
-		((CollageGridView) preview).setBorderRadius(f / 10);
+	public void onBorderRadiusChanged(float ratio) {
+		((CollageGridView) preview).setBorderRadius(ratio / 10);
 		preview.requestRender();
 	}
 

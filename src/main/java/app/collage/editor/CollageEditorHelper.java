@@ -114,8 +114,8 @@ public class CollageEditorHelper extends CollageEditorBase {
     }
 
     @Override
-    public void onSliderChanged(float f) {
-        ((CollageEditorView) preview).setBorderWidth(f / 20);
+    public void onSliderChanged(float ratio) {
+        ((CollageEditorView) preview).setBorderWidth(ratio / 20);
     }
 
     @Override
@@ -159,8 +159,8 @@ public class CollageEditorHelper extends CollageEditorBase {
     }
 
     @Override
-    public void onBorderRadiusChanged(float f) {
-        ((CollageEditorView) preview).setBorderRadius(f / 5);
+    public void onBorderRadiusChanged(float ratio) {
+        ((CollageEditorView) preview).setBorderRadius(ratio / 5);
     }
 
     @Override
