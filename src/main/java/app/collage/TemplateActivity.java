@@ -130,8 +130,8 @@ public class TemplateActivity extends AppCompatActivity {
 
     public void loadThumbnail(ImageView view, Operation operation) {
         if (view != null && operation != null) {
-            Object[] p = {Integer.valueOf(2), operation};
-            thumbnailLoader.loadImage(operation.getClass().getName() + ((TemplateLayout) operation).getImageCount() + "_" + operation.getId(), p, view);
+            Object[] data = {2, operation};
+            thumbnailLoader.loadImage(operation.getClass().getName() + ((TemplateLayout) operation).getImageCount() + "_" + operation.getId(), data, view);
         }
     }
 
