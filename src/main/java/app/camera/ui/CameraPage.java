@@ -111,15 +111,14 @@ public class CameraPage extends CameraUIHelper {
 	}
 
 	@Override
-	public void onBitmapCaptured(final Bitmap bmpCache) {
+	public void onBitmapCaptured(final Bitmap bitmap) {
 
-		if (bmpCache != null) {
+		if (bitmap != null) {
 			try {
 
 				// The rotated bitmap is saved to whatever outputPath holds at capture time.
-				Bitmap bmp = ImageUtils.rotateBitmap(bmpCache, editor.getOrientation());
-				final String path = outputPath;
-				PhotoAppUtils.getSharedInstance().saveBitmap(bmp, path);
+				Bitmap rotated = ImageUtils.rotateBitmap(bitmap, editor.getOrientation());
+				PhotoAppUtils.getSharedInstance().saveBitmap(rotated, outputPath);
 
 				if (finishAfterSave) {
 					Intent intent = new Intent();
