@@ -26,59 +26,59 @@ public class EditorSettingsActivity extends AppCompatActivity {
      */
     public static Set<String> loadRandomOps(int mode, Context context) {
         // Any mode not listed below, including the intent default of 1, uses the camera defaults.
-        int entries_array_id = ArrayResources.defaultCameraRandomOpsDefaultValues;
+        int idDefaultValues = ArrayResources.defaultCameraRandomOpsDefaultValues;
         switch (mode) {
             case 11:
-                entries_array_id = ArrayResources.defaultEditorRandomOpsDefaultValues;
+                idDefaultValues = ArrayResources.defaultEditorRandomOpsDefaultValues;
                 break;
             case 21:
-                entries_array_id = ArrayResources.blenderEditorRandomOpsDefaultValues;
+                idDefaultValues = ArrayResources.blenderEditorRandomOpsDefaultValues;
                 break;
             case 2:
-                entries_array_id = ArrayResources.blenderCameraRandomOpsDefaultValues;
+                idDefaultValues = ArrayResources.blenderCameraRandomOpsDefaultValues;
                 break;
             case 31:
-                entries_array_id = ArrayResources.collageEditorGRandomOpsDefaultValues;
+                idDefaultValues = ArrayResources.collageEditorGRandomOpsDefaultValues;
                 break;
             case 32:
-                entries_array_id = ArrayResources.collageEditorSRandomOpsDefaultValues;
+                idDefaultValues = ArrayResources.collageEditorSRandomOpsDefaultValues;
                 break;
             case 33:
-                entries_array_id = ArrayResources.collageEditorFRandomOpsDefaultValues;
+                idDefaultValues = ArrayResources.collageEditorFRandomOpsDefaultValues;
                 break;
             case 3:
-                entries_array_id = ArrayResources.collageCameraRandomOpsDefaultValues;
+                idDefaultValues = ArrayResources.collageCameraRandomOpsDefaultValues;
                 break;
             case 7:
-                entries_array_id = ArrayResources.pipEditorRandomOpsDefaultValues;
+                idDefaultValues = ArrayResources.pipEditorRandomOpsDefaultValues;
                 break;
             case 71:
-                entries_array_id = ArrayResources.pipCameraRandomOpsDefaultValues;
+                idDefaultValues = ArrayResources.pipCameraRandomOpsDefaultValues;
                 break;
             case 41:
-                entries_array_id = ArrayResources.shapeEditorRandomOpsDefaultValues;
+                idDefaultValues = ArrayResources.shapeEditorRandomOpsDefaultValues;
                 break;
             case 4:
-                entries_array_id = ArrayResources.shapeCameraRandomOpsDefaultValues;
+                idDefaultValues = ArrayResources.shapeCameraRandomOpsDefaultValues;
                 break;
             case 51:
-                entries_array_id = ArrayResources.mirrorEditorRandomOpsDefaultValues;
+                idDefaultValues = ArrayResources.mirrorEditorRandomOpsDefaultValues;
                 break;
             case 5:
-                entries_array_id = ArrayResources.mirrorCameraRandomOpsDefaultValues;
+                idDefaultValues = ArrayResources.mirrorCameraRandomOpsDefaultValues;
                 break;
             // Modes 6 and 61 share one array, so they get the same defaults but still keep
             // separate saved keys.
             case 6:
             case 61:
-                entries_array_id = ArrayResources.blurEditorRandomOpsDefaultValues;
+                idDefaultValues = ArrayResources.blurEditorRandomOpsDefaultValues;
                 break;
             case 101:
-                entries_array_id = ArrayResources.squareEditorRandomOpsDefaultValues;
+                idDefaultValues = ArrayResources.squareEditorRandomOpsDefaultValues;
                 break;
         }
 
-        String[] defaultOps = context.getResources().getStringArray(entries_array_id);
+        String[] defaultOps = context.getResources().getStringArray(idDefaultValues);
 
         Set<String> setDefault = new HashSet<String>(Arrays.asList(defaultOps));
 
@@ -141,12 +141,12 @@ public class EditorSettingsActivity extends AppCompatActivity {
         private String buildSummary() {
             Set<String> randomOpsSet = loadSavedOps();
             Iterator<String> i = randomOpsSet.iterator();
-            String entries = "";
+            String labels = "";
 
             while (i.hasNext()) {
-                entries = "[" + findEntryByValue(i.next()) + "]  " + entries;
+                labels = "[" + findEntryByValue(i.next()) + "]  " + labels;
             }
-            return getString(StringIds.pref_random_operations_summary, entries);
+            return getString(StringIds.pref_random_operations_summary, labels);
         }
 
         /**
