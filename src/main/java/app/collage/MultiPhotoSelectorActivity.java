@@ -57,7 +57,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
     private boolean resultSent;
 
     private int maxNum;
-    private String speFolder;
+    private String specificFolder;
     private int selectedButton;
 
     private FrameLayout mainLayout;
@@ -97,7 +97,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
                 hideBusy();
             else
                 pendingPick = false;
-            if (speFolder != null) {
+            if (specificFolder != null) {
                 mPickFragment.applyLayoutManager();
             }
         }
@@ -176,8 +176,8 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
     /**
      * Content URI of a photo in the media store.
      */
-    protected Uri getPhotoUri(PhotoItem pi) {
-        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(pi.id));
+    protected Uri getPhotoUri(PhotoItem photo) {
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id));
     }
 
     protected void initFromIntent() {
@@ -200,7 +200,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
             // all minNum stays 0 and maxNum is 15.
             minNum = intent.getIntExtra("INTENT_MULTIPLE_PICK_MIN_NUM", 0);
             maxNum = intent.getIntExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 15);
-            speFolder = intent.getStringExtra("ACTION_SPECIFIC_FOLDER");
+            specificFolder = intent.getStringExtra("ACTION_SPECIFIC_FOLDER");
             forwardedActivity = (Class<?>) intent.getSerializableExtra("ACTION_FORWARD_ACTIVITY");
         }
         else {
@@ -209,7 +209,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
 
         Bundle args = new Bundle();
         // Extras must be read before this, because saveExtrasTo copies maxNum, action and
-        // speFolder into the fragment arguments.
+        // specificFolder into the fragment arguments.
         saveExtrasTo(args);
         initPickerFragment(args);
         busyProgressBar = (ProgressBar) findViewById(ViewIds.busy_pb);
@@ -232,8 +232,8 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
         args.putInt("EXTRA_MAX_COUNT", maxNum);
         args.putString("EXTRA_ACTION", action);
         // An empty folder string is treated like no folder.
-        if (speFolder != null && !"".equals(speFolder)) {
-            args.putString("EXTRA_SPECIFIC_PATH", speFolder);
+        if (specificFolder != null && !"".equals(specificFolder)) {
+            args.putString("EXTRA_SPECIFIC_PATH", specificFolder);
         }
     }
 
@@ -369,12 +369,12 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Mul
             // In single-pick mode any count other than exactly one sends the intent back without
             // paths.
             if (list.size() == 1) {
-                PhotoItem pi = list.get(0);
-                String path = pi.path;
-                if (path != null && pi.mediaType == 0)
+                PhotoItem photo = list.get(0);
+                String path = photo.path;
+                if (path != null && photo.mediaType == 0)
                     intent.putExtra("INTENT_PATHS", new String[]{path});
                 else {
-                    path = FileUtils.getPath(this, getPhotoUri(pi));
+                    path = FileUtils.getPath(this, getPhotoUri(photo));
                     if (path != null)
                         intent.putExtra("INTENT_PATHS", new String[]{path});
                 }
