@@ -141,7 +141,7 @@ public class TemplateActivity extends AppCompatActivity {
      */
     public void openTemplate(Operation op) {
         selectedTemplate = op;
-        Class externalClass = null;
+        Class<?> editorClass = null;
         int index = 0;
 
         File outFile;
@@ -153,18 +153,18 @@ public class TemplateActivity extends AppCompatActivity {
             // The header item is tested before CollageLayout; type 3 opens without a template
             // index.
             if (op instanceof TemplateHeaderItem) {
-                externalClass = getActivityClass(3);
+                editorClass = getActivityClass(3);
             } else {
                 if (op instanceof CollageLayout) {
-                    externalClass = getActivityClass(2);
+                    editorClass = getActivityClass(2);
                     index = indexInGroup(this.classicTemplates, imageCount, op);
                 } else {
-                    externalClass = getActivityClass(1);
+                    editorClass = getActivityClass(1);
                     index = indexInGroup(this.gridTemplates, imageCount, op);
                 }
             }
 
-            Intent intent = new Intent(this, externalClass);
+            Intent intent = new Intent(this, editorClass);
             // The array has one empty slot for each image the template holds; the editor fills the
             // slots in.
             String[] imagePaths = new String[imageCount];
