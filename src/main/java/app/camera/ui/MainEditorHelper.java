@@ -194,8 +194,8 @@ public class MainEditorHelper extends BaseUIHelper {
     final void showStickerPicker() {
         // The picker is told how many more stickers fit, so the total on the surface stays at 10
         // or fewer.
-        final int MaxStickerCount = 10;
-        int remainCount = MaxStickerCount - ((OverlayEditorView) preview).getStickerCount();
+        final int maxStickerCount = 10;
+        int remainCount = maxStickerCount - ((OverlayEditorView) preview).getStickerCount();
         if (remainCount > 0) {
             Bundle bundle = stickerFragment.getArguments();
             if (bundle == null) {
@@ -205,7 +205,7 @@ public class MainEditorHelper extends BaseUIHelper {
             bundle.putInt("MAX_STICKER_COUNT", remainCount);
             showFragment(stickerFragment, "stickerFrag");
         } else {
-            PhotoAppUtils.showToast(activity, activity.getString(R.string.str_max_sticker, MaxStickerCount));
+            PhotoAppUtils.showToast(activity, activity.getString(R.string.str_max_sticker, maxStickerCount));
         }
     }
 
