@@ -267,21 +267,21 @@ public class CollageEditor extends CollageEditorBase {
 		int imageCount = imagePaths.size();
 		// Without image paths, the layout list is sized by the overlay count.
 		layoutMenuItems = LayoutLibrary.getLayoutList(imageCount == 0 ? overlays.size() : imageCount);
-		int initLayout = 0;
+		int layoutIndex = 0;
 		if (activity.getIntent().getExtras() != null && activity.getIntent().getExtras().containsKey("INTENT_TEMPLATE_INDEX")) {
-			initLayout = activity.getIntent().getExtras().getInt("INTENT_TEMPLATE_INDEX");
+			layoutIndex = activity.getIntent().getExtras().getInt("INTENT_TEMPLATE_INDEX");
 		} else {
 			// Without a template index from the intent, a random layout is picked. An out-of-range
 			// value falls back to 0 below.
-			initLayout = (int) (Math.random() * layoutMenuItems.size());
+			layoutIndex = (int) (Math.random() * layoutMenuItems.size());
 		}
 		
 		// A layout that is already selected is kept.
 		if(selectedLayout == null) {
-			if (initLayout >= layoutMenuItems.size()) {
-				initLayout = 0;
+			if (layoutIndex >= layoutMenuItems.size()) {
+				layoutIndex = 0;
 			}
-			selectedLayout = layoutMenuItems.get(initLayout);
+			selectedLayout = layoutMenuItems.get(layoutIndex);
 		}
 		((CollageGridView) preview).setLayout(selectedLayout);
 		// The layout must be set on the preview before the parent's setup. filters must be
