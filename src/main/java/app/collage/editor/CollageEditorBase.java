@@ -57,13 +57,13 @@ public class CollageEditorBase extends MainEditorHelper {
 		super.setupActionBar();
 
 		// Either button may be absent from the layout, so each lookup is null-checked before use.
-		View action_add = rootLayout.findViewById(ViewIds.action_add);
-		View action_random = rootLayout.findViewById(ViewIds.action_random);
-		if(action_add != null) {
-			action_add.setVisibility(View.VISIBLE);
+		View addButton = rootLayout.findViewById(ViewIds.action_add);
+		View randomButton = rootLayout.findViewById(ViewIds.action_random);
+		if(addButton != null) {
+			addButton.setVisibility(View.VISIBLE);
 		}
-		if(action_random != null) {
-			action_random.setVisibility(View.GONE);
+		if(randomButton != null) {
+			randomButton.setVisibility(View.GONE);
 		}
 	}
 }
