@@ -198,8 +198,8 @@ public class CollageCameraEditor extends CameraPage {
                 // color.
                 if ("10".equals(pendingOp)) {
                     selectedGrid = this.pickRandomItem(gridList);
-                    int indexNum = gridList.indexOf(selectedGrid);
-                    PreferenceStore.getInstance().putInt("PREF_COLLAGE_CAMERA_GRID_ID", indexNum);
+                    int gridIndex = gridList.indexOf(selectedGrid);
+                    PreferenceStore.getInstance().putInt("PREF_COLLAGE_CAMERA_GRID_ID", gridIndex);
                 } else if ("11".equals(pendingOp)) {
                     pickRandomColor();
                 }
