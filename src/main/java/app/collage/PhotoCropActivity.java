@@ -23,7 +23,7 @@ import java.io.IOException;
  */
 public class PhotoCropActivity extends AppCompatActivity {
     private String outPath;
-    private Bitmap previousBitmap;
+    private Bitmap sourceBitmap;
     private CropImageView cropView;
     private LinearLayout menuLayout;
     private int selectedIndex;
@@ -101,9 +101,9 @@ public class PhotoCropActivity extends AppCompatActivity {
                             // may still draw, and the decoded source is freed, unless it is the
                             // same object as the crop, which the save has freed.
                             cropView.setImageBitmap(null);
-                            if (previousBitmap != null && previousBitmap != croppedBitmap) {
-                                previousBitmap.recycle();
-                                previousBitmap = null;
+                            if (sourceBitmap != null && sourceBitmap != croppedBitmap) {
+                                sourceBitmap.recycle();
+                                sourceBitmap = null;
                             }
                             setResult(Activity.RESULT_OK);
                             finish();
@@ -146,12 +146,12 @@ public class PhotoCropActivity extends AppCompatActivity {
 
         // Decoding is capped at twice the screen size in each direction to limit memory use. A
         // null path or a failed decode leaves the crop view empty.
-        previousBitmap = ImageUtils.decodeBitmapWithinPixels(inPath, CorePhotoApplication.getScreenWidth(this) * 2, CorePhotoApplication.getScreenHeight(this) * 2);
+        sourceBitmap = ImageUtils.decodeBitmapWithinPixels(inPath, CorePhotoApplication.getScreenWidth(this) * 2, CorePhotoApplication.getScreenHeight(this) * 2);
 
         cropView = (CropImageView) findViewById(ViewIds.cropImageView);
-        if (cropView != null && previousBitmap != null) {
-            Logger.debug("PhotoCropActivity", " onCreate() width:" + (previousBitmap.getWidth()) + " height:" + previousBitmap.getHeight());
-            cropView.setImageBitmap(previousBitmap);
+        if (cropView != null && sourceBitmap != null) {
+            Logger.debug("PhotoCropActivity", " onCreate() width:" + (sourceBitmap.getWidth()) + " height:" + sourceBitmap.getHeight());
+            cropView.setImageBitmap(sourceBitmap);
             cropView.setCropMode(cropMode);
         }
 
