@@ -107,9 +107,9 @@ public class GalleryActivity2 extends AppCompatActivity {
         items.clear();
         List<File> files = FileUtils.getFilesBySuffix(PhotoAppUtils.getSharedInstance().getRootFolder(), getFileSuffix());
         if (files != null) {
-            for (File f : files) {
-                if (f != null && f.exists()) {
-                    items.add(f);
+            for (File file : files) {
+                if (file != null && file.exists()) {
+                    items.add(file);
                 }
             }
         }
