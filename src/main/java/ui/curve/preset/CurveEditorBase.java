@@ -28,7 +28,7 @@ public abstract class CurveEditorBase extends EditLayer implements SplitLayout{
     private RectF regionBounds;
     protected CurvePoint[] points;
     private CurvePoint selectedPoint;
-    private float dragOriginX;
+    private float dragOrigin;
 
     //non visible render resources
     private Bitmap cachedBitmap;
@@ -140,7 +140,7 @@ public abstract class CurveEditorBase extends EditLayer implements SplitLayout{
             if (cp.contains(x, y)) {
                 selectedPoint = cp;
                 // Drag deltas are applied to this start position, not added up from move to move.
-                dragOriginX = selectedPoint.position;
+                dragOrigin = selectedPoint.position;
                 break;
             }
         }
@@ -156,8 +156,8 @@ public abstract class CurveEditorBase extends EditLayer implements SplitLayout{
     public synchronized boolean onDrag(TransformSink transformSink, int mode, int pointerCount) {
         if(selectedPoint!=null){
             selectedPoint.moveTo(
-                    dragOriginX + transformSink.getDeltaX() /getLayerWidth(),
-                    dragOriginX - transformSink.getDeltaY() /getLayerHeight()
+                    dragOrigin + transformSink.getDeltaX() /getLayerWidth(),
+                    dragOrigin - transformSink.getDeltaY() /getLayerHeight()
             );
         }
 
