@@ -1,7 +1,7 @@
 package ui.curve.preset;
 
 /**
- * Three horizontal bands, each bounded by its own pair of horizontal lines.
+ * Three columns, each bounded by its own pair of horizontal lines.
  */
 public class CurveSplitThreeC extends CurveEditorBase {
     /**
