@@ -274,26 +274,26 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
 
     /**
      * Only when a specific path was passed in: selects the first album whose newest photo's file
-     * path contains that text and shows its name as the title. The count is the album's position
+     * path contains that text and shows its name as the title. The album is picked by its position
      * in the sorted list.
      */
     protected void syncSelection() {
         if (specificPath != null) {
-            int count = 0;
+            int albumIndex = 0;
             if (albums != null) {
                 for (Album album : albums) {
                     if (album != null && album.photos.size() > 0) {
                         Uri uri = getPhotoUri(album.photos.get(0));
                         String path = FileUtils.getPath(getActivity(), uri);
                         if (path != null && path.contains(specificPath)) {
-                            photoAdapter.selectAlbum(count);
+                            photoAdapter.selectAlbum(albumIndex);
                             getActivity().setTitle(album.name);
                             break;
                         }
                     }
-                    // Incremented for null or empty albums too, so the count stays equal to the
+                    // Incremented for null or empty albums too, so albumIndex stays equal to the
                     // list index.
-                    count++;
+                    albumIndex++;
                 }
             }
         }
