@@ -132,11 +132,11 @@ public class PhotoRequest {
                 try {
                     // For CMD_PROCESS, params are the item first and then a Context.
                     PhotoItem item = (PhotoItem) params[0];
-                    Context c = (Context) params[1];
+                    Context context = (Context) params[1];
 
                     if (item.path == null) {
                         Uri localUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(item.id));
-                        item.path = FileUtils.getPath(c, localUri);
+                        item.path = FileUtils.getPath(context, localUri);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
