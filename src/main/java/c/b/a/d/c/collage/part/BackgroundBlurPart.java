@@ -38,11 +38,11 @@ public class BackgroundBlurPart extends PatternPanel {
         }
     }
 
-    public void setBlurPhotoPath(String text) {
+    public void setBlurPhotoPath(String photoPath) {
         // A new pattern is built on each call and also kept as the fallback for
         // randomizeBackground.
         this.blurBgCache = new NumberedPattern("");
-        this.blurBgCache.setText(text);
+        this.blurBgCache.setText(photoPath);
         this.selectedPattern = this.blurBgCache;
     }
 
