@@ -128,7 +128,7 @@ public class PartHelper extends MainHelper {
     }
 
     // Subclasses supply the extras for the launched editor.
-    protected void putExtras(Intent in) {
+    protected void putExtras(Intent intent) {
         // Throws a NullPointerException unless a subclass overrides it, so openEditor and
         // openPhotoTilt need one that does.
         throw null;
