@@ -140,18 +140,18 @@ public class ImageUtils {
             try {
                 ExifInterface exifReader = new ExifInterface(path);
                 // EXIF orientation values: 1 normal, 6 = 90, 3 = 180, 8 = 270 degrees
-                int exifRotation = exifReader.getAttributeInt("Orientation", 1);
+                int exifRotation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 switch (exifRotation) {
-                    case 1:
+                    case ExifInterface.ORIENTATION_NORMAL:
                         rotation = 0;
                         break;
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         rotation = 90;
                         break;
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         rotation = 180;
                         break;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         rotation = 270;
                         break;
                 }
