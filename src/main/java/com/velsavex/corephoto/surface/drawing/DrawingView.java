@@ -3,6 +3,7 @@ package com.velsavex.corephoto.surface.drawing;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -62,7 +63,7 @@ public class DrawingView extends View {
 	 * with mode CLEAR makes every pixel fully transparent.
 	 */
 	public void clear() {
-		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		invalidate();
 	}
 	
@@ -98,7 +99,7 @@ public class DrawingView extends View {
 		if (bitmap == null) {
 			bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 			canvas = new Canvas(bitmap);
-			canvas.drawColor(0);
+			canvas.drawColor(Color.TRANSPARENT);
 		}
 		bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
 		strokePaint = new Paint();
@@ -142,7 +143,7 @@ public class DrawingView extends View {
 			bitmap.recycle();
 			bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			this.canvas = new Canvas(bitmap);
-			canvas.drawColor(0);
+			canvas.drawColor(Color.TRANSPARENT);
 		}
 	}
 
