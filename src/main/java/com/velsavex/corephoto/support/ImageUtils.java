@@ -118,13 +118,13 @@ public class ImageUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        int s_height = options.outHeight;
-        int s_width = options.outWidth;
+        int photoHeight = options.outHeight;
+        int photoWidth = options.outWidth;
         int inSampleSize = 1;
 
-        while (s_height*s_width > width*height) {
-            s_height /= 2;
-            s_width /= 2;
+        while (photoHeight*photoWidth > width*height) {
+            photoHeight /= 2;
+            photoWidth /= 2;
             inSampleSize *= 2;
         }
         return loadScaledBitmap(path, inSampleSize);
