@@ -34,8 +34,6 @@ public class ImagePartHelper extends PartHelper {
         if (crop != null) {
             this.editor.getWidth();
             this.editor.getHeight();
-            float right = crop.right;
-            float bottom = crop.bottom;
         }
         intent.putExtra("INTENT_PATHS", new String[]{this.selectedOverlay.getPath()});
         // Output file is named by part index, such as ".3.jpg" in the cache folder.
