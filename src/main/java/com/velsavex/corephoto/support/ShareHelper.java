@@ -135,7 +135,7 @@ public class ShareHelper {
      * clear.
      */
     private static void startInstagramShare(Activity activity, File photoFile, String mimeType, String caption) {
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType(mimeType);
         Uri uri = getShareUri(activity, photoFile);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
