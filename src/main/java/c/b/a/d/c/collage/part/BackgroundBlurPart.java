@@ -9,7 +9,6 @@ import com.photo.core.gl.operation.background.pattern.NumberedPattern;
 import app.core.pipview.operation.menu.DrawMenuItem;
 import app.core.pipview.operation.menu.MenuItem2;
 import app.core.pipview.base.OverlayEditorView;
-import com.photo.core.gl.view.OverlayHost;
 import app.camera.ui.MainEditorHelper;
 import app.editor.brush.PatternPanel;
 
@@ -72,7 +71,7 @@ public class BackgroundBlurPart extends PatternPanel {
     public void randomizeBackground() {
         // One time in four, use one of the view's blur backgrounds instead.
         if (((int) (Math.random() * 4.0d)) == 0) {
-            this.blurBgOps = ((OverlayHost) this.editor).getBlurBgOps();
+            this.blurBgOps = this.editor.getBlurBgOps();
             int size = this.blurBgOps.size();
             if (size > 0) {
                 // Math.random() is below 1, so the index stays in 0..size-1; with 3 backgrounds it
@@ -88,7 +87,7 @@ public class BackgroundBlurPart extends PatternPanel {
     }
 
     public void buildDefaultPatterns() {
-        this.blurBgOps = ((OverlayHost) this.editor).getBlurBgOps();
+        this.blurBgOps = this.editor.getBlurBgOps();
         int size = this.blurBgOps.size();
         // Picks a random default only the first time backgrounds exist; later calls just refresh
         // blurBgOps.

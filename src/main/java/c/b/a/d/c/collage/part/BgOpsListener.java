@@ -3,7 +3,6 @@ package c.b.a.d.c.collage.part;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.photo.core.gl.view.OverlayHost;
 
 /**
  * Once the animation ends, shows the view's blur backgrounds with event 101, or dispatches action
@@ -18,7 +17,7 @@ class BgOpsListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.controller.blurBgOps = ((OverlayHost) this.controller.editor).getBlurBgOps();
+        this.controller.blurBgOps = this.controller.editor.getBlurBgOps();
         if (this.controller.blurBgOps.size() > 0) {
             // The gallery entry goes first only in layouts that are not fixed.
             if (this.controller.editable) {

@@ -11,7 +11,6 @@ import app.core.pipview.operation.menu.MenuItem2;
 import app.core.pipview.overlay.core.EditLayer;
 import com.photo.core.gl.overlay.part.PartOverlay;
 import app.core.pipview.base.OverlayEditorView;
-import com.photo.core.gl.view.OverlayHost;
 import app.camera.ui.MainEditorHelper;
 import app.core.util.Logger;
 
@@ -30,7 +29,7 @@ public class ImagePartHelper extends PartHelper {
 
     @Override
     protected void putExtras(Intent intent) {
-        RectF crop = ((OverlayHost) this.editor).getViewPort();
+        RectF crop = this.editor.getViewPort();
         if (crop != null) {
             this.editor.getWidth();
             this.editor.getHeight();

@@ -12,7 +12,6 @@ import app.core.pipview.operation.menu.DrawMenuItem;
 import app.core.pipview.overlay.core.EditLayer;
 import com.photo.core.gl.overlay.part.PhotoOverlay;
 import app.core.pipview.base.OverlayEditorView;
-import com.photo.core.gl.view.OverlayHost;
 import app.camera.ui.MainEditorHelper;
 import app.editor.brush.MainHelper;
 import app.core.util.Logger;
@@ -204,7 +203,7 @@ public class PartHelper extends MainHelper {
      * Puts savedState back on the part the view has selected.
      */
     void applySavedState() {
-        EditLayer overlay = ((OverlayHost) this.editor).getSelectedOverlay();
+        EditLayer overlay = this.editor.getSelectedOverlay();
         if (this.savedState != null && overlay instanceof PhotoOverlay) {
             ((PhotoOverlay) overlay).selectOperation(this.savedState);
             this.editor.requestRender();
@@ -215,17 +214,17 @@ public class PartHelper extends MainHelper {
         Logger.debug("PartHelper", "restoreEffects()");
         // Selects each image part in turn so applySavedState acts on it, then puts back the
         // original selection.
-        List<EditLayer> overlays = ((OverlayHost) this.editor).getOverlays();
+        List<EditLayer> overlays = this.editor.getOverlays();
         if (overlays != null) {
-            EditLayer selectedOverlay = ((OverlayHost) this.editor).getSelectedOverlay();
+            EditLayer selectedOverlay = this.editor.getSelectedOverlay();
             for (EditLayer overlay : overlays) {
                 if (overlay != null && (overlay instanceof PhotoOverlay) && ((PhotoOverlay) overlay).isImagePart()) {
                     this.savedState = ((PhotoOverlay) overlay).getSavedState();
-                    ((OverlayHost) this.editor).setSelectedOverlay(overlay);
+                    this.editor.setSelectedOverlay(overlay);
                     applySavedState();
                 }
             }
-            ((OverlayHost) this.editor).setSelectedOverlay(selectedOverlay);
+            this.editor.setSelectedOverlay(selectedOverlay);
         }
     }
 }
