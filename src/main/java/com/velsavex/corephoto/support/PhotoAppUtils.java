@@ -53,8 +53,8 @@ public class PhotoAppUtils {
      * so callers always start from an empty file. Calls getSharedInstance, so getInstance must
      * have run first or this throws a NullPointerException.
      */
-    public static File getCacheFile(String photoFile) {
-        File tempFile = new File(getSharedInstance().getCacheDir(), photoFile);
+    public static File getCacheFile(String fileName) {
+        File tempFile = new File(getSharedInstance().getCacheDir(), fileName);
         if (tempFile.exists()) {
             tempFile.delete();
         }
