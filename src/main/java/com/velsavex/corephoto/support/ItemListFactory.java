@@ -248,26 +248,26 @@ public class ItemListFactory {
 		float maxWidth = maxView.getWidth();
 		float maxHeight = maxView.getHeight();
         Logger.debug("HelperUtils", "adjustResolution: max:" + maxWidth +" "+maxHeight);
-		float nW = maxWidth;
-		float nH = maxHeight;
+		float width = maxWidth;
+		float height = maxHeight;
 		if(ratio!=0){
 			// If the container is wider than the ratio, width is cut; otherwise height is cut. For
 			// example, a 1000x500 container with ratio 1 gives 500x500.
 			if(maxWidth/maxHeight>ratio){
-				nW = nH*ratio;
+				width = height*ratio;
 			}else{
-				nH = nW/ratio;
+				height = width/ratio;
 			}
 		}
 		
 		for(View view:views){
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
 			// Views already at the target size are skipped, which avoids a needless relayout.
-			if(lp.height==nH && lp.width==nW) continue;
-			lp.height = (int) nH;
-			lp.width = (int) nW;
+			if(lp.height==height && lp.width==width) continue;
+			lp.height = (int) height;
+			lp.width = (int) width;
 			view.setLayoutParams(lp);
-            Logger.debug("HelperUtils", "nW:" + nW + " nH:" + nH);
+            Logger.debug("HelperUtils", "nW:" + width + " nH:" + height);
 			maxView.requestLayout();
 		}
 	}
