@@ -118,13 +118,13 @@ public class ImageUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        int s_height = options.outHeight;
-        int s_width = options.outWidth;
+        int photoHeight = options.outHeight;
+        int photoWidth = options.outWidth;
         int inSampleSize = 1;
 
-        while (s_height*s_width > width*height) {
-            s_height /= 2;
-            s_width /= 2;
+        while (photoHeight*photoWidth > width*height) {
+            photoHeight /= 2;
+            photoWidth /= 2;
             inSampleSize *= 2;
         }
         return loadScaledBitmap(path, inSampleSize);
@@ -140,18 +140,18 @@ public class ImageUtils {
             try {
                 ExifInterface exifReader = new ExifInterface(path);
                 // EXIF orientation values: 1 normal, 6 = 90, 3 = 180, 8 = 270 degrees
-                int exifRotation = exifReader.getAttributeInt("Orientation", 1);
+                int exifRotation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 switch (exifRotation) {
-                    case 1:
+                    case ExifInterface.ORIENTATION_NORMAL:
                         rotation = 0;
                         break;
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         rotation = 90;
                         break;
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         rotation = 180;
                         break;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         rotation = 270;
                         break;
                 }
