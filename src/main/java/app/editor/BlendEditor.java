@@ -99,12 +99,12 @@ public class BlendEditor extends MainEditorHelper {
 
         super.initHelper();
 
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(this.imagePaths.get(0), o);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(this.imagePaths.get(0), options);
         // fix the ratio; square when the photo cannot be decoded
 
-        this.whRatio = activity.getIntent().getFloatExtra("INTENT_EDITOR_RATIO", o.outHeight > 0 ? o.outWidth * 1.0f / o.outHeight : 1.0f);
+        this.whRatio = activity.getIntent().getFloatExtra("INTENT_EDITOR_RATIO", options.outHeight > 0 ? options.outWidth * 1.0f / options.outHeight : 1.0f);
     }
 
     @Override

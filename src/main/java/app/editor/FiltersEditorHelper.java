@@ -64,12 +64,12 @@ public class FiltersEditorHelper extends MainEditorHelper {
 
         // Decoding bounds only reads the size without allocating pixels; a 4000x3000 image gives a
         // ratio of about 1.333.
-        BitmapFactory.Options op = new BitmapFactory.Options();
-        op.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imagePaths.get(0), op);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePaths.get(0), options);
         // An explicit ratio in the intent takes priority; if the decode fails, outHeight is 0
         // and the ratio falls back to square.
-        whRatio = activity.getIntent().getFloatExtra("INTENT_EDITOR_RATIO", op.outHeight > 0 ? op.outWidth * 1F/op.outHeight : 1);
+        whRatio = activity.getIntent().getFloatExtra("INTENT_EDITOR_RATIO", options.outHeight > 0 ? options.outWidth * 1F/options.outHeight : 1);
         Logger.debug("BaseEditorHelper", "FiltersEditorHelper() wHRatio:" + whRatio);
     }
 
