@@ -165,13 +165,13 @@ public class BaseEditor extends MainEditorHelper {
     }
 
     /**
-     * Here type is a position in menuItems, not a mode id. Mode ids 1 and 101 wait for the
+     * position is an index into menuItems, not a mode id. Mode ids 1 and 101 wait for the
      * animation to end; all other ids go to super without an animation.
      */
-    public void onToolClicked(int type) {
-        if (type < this.menuItems.size()) {
+    public void onToolClicked(int position) {
+        if (position < this.menuItems.size()) {
             AnimatorListenerAdapter listener;
-            switch (((DrawMenuItem) this.menuItems.get(type)).getId()) {
+            switch (((DrawMenuItem) this.menuItems.get(position)).getId()) {
                 case 1:
                     listener = new BaseEffectAnimListener(this);
                     break;
@@ -179,7 +179,7 @@ public class BaseEditor extends MainEditorHelper {
                     listener = new BaseMirrorAnimListener(this);
                     break;
                 default:
-                    super.onToolClicked(type);
+                    super.onToolClicked(position);
                     return;
             }
             runAnimation(listener);
