@@ -89,8 +89,8 @@ public class BlenderEditorHelper extends MainEditorHelper {
         int dialogWidth = (int) (0.9 * CorePhotoApplication.getScreenWidth(activity));
         if (dialog.findViewById(ViewIds.guide_iv) != null) {
             ImageView guideImageView = (ImageView) dialog.findViewById(ViewIds.guide_iv);
-            LinearLayout.LayoutParams glp = new LinearLayout.LayoutParams(dialogWidth, dialogWidth);
-            guideImageView.setLayoutParams(glp);
+            LinearLayout.LayoutParams guideParams = new LinearLayout.LayoutParams(dialogWidth, dialogWidth);
+            guideImageView.setLayoutParams(guideParams);
             // Devices outside the medium memory class decode at half size, and RGB_565 halves the
             // bytes per pixel compared with ARGB_8888.
             int sampleSize = (CorePhotoApplication.isMediumMemoryClass(activity) ? 1 : 2);
@@ -293,7 +293,7 @@ public class BlenderEditorHelper extends MainEditorHelper {
         // Created after super.initHelper, which sets up preview; the cast assumes preview is an
         // OverlayEditorView.
         blenderOperationHelper = new BlurMenuController((EditorActivity) activity, this, (OverlayEditorView) preview);
-        ((BlurMenuController)blenderOperationHelper).init();
+        blenderOperationHelper.init();
         // Indexes 0 assume the filter lists are not empty.
         currentStyle = assetFilters.get(0);
         currentFilter = filters.get(0);
@@ -330,8 +330,8 @@ public class BlenderEditorHelper extends MainEditorHelper {
                         break;
                 }
                 if (blenderPanel != null && panelContainer != null) {
-                    LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    panelContainer.addView(blenderPanel, p);
+                    LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    panelContainer.addView(blenderPanel, panelParams);
                     setActionBarColor(ActionBars.default_main_editor_actionbar);
                     blenderPanel.setAlpha(0.0F);
                 }
