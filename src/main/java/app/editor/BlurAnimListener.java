@@ -7,7 +7,7 @@ import app.collage.StringIds;
 import app.core.pipview.PipEditorView;
 
 /**
- * When the animation ends, opens gesture mode 4 with the blur radius as the starting value.
+ * When the animation ends, opens the slider of tool 4 with the blur radius as the starting value.
  */
 class BlurAnimListener extends AnimatorListenerAdapter {
     final EditorMenuPage page;

@@ -234,7 +234,7 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        // The first frame after the surface is created only signals onFirstFrame and draws
+        // The first frame after the surface is created only signals onPreviewReady and draws
         // nothing, so drawing starts on the next requested render.
         if(!initialized){
             logInfo.append(" onDrawFrame() !isInit");
