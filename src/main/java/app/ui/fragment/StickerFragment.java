@@ -64,16 +64,16 @@ public class StickerFragment extends android.support.v4.app.Fragment implements 
      * rely on as the page position.
      */
     private void buildCategoryThumbs() {
-        LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams thumbParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // thumbSize is one sixth of the screen width, so about six thumbnails fit across.
-        flp.height = flp.width = thumbSize; // Set list item width
-        flp.setMargins(10, 10, 10, 10);
+        thumbParams.height = thumbParams.width = thumbSize; // Set list item width
+        thumbParams.setMargins(10, 10, 10, 10);
         int index = 0;
         ImageView imageView;
         for (String subFolder : categories) {
             imageView = new ImageView(getActivity());
             imageView.setPadding(20, 10, 20, 10); // Set padding
-            imageView.setLayoutParams(flp);
+            imageView.setLayoutParams(thumbParams);
             imageView.setId(index);
             imageView.setOnClickListener(thumbClickListener);
             imageView.setBackgroundResource(DrawableIds.btn_clickable_bg);
