@@ -230,28 +230,28 @@ public class EditorMenuPage extends MainEditorHelper {
 
 	}
 
-	public void setFirstImagePath(String p) {
-		if (p != null) {
+	public void setFirstImagePath(String path) {
+		if (path != null) {
 			// An editor opened with no paths gets the image as its first one. A null path is ignored.
 			if (this.imagePaths.isEmpty()) {
-				this.imagePaths.add(p);
+				this.imagePaths.add(path);
 			} else {
-				this.imagePaths.set(0, p);
+				this.imagePaths.set(0, path);
 			}
-			((PipEditorView) preview).setBackgroundImage(p);
+			((PipEditorView) preview).setBackgroundImage(path);
 		}
 	}
 
-	public void setSecondImagePath(String p) {
-		if (p != null) {
-			this.secondImagePath = p;
+	public void setSecondImagePath(String path) {
+		if (path != null) {
+			this.secondImagePath = path;
 			// An editor opened with no paths gets it as its second one, after the first.
 			if (this.imagePaths.size() == 1) {
-				this.imagePaths.add(p);
+				this.imagePaths.add(path);
 			} else {
-				this.imagePaths.set(1, p);
+				this.imagePaths.set(1, path);
 			}
-			((PipEditorView) preview).setForegroundImage(p);
+			((PipEditorView) preview).setForegroundImage(path);
 		}
 	}
 
