@@ -229,8 +229,7 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Logger.debug(TAG, "onCreateView() Starts");
 
-		View view = inflater.inflate(LayoutIds.frag_editor_text, container, false);
-		return view;
+		return inflater.inflate(LayoutIds.frag_editor_text, container, false);
 	}
 
 	@Override
@@ -277,9 +276,9 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 		// watcher.
 		inputEditText.setAlpha(0f);
 
-		final RelativeLayout line = (RelativeLayout)view.findViewById(ViewIds.fg_editor_text_control_rl);
+		final RelativeLayout controlLayout = (RelativeLayout)view.findViewById(ViewIds.fg_editor_text_control_rl);
 		ViewTreeObserver observer = view.getViewTreeObserver();
-		keyboardListener = new KeyboardLayoutListener(this, line);
+		keyboardListener = new KeyboardLayoutListener(this, controlLayout);
 		observer.addOnGlobalLayoutListener(keyboardListener);
 
 		textWatcher = new TextChangeWatcher(this);

@@ -15,22 +15,22 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     final EditorTextFragment editor;
     final RelativeLayout layout;
 
-    KeyboardLayoutListener(EditorTextFragment editor, RelativeLayout rl) {
+    KeyboardLayoutListener(EditorTextFragment editor, RelativeLayout layout) {
         this.editor = editor;
-        layout = rl;
+        this.layout = layout;
     }
 
     @Override
     public void onGlobalLayout() {
         if (editor.getActivity() != null) {
-            Rect r = new Rect();
+            Rect visibleFrame = new Rect();
             View rootView = editor.getActivity().getWindow().getDecorView();
-            rootView.getWindowVisibleDisplayFrame(r);
+            rootView.getWindowVisibleDisplayFrame(visibleFrame);
 
             // Height below the visible frame; zero when nothing covers the window.
-            editor.keyboardHeight = rootView.getHeight() - r.bottom;
+            editor.keyboardHeight = rootView.getHeight() - visibleFrame.bottom;
             Logger.debug("FragmentEditorText", "rootView.height:" + rootView.getHeight());
-            Logger.debug("FragmentEditorText", "r.bottom:" + r.bottom + " r.top:" + r.top);
+            Logger.debug("FragmentEditorText", "r.bottom:" + visibleFrame.bottom + " r.top:" + visibleFrame.top);
             Logger.debug("FragmentEditorText", "Keyboard height: " + editor.keyboardHeight);
             // Grow the layout to cover the keyboard area
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layout.getLayoutParams();
