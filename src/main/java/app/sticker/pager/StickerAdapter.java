@@ -93,10 +93,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     public static class StickerViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
 
-        public StickerViewHolder(View v, View.OnClickListener l) {
+        public StickerViewHolder(View v, View.OnClickListener listener) {
             super(v);
             imageView = (ImageView) v;
-            v.setOnClickListener(l);
+            v.setOnClickListener(listener);
         }
     }
 
@@ -132,8 +132,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         icon.setPadding(padding, padding, padding, padding);
         icon.setLayoutParams(params);
 
-        StickerViewHolder viewHolder = new StickerViewHolder(icon, clickListener);
-        return viewHolder;
+        return new StickerViewHolder(icon, clickListener);
     }
 
     /**
