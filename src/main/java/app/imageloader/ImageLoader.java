@@ -185,8 +185,7 @@ public class ImageLoader {
         } else if (rotation == 270) {
             matrix.postRotate(270);
         }
-        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return rotatedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**
@@ -293,8 +292,8 @@ public class ImageLoader {
         // file is ".clip.jpg". A path without a "." makes substring throw.
         String name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")) + ".jpg";
         String dest = context.getCacheDir() + "/." + name;
-        File f = new File(dest);
-        if (f.exists()) {
+        File cacheFile = new File(dest);
+        if (cacheFile.exists()) {
             bmp = ImageUtils.loadScaledBitmap(dest, 1);
         }
         if (bmp == null) {

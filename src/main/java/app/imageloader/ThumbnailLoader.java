@@ -66,8 +66,7 @@ public class ThumbnailLoader extends ImageTask {
         } else if (rotation == 270) {
             matrix.postRotate(270);
         }
-        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return rotatedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     @Override
