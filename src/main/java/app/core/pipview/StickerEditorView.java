@@ -57,7 +57,7 @@ public class StickerEditorView extends CollageEditorView {
 
     /** The border shows the background colour (RGB). */
     public void setBorderColor(int color) {
-        scene.setBackgroundType(color & 0xffffff);
+        scene.setBackgroundColor(color & 0xffffff);
         requestRender();
     }
 

@@ -39,7 +39,7 @@ public class CollagePreview extends CollageEditorView {
     public void setColor(int color) {
         this.color = color;
         if (color < INDEXED_COLOR) {
-            scene.setBackgroundType(color & 0xffffff);
+            scene.setBackgroundColor(color & 0xffffff);
         }
         requestRender();
     }

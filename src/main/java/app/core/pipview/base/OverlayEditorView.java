@@ -128,7 +128,7 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
         }
     }
 
-    public void setBackground(Operation operation, int backgroundType) {
+    public void setBackground(Operation operation, int backgroundColor) {
 
         logInfo.append(" updateBackground()");
         if (operation != null) {
@@ -139,7 +139,7 @@ public class OverlayEditorView extends RenderSurfaceView implements GestureHandl
                 listener.hideProgress();
             });
         } else {
-            scene.setBackgroundType(backgroundType);
+            scene.setBackgroundColor(backgroundColor);
             requestRender();
         }
     }

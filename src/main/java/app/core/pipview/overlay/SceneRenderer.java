@@ -14,7 +14,7 @@ public class SceneRenderer extends BaseOverlay {
     /** No colour of its own: the surface is cleared with the view's clear colour. */
     public static final int BACKGROUND_NONE = -1;
 
-    private int backgroundType = BACKGROUND_NONE;
+    private int backgroundColor = BACKGROUND_NONE;
     private Bitmap pending;
 
     public SceneRenderer() {
@@ -22,12 +22,12 @@ public class SceneRenderer extends BaseOverlay {
     }
 
     /** An RGB colour (for example 0xffffff) to clear to, or BACKGROUND_NONE. */
-    public void setBackgroundType(int backgroundType) {
-        this.backgroundType = backgroundType;
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 
-    public int getBackgroundType() {
-        return backgroundType;
+    public int getBackgroundColor() {
+        return backgroundColor;
     }
 
     /** Takes the first operation's picture as the background; runs on the GL thread. */
@@ -61,9 +61,9 @@ public class SceneRenderer extends BaseOverlay {
 
     @Override
     public void draw() {
-        if (backgroundType != BACKGROUND_NONE) {
-            GLES20.glClearColor(((backgroundType >> 16) & 0xff) / 255f, ((backgroundType >> 8) & 0xff) / 255f,
-                    (backgroundType & 0xff) / 255f, 1f);
+        if (backgroundColor != BACKGROUND_NONE) {
+            GLES20.glClearColor(((backgroundColor >> 16) & 0xff) / 255f, ((backgroundColor >> 8) & 0xff) / 255f,
+                    (backgroundColor & 0xff) / 255f, 1f);
         }
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         super.draw();
