@@ -146,26 +146,26 @@ public class RenderSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     protected Bitmap readPixels(int x, int y, int w, int h) {
         // Holds w*h pixels; w and h come from the surface size, so a zero-sized surface gives an
         // empty array.
-        int b[]=new int[w*h];
-        IntBuffer ib=IntBuffer.wrap(b);
-        ib.position(0);
+        int[] pixels = new int[w*h];
+        IntBuffer pixelBuffer = IntBuffer.wrap(pixels);
+        pixelBuffer.position(0);
         Bitmap bitmap = null;
 
         try {
-            GLES20.glReadPixels(x, y, w, h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ib);
+            GLES20.glReadPixels(x, y, w, h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelBuffer);
             //remember, that OpenGL bitmap is incompatible with Android bitmap
             //and so, red and blue channels are swapped.
             for (int i = 0; i < h; i++) {
                 final int iw = i * w;
                 for (int j = 0; j < w; j++) {
-                    final int c = b[iw + j];
+                    final int c = pixels[iw + j];
                     // Swaps the red and blue bytes and keeps alpha and green in place, turning GL
                     // RGBA byte order into the ARGB int layout that Bitmap expects; e.g.
                     // 0xFF0000FF becomes 0xFFFF0000.
-                    b[j + iw] = ((c & 0x00ff0000 ) >> 16) |  (c & 0xff00ff00) | ((c & 0x000000ff ) << 16);
+                    pixels[j + iw] = ((c & 0x00ff0000 ) >> 16) |  (c & 0xff00ff00) | ((c & 0x000000ff ) << 16);
                 }
             }
-            bitmap = Bitmap.createBitmap(b, w, h, Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
 
             Matrix matrix = new Matrix();
             // GL rows start at the bottom, so the image is mirrored vertically. The unflipped
