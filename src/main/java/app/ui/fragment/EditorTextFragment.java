@@ -92,7 +92,7 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 	private OnTextSaveListener textSaveListener;
 
 	public static interface OnTextSaveListener{
-		void onTextSaved(String saved, String text);
+		void onTextSaved(String path, String text);
 	}
 
 	/**
@@ -132,12 +132,12 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 				crop.compress(Bitmap.CompressFormat.PNG, 100, out);
 
 				if(textSaveListener != null){
-					String saved = saveFile.getAbsolutePath();
+					String path = saveFile.getAbsolutePath();
 					String text = null;
 					if(previewText.getText() != null){
 						text = previewText.getText().toString();
 					}
-					textSaveListener.onTextSaved(saved, text);
+					textSaveListener.onTextSaved(path, text);
 				}
 				// Advanced only after a successful compress, so a failed save reuses the same
 				// name.
@@ -308,8 +308,7 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 	 */
 	private void applyRandomStyle(){
 
-		int color = randomColor();
-		previewText.setTextColor(color);
+		previewText.setTextColor(randomColor());
 
 		if(textBgColor != Color.GREEN){
 			textBgColor = randomColor();
