@@ -97,8 +97,8 @@ public class CascadeEditor extends MainEditorHelper {
     public void onSurfaceReady() {
         super.onSurfaceReady();
         // The cast relies on BackgroundBlurPart being a PatternPanel.
-        PatternPanel pp = (PatternPanel) overlayHelper;
-        pp.applyBackground();
+        PatternPanel patternPanel = (PatternPanel) overlayHelper;
+        patternPanel.applyBackground();
         applyOperation();
     }
 
@@ -139,8 +139,8 @@ public class CascadeEditor extends MainEditorHelper {
         if (pendingOperations != null) {
             for (String op : pendingOperations) {
                 if ("11".equals(op)) {
-                    PatternPanel pp = (PatternPanel) overlayHelper;
-                    pp.randomizeBackground();
+                    PatternPanel patternPanel = (PatternPanel) overlayHelper;
+                    patternPanel.randomizeBackground();
                 }
             }
         }

@@ -69,8 +69,8 @@ public class MainMenuEditor extends MainEditorHelper {
         // randomHelper must be created in initHelper before the surface is ready.
         randomHelper.refresh();
         // Assumes the overlay helper is a PatternPanel, which createOverlayHelper installs.
-        PatternPanel pp = (PatternPanel) overlayHelper;
-        pp.applyBackground();
+        PatternPanel patternPanel = (PatternPanel) overlayHelper;
+        patternPanel.applyBackground();
         super.onSurfaceReady();
     }
 
@@ -111,8 +111,8 @@ public class MainMenuEditor extends MainEditorHelper {
                 if ("10".equals(op)) {
                     randomHelper.applyRandom();
                 } else if ("11".equals(op)) {
-                    PatternPanel pp = (PatternPanel) overlayHelper;
-                    pp.randomizeBackground();
+                    PatternPanel patternPanel = (PatternPanel) overlayHelper;
+                    patternPanel.randomizeBackground();
                 }
             }
         }
