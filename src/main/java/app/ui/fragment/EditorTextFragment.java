@@ -92,7 +92,7 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 	private OnTextSaveListener textSaveListener;
 
 	public static interface OnTextSaveListener{
-		void onTextSaved(String saved, String text);
+		void onTextSaved(String path, String text);
 	}
 
 	/**
@@ -132,12 +132,12 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 				crop.compress(Bitmap.CompressFormat.PNG, 100, out);
 
 				if(textSaveListener != null){
-					String saved = saveFile.getAbsolutePath();
+					String path = saveFile.getAbsolutePath();
 					String text = null;
 					if(previewText.getText() != null){
 						text = previewText.getText().toString();
 					}
-					textSaveListener.onTextSaved(saved, text);
+					textSaveListener.onTextSaved(path, text);
 				}
 				// Advanced only after a successful compress, so a failed save reuses the same
 				// name.
@@ -229,8 +229,7 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Logger.debug(TAG, "onCreateView() Starts");
 
-		View view = inflater.inflate(LayoutIds.frag_editor_text, container, false);
-		return view;
+		return inflater.inflate(LayoutIds.frag_editor_text, container, false);
 	}
 
 	@Override
@@ -277,9 +276,9 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 		// watcher.
 		inputEditText.setAlpha(0f);
 
-		final RelativeLayout line = (RelativeLayout)view.findViewById(ViewIds.fg_editor_text_control_rl);
+		final RelativeLayout controlLayout = (RelativeLayout)view.findViewById(ViewIds.fg_editor_text_control_rl);
 		ViewTreeObserver observer = view.getViewTreeObserver();
-		keyboardListener = new KeyboardLayoutListener(this, line);
+		keyboardListener = new KeyboardLayoutListener(this, controlLayout);
 		observer.addOnGlobalLayoutListener(keyboardListener);
 
 		textWatcher = new TextChangeWatcher(this);
@@ -309,8 +308,7 @@ public class EditorTextFragment extends android.support.v4.app.Fragment implemen
 	 */
 	private void applyRandomStyle(){
 
-		int color = randomColor();
-		previewText.setTextColor(color);
+		previewText.setTextColor(randomColor());
 
 		if(textBgColor != Color.GREEN){
 			textBgColor = randomColor();
